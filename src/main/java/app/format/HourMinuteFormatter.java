@@ -1,0 +1,22 @@
+package app.format;
+
+import com.transsion.dorrezo.base.MyApplication;
+
+import f.e.a.a.f.d_2;
+import app.util.DateUtils;
+
+public class HourMinuteFormatter extends d_2 {
+
+    @Override
+    public String d(float v) {
+        int hours = (int) v;
+        float fractionPartValue = v % 1;
+        // Converts the fraction of an hour to minutes. For example, 2.75 gives 2 h 45 min, and
+        // 2.999 rounds up to 60 min.
+        int mins = Math.round(fractionPartValue * 60);
+        if (MyApplication.getAppContext() != null) {
+            return DateUtils.formatDurationUnits(MyApplication.getAppContext(), hours, mins);
+        }
+        return "";
+    }
+}

@@ -1,0 +1,44 @@
+package app.guide;
+
+import com.transsion.dorrezo.R;
+
+/**
+ * Both buttons share one listener. GuideManager routes clicks by id, so btn_close and
+ * btn_find_device must keep those ids.
+ */
+public class FindDeviceGuidePage extends GuidePage {
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.guide_find_device;
+    }
+
+    @Override
+    public void bindClickListeners() {
+        // 关闭按钮
+        rootView.findViewById(R.id.btn_close).setOnClickListener(clickListener);
+        // 去找设备按钮
+        rootView.findViewById(R.id.btn_find_device).setOnClickListener(clickListener);
+    }
+
+    @Override
+    public int a() {
+        return 6;
+    }
+
+    @Override
+    public int b() {
+        return 0;
+    }
+
+    @Override
+    public int c() {
+        return 0;
+    }
+
+    @Override
+    public int e() {
+        return 64;
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.push;
+
+import com.transsion.push.IAliasListener;
+import com.transsion.push.IClientIdListener;
+import com.transsion.push.PushManager;
+import com.transsion.push.bean.PushConfig;
+import com.transsion.push.bean.PushNotification;
+import com.transsion.dorrezo.R;
+import com.transsion.dorrezo.base.MyApplication;
+import com.transsion.dorrezo.push.PushBroadcastReceiver;
+
+import app.util.LogUtils;
+import app.util.RegionUtils;
+import common.AppContextHolder;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Registers this app with the push service and binds an alias to it. Every entry point returns
+ * early while RegionUtils.isIndia() is true.
+ */
+public class PushHelper {
+
+    /**
+     * Retry limit shared by the client-id and bind-alias failure paths.
+     */
+    public static int maxRetry = 3;
+    /**
+     * One counter for both callbacks, so failures in either call count toward the same maxRetry
+     * limit.
+     */
+    public static int retryCount;
+
+    public static void bindAlias2(final String alias) {
+        if (RegionUtils.isIndia()) {
+            return;
+        }
+        PushManager.getInstance().bindAlias(alias, new IAliasListener() {
+            @Override
+            public void onSuccess() {
+                LogUtils.log("PUSH_log", "bind success");
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.log("PUSH_log", "bind fail " + message);
+                retryCount++;
+                // Retries run 2000 ms later and restart from fetchClientId, so a fresh client id
+                // is fetched before binding again.
+                if (retryCount <= maxRetry) {
+                    new Timer().schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            fetchClientId(alias);
+                        }
+                    }, 2000);
+                } else {
+                    // Resets after the limit is passed, so a later bind starts with a full set of
+                    // retries.
+                    retryCount = 0;
+                }
+            }
+        });
+    }
+
+    public static void fetchClientId(final String alias) {
+        if (RegionUtils.isIndia()) {
+            return;
+        }
+        LogUtils.log("PUSH_log", "bind " + alias);
+        PushManager.getInstance().getClientId(new IClientIdListener() {
+
+            @Override
+            public void onSuccess(String clientId) {
+                LogUtils.log("PUSH_log", "getClientId success =" + clientId);
+                // The alias is bound only after a client id has been obtained.
+                bindAlias2(alias);
+            }
+
+            @Override
+            public void onFail(String message) {
+                LogUtils.log("PUSH_log", "getClientId fail " + message);
+                retryCount++;
+                if (retryCount <= maxRetry) {
+                    new Timer().schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            fetchClientId(alias);
+                        }
+                    }, 2000);
+                }
+            }
+        });
+    }
+
+    public static void initPush() {
+        if (RegionUtils.isIndia()) {
+            return;
+        }
+        AppContextHolder.init(MyApplication.c());
+        // The config is set before init. Intervals: 3600 is one hour, 6 * 3600 = 21600 is six
+        // hours.
+        PushManager.getInstance().setPushConfig(new PushConfig
+                .Builder()
+                .setCheckInterval(3600)
+                .setUploadInterval(7200)  // 间隔2小时
+                .setMobileUploadInterval(6 * 3600) // 间隔6小时
+                .setCloseJobService(true)
+                .setMaxNotificationCount(4) // 本地消息最大数量
+                .build());
+
+        PushManager.getInstance().init(MyApplication.c());
+
+        PushBroadcastReceiver pushBroadcastReceiver = new PushBroadcastReceiver();
+        PushManager.getInstance().registerReceiver(MyApplication.c(), pushBroadcastReceiver);
+        //自定义通知栏
+        PushNotification push = new PushNotification.Builder()
+                .setType(1)
+                .setSmallIcon(R.mipmap.ic_notification)
+                .setShowDefaultLargeIcon(true)
+                .build();
+        PushManager.getInstance().addCustomNotification(push);
+    }
+}

@@ -1,0 +1,15 @@
+package app.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class DensityUtils {
+    public static int dpToPx(Context context, float dp) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        float density = displayMetrics.density;
+
+        int pixel = (int) (dp * density + 0.5f);
+
+        return pixel;
+    }
+}

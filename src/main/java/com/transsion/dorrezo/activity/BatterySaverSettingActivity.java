@@ -1,0 +1,157 @@
+package com.transsion.dorrezo.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
+import com.transsion.dorrezo.R;
+import com.transsion.dorrezo.base.BaseActivity;
+
+import app.model.bean.FlagBean;
+import app.ui.widget.SingleButtonDialog;
+import f.h.protocol.LocalConnectClient;
+import f.h.protocol.VersionConstants;
+import app.connect.request.BaseJsonListener;
+import localconnect.protocol.ProtocolResponseParser;
+import k.a.a.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows and toggles the device's power-saving property. powerSavingEnabled holds the last state
+ * the device confirmed and is used to restore the switch on failure.
+ */
+public class BatterySaverSettingActivity extends BaseActivity {
+
+    /**
+     * Intent extra with the state shown before the device answers; absent means off.
+     */
+    public static String powerSavingStateExtra = "power_saving_state";
+
+    private SwitchCompat powerSwitch;
+    private TextView statusText;
+    private LocalConnectClient settingRequest;
+    private boolean powerSavingEnabled;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.battery_saver_setting_layout);
+        showTitleResId(R.string.battery_saver_title);
+
+        powerSwitch = (SwitchCompat) findViewById(R.id.switch_battery_power);
+        statusText = (TextView) findViewById(R.id.tv_battery_power_status);
+
+        // close this page for not connected device
+        if (!MbbDeviceInfo.isHasConnected()) {
+            // finish() only schedules closing; the rest of onCreate still runs.
+            finish();
+        }
+
+        // get default state
+        powerSavingEnabled = getIntent() != null
+                && getIntent().getBooleanExtra(powerSavingStateExtra, false);
+        // update ui first
+        updateSwitchState(powerSavingEnabled);
+        // init request
+        settingRequest = new LocalConnectClient(new BaseJsonListener() {
+            @Override
+            public void onRequestFail(Exception e) {
+                dismissWaitingDialog();
+                // show error dialog, close the page on confirm
+                SingleButtonDialog singleButtonDialog = new SingleButtonDialog(BatterySaverSettingActivity.this);
+                singleButtonDialog.setTitle(R.string.dialog_desc_set_value_fail);
+                singleButtonDialog.setCallback(new SingleButtonDialog.OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        BatterySaverSettingActivity.this.finish();
+                    }
+                });
+                singleButtonDialog.show();
+                // Puts the switch back to the last confirmed state.
+                powerSwitch.setChecked(powerSavingEnabled);
+
+            }
+
+            @Override
+            public void onRequestSuccess(String content) {
+                dismissWaitingDialog();
+
+                // A response may carry a read value, a set result, or both; each is handled on its
+                // own.
+                String propertyValue = ProtocolResponseParser.getPropertyReadValue(VersionConstants.POWER_SAVING_PROPERTY, content);
+                String propertyResult = ProtocolResponseParser.getPropertySetResult(VersionConstants.POWER_SAVING_PROPERTY, content);
+
+                if(!TextUtils.isEmpty(propertyValue)){
+                    // "1" in any case means on; any other non-empty value means off.
+                    powerSavingEnabled= "1".equalsIgnoreCase(propertyValue);
+                    updateSwitchState(powerSavingEnabled);
+                    // post the new state
+                    FlagBean flagBean = new FlagBean(1);
+                    flagBean.selected = powerSavingEnabled;
+                    c_2.c().k(flagBean);
+                }
+
+                if(!TextUtils.isEmpty(propertyResult)){
+                    if("SUCCESS".equalsIgnoreCase(propertyResult)){
+                        // The device's set result carries no value, so the stored state is
+                        // flipped. This matches a set sent from a toggle away from the stored
+                        // state.
+                        powerSavingEnabled = !powerSavingEnabled;
+                        // post the new state
+                        FlagBean flagBean = new FlagBean(1);
+                        flagBean.selected = powerSavingEnabled;
+                        c_2.c().k(flagBean);
+                    }else {
+                        // show error dialog, close the page on confirm
+                        SingleButtonDialog singleButtonDialog = new SingleButtonDialog(BatterySaverSettingActivity.this);
+                        singleButtonDialog.setTitle(R.string.dialog_desc_set_value_fail);
+                        singleButtonDialog.setCallback(new SingleButtonDialog.OnConfirmListener() {
+                            @Override
+                            public void onConfirm() {
+                                BatterySaverSettingActivity.this.finish();
+                            }
+                        });
+                        singleButtonDialog.show();
+                        powerSwitch.setChecked(powerSavingEnabled);
+
+                    }
+                }
+            }
+        });
+
+        // read device state
+        settingRequest.getProperty(VersionConstants.POWER_SAVING_PROPERTY);
+        powerSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+                ArrayList<String> list = new ArrayList<>();
+                // The device takes "1" for on and "0" for off.
+                list.add(checked ? "1" : "0");
+                settingRequest.setProperty(VersionConstants.POWER_SAVING_PROPERTY, list);
+                statusText.setText(checked ? R.string.power_saving_open_tip : R.string.power_saving_close_tip);
+            }
+        });
+    }
+
+    private void updateSwitchState(boolean isOpen){
+        if(isOpen){
+            powerSwitch.setChecked(true);
+            statusText.setText(R.string.power_saving_open_tip);
+        } else {
+            powerSwitch.setChecked(false);
+            statusText.setText(R.string.power_saving_close_tip);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        settingRequest.connect();
+    }
+
+}

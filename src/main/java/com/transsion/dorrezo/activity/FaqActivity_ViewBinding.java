@@ -1,0 +1,24 @@
+package com.transsion.dorrezo.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.transsion.dorrezo.R;
+
+import viewbinding.internal.ViewBinder;
+
+public class FaqActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public FaqActivity_ViewBinding(FaqActivity target, View source) {
+    target.mRvQuestion = ViewBinder.findRequiredViewAsType(source, R.id.rv_question, "field 'mRvQuestion'", RecyclerView.class);
+    target.mLlAnswerContainer = ViewBinder.findRequiredViewAsType(source, R.id.ll_answer_container, "field 'mLlAnswerContainer'", LinearLayout.class);
+    target.mTvQuestion = ViewBinder.findRequiredViewAsType(source, R.id.tv_question, "field 'mTvQuestion'", TextView.class);
+    target.mTvAnswer = ViewBinder.findRequiredViewAsType(source, R.id.tv_answer, "field 'mTvAnswer'", TextView.class);
+  }
+}

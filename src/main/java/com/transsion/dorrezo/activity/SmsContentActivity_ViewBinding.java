@@ -1,0 +1,29 @@
+package com.transsion.dorrezo.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.transsion.dorrezo.R;
+
+import support.binding.ViewBinder;
+
+public class SmsContentActivity_ViewBinding implements Unbinder {
+  /**
+   * Runs on the UI thread.
+   */
+  @UiThread
+  public SmsContentActivity_ViewBinding(SmsContentActivity target, View source) {
+    target.mRvBindedSmsContentList = ViewBinder.findViewAsType(source, R.id.rv_binded_sms_content_list, "field 'mRvBindedSmsContentList'", RecyclerView.class);
+    target.etContent = ViewBinder.findViewAsType(source, R.id.et_binded_content, "field 'etContent'", EditText.class);
+    target.mIvBindedSmsSend = ViewBinder.findViewAsType(source, R.id.iv_binded_send, "field 'mIvBindedSmsSend'", ImageView.class);
+    target.mLayoutBindedSmsNumer = ViewBinder.findViewAsType(source, R.id.id_sms_number_layout, "field 'mLayoutBindedSmsNumer'", LinearLayout.class);
+    target.mEtBindedSmsNumber = ViewBinder.findViewAsType(source, R.id.et_binded_sms_number, "field 'mEtBindedSmsNumber'", EditText.class);
+  }
+}

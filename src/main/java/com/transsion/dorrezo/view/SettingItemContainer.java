@@ -1,0 +1,45 @@
+package com.transsion.dorrezo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+/**
+ * A vertical group of settings rows that hides itself when none of its children is visible.
+ */
+public class SettingItemContainer extends LinearLayout {
+
+    public SettingItemContainer(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SettingItemContainer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+        setBackgroundResource(2131230831);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+        Log.i("Setting","onLayout " + changed);
+        // The children are laid out first, then checked.
+        super.onLayout(changed, l, t, r, b);
+        boolean hasVisibleChildren = false;
+        for (int i = 0; i < getChildCount(); i++) {
+            // Only VISIBLE counts. INVISIBLE or GONE children, or no children at all, hide the
+            // container.
+            if(getChildAt(i).getVisibility() == VISIBLE) {
+                hasVisibleChildren = true;
+                break;
+            }
+        }
+        if(!hasVisibleChildren) {
+            // Nothing here sets the container visible again, so showing a child later does not
+            // bring it back.
+            setVisibility(GONE);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package localconnect.protocol;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Sends OkHttp log lines to the protocol log under the "localConnectProtocol" tag.
+ */
+public class ProtocolHttpLogger implements HttpLoggingInterceptor.Logger {
+    @Override
+    public void log(String message) {
+        Logger.log("localConnectProtocol", message);
+    }
+}
