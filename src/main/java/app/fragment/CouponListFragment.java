@@ -35,6 +35,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -89,7 +90,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
                         // Only coupons marked applicable in selectedIds can be chosen. If
                         // selectedIds was never filled, every click here is ignored.
                         if (pos < selectedIds.size() && TextUtils.equals(selectedIds.get(pos), coupon.id)) {
-                            k.a.a.c_2.c().k(new CouponHolder(coupon));
+                            EventBus.getDefault().post(new CouponHolder(coupon));
                         }
                     } else if (couponPage != 2 && coupon.isUsable()) {
                         HomeActivity.startHomeWithTab(getContext(), "topup");
@@ -100,10 +101,10 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
         });
 
         couponRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        couponRecycler.i(new TopSpacingDecoration(30));
+        couponRecycler.addItemDecoration(new TopSpacingDecoration(30));
         couponRecycler.setAdapter(adapter);
         noCouponButton.setOnClickListener(this);
-        k.a.a.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
         if (viewId == R.id.coupon_not_using) {
             // Same call the item click makes with a chosen coupon, but with none. The button is
             // made visible only on page 2.
-            k.a.a.c_2.c().k(new CouponHolder(null));
+            EventBus.getDefault().post(new CouponHolder(null));
         }
     }
 
@@ -134,7 +135,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        k.a.a.c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -205,7 +206,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
             }
         }
 
-        adapter.g();
+        adapter.notifyDataSetChanged();
         if (couponPage == 0 || couponPage == 1) {
             for (CouponBean coupon : coupons) {
                 // The tip shows if any usable coupon ends within 7 days. endTime must match this

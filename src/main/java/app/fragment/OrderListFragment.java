@@ -160,7 +160,7 @@ public class OrderListFragment extends BaseFragment {
             emptyView.setVisibility(View.GONE);
             orderList.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -279,7 +279,7 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
             }
         }
         String itemDayUsedTraffic = "0";
-        if (NetworkUtils.isVsimDevice()) {
+        if (NetworkUtils.isVirtualSimOrdered()) {
             itemDayUsedTraffic = VsimDeviceInfoBean.getInstance().getDayUsedTraffic();
         }
         float todayFlow = 0;
@@ -409,7 +409,7 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
     private void updateSummary() {
         float totalFlow = 0;
         for (BarEntry entry : trafficEntries) {
-            totalFlow += entry.c();
+            totalFlow += entry.getY();
         }
         String usedUnit = trafficUnit;
         if (totalFlow > 1024 && TextUtils.equals(usedUnit,
@@ -505,8 +505,8 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
         styleDataSet(entrySet, normalColor, selectedColor);
         BarData data = new BarData(entrySet);
         // The bar width follows the fragment's period field, not the chart kind.
-        data.u(getBarWidth());
-        data.s(false);
+        data.setBarWidth(getBarWidth());
+        data.setDrawValues(false);
         chartView.setData(data);
     }
 
@@ -550,9 +550,9 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
     }
 
     private void styleDataSet(BarDataSet dataSet, int normalColor, int highlightColor) {
-        dataSet.T(normalColor);
-        dataSet.e0(255);
-        dataSet.a0(highlightColor);
+        dataSet.setColor(normalColor);
+        dataSet.setHighLightAlpha(255);
+        dataSet.setHighLightColor(highlightColor);
     }
 
     /**
@@ -562,7 +562,7 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
      */
     private void setupChart(List<BarEntry> entries, BarChart chartView, int queryType) {
         chartView.setBackgroundColor(Color.WHITE);
-        chartView.getDescription().g(false);
+        chartView.getDescription().setEnabled(false);
         chartView.setDrawGridBackground(false);
         chartView.setTouchEnabled(true);
         chartView.setDragEnabled(false);
@@ -574,37 +574,37 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
         chartView.setMarker(markerView);
 
         XAxis xAxis = chartView.getXAxis();
-        xAxis.Q(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(barCount);
-        xAxis.H(false);
-        xAxis.h(getActivity().getColor(R.color.black));
-        xAxis.i(9f);
-        xAxis.I(getActivity().getColor(R.color.color_999999));
-        xAxis.E(getActivity().getColor(R.color.color_eeeeee));
-        xAxis.M(new IndexAxisValueFormatter(dateLabels));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(barCount);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(getActivity().getColor(R.color.black));
+        xAxis.setTextSize(9f);
+        xAxis.setAxisLineColor(getActivity().getColor(R.color.color_999999));
+        xAxis.setGridColor(getActivity().getColor(R.color.color_eeeeee));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(dateLabels));
 
         YAxis leftAxis = chartView.getAxisLeft();
         YAxis rightAxis = chartView.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         // Here MONTH means the duration chart (maxDuration in hours), and WEEK means the traffic
         // chart (maxTraffic in its chosen unit).
         if (queryType == FRAGMENT_QUERY_MONTH && maxDuration < 0.5f) {
-            leftAxis.F(0.5f);
+            leftAxis.setAxisMaximum(0.5f);
         } else if (queryType == FRAGMENT_QUERY_WEEK && maxTraffic < 0.05f) {
-            leftAxis.F(0.05f);
+            leftAxis.setAxisMaximum(0.05f);
         }
 
-        leftAxis.G(0);
-        leftAxis.M(createLeftFormatter(queryType));
-        leftAxis.c0(20f);
-        leftAxis.h(getActivity().getColor(R.color.black));
-        leftAxis.i(9f);
-        leftAxis.I(getActivity().getColor(R.color.color_999999));
-        leftAxis.E(getActivity().getColor(R.color.color_eeeeee));
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setValueFormatter(createLeftFormatter(queryType));
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setTextColor(getActivity().getColor(R.color.black));
+        leftAxis.setTextSize(9f);
+        leftAxis.setAxisLineColor(getActivity().getColor(R.color.color_999999));
+        leftAxis.setGridColor(getActivity().getColor(R.color.color_eeeeee));
 
         Legend legend = chartView.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
     }
 
     /**

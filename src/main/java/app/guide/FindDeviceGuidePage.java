@@ -22,22 +22,22 @@ public class FindDeviceGuidePage extends GuidePage {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 6;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 0;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int e() {
+    public int getYOffset() {
         return 64;
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.binioter.guideview.Guide;
 import com.binioter.guideview.GuideBuilder;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.activity.HomeActivity;
@@ -25,8 +26,6 @@ import app.net.JsonResponseCallback;
 import app.util.ActivityUtils;
 import app.util.HttpPoster;
 import app.util.PrefsUtils;
-
-import f.b.a.d_2;
 
 import java.util.List;
 import java.util.Locale;
@@ -196,21 +195,21 @@ public class GuideManager {
 
         GuidePage page = new TopUpGuidePage();
         
-        d_2 controller;
+        Guide controller;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(anchorView);
-        builder.h(true);
-        builder.c(204);
-        builder.d(false);
+        builder.setOverlayTarget(true);
+        builder.setAlpha(204);
+        builder.setAutoDismiss(false);
         builder.addComponent(page);
         controller = builder.createGuide();
         
-        // This must be in place before the page's d() inflates its view. The buttons receive
+        // This must be in place before the page's getView() inflates its view. The buttons receive
         // whatever clickListener holds at that point.
         page.setClickListener(v -> {
             int viewId = v.getId();
             if (viewId == R.id.btn_close) {
-                controller.d();
+                controller.dismiss();
             }  else if (viewId == R.id.btn_go) {
                 // The find-device hint follows only when the anchor is a ViewGroup. It points at
                 // find_device_btn, or at the anchor itself when that button is not inside it.
@@ -219,11 +218,11 @@ public class GuideManager {
                     View targetView = (findBtn != null) ? findBtn : anchorView;
                     showFindDeviceHint(activity, targetView);
                 }
-                controller.d();
+                controller.dismiss();
             }
         });
         
-        controller.k(activity);
+        controller.show(activity);
     }
     
     /**
@@ -239,12 +238,12 @@ public class GuideManager {
 
         GuidePage page = new BindGuidePage();
         
-        d_2 controller;
+        Guide controller;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(anchorView);
-        builder.h(true);
-        builder.c(204);
-        builder.d(false);
+        builder.setOverlayTarget(true);
+        builder.setAlpha(204);
+        builder.setAutoDismiss(false);
         builder.addComponent(page);
         controller = builder.createGuide();
         
@@ -252,16 +251,16 @@ public class GuideManager {
             int viewId = v.getId();
             if (viewId == R.id.btn_scan) {
                 showScanHint(activity, anchorView);
-                controller.d();
+                controller.dismiss();
             } else if (viewId == R.id.btn_close) {
                 // Only the close button clears the force flag here. The scan path leaves it for
                 // the scan guide to clear.
                 setForceShowGuide(false);
-                controller.d();
+                controller.dismiss();
             }
         });
         
-        controller.k(activity);
+        controller.show(activity);
     }
     
     /**
@@ -277,28 +276,28 @@ public class GuideManager {
         
         GuidePage page = new RouteGuidePage();
         
-        d_2 controller;
+        Guide controller;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(anchorView);
-        builder.f(1);
+        builder.setHighTargetGraphStyle(1);
         // Unlike the other guides, this one passes a 60dp pixel value to the builder.
-        builder.g(activity.getResources().getDimensionPixelSize(R.dimen.dimen_60dp));
-        builder.c(204);
-        builder.d(false);
+        builder.setHighTargetCorner(activity.getResources().getDimensionPixelSize(R.dimen.dimen_60dp));
+        builder.setAlpha(204);
+        builder.setAutoDismiss(false);
         builder.addComponent(page);
         controller = builder.createGuide();
         
         page.setClickListener(v -> {
             int viewId = v.getId();
             if (viewId == R.id.btn_close) {
-                controller.d();
+                controller.dismiss();
             } else if (viewId == R.id.btn_route) {
-                controller.d();
+                controller.dismiss();
                 HomeActivity.startHomeWithTab(activity, "route");
             }
         });
         
-        controller.k(activity);
+        controller.show(activity);
     }
     
     /**
@@ -314,12 +313,12 @@ public class GuideManager {
         
         GuidePage page = new ScanGuidePage();
         
-        d_2 controller;
+        Guide controller;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(anchorView);
-        builder.h(true);
-        builder.c(204);
-        builder.d(false);
+        builder.setOverlayTarget(true);
+        builder.setAlpha(204);
+        builder.setAutoDismiss(false);
         builder.addComponent(page);
         controller = builder.createGuide();
         
@@ -327,16 +326,16 @@ public class GuideManager {
             int viewId = v.getId();
             if (viewId == R.id.btn_close) {
                 setForceShowGuide(false);
-                controller.d();
+                controller.dismiss();
                 setForceShowGuide(false);
             } else if (viewId == R.id.btn_scan) {
                 openScanner(activity);
-                controller.d();
+                controller.dismiss();
                 setForceShowGuide(false);
             }
         });
         
-        controller.k(activity);
+        controller.show(activity);
     }
     
     /**
@@ -352,19 +351,19 @@ public class GuideManager {
         
         GuidePage page = new FindDeviceGuidePage();
         
-        d_2 controller;
+        Guide controller;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(anchorView);
-        builder.c(204);
-        builder.e(activity.getResources().getDimensionPixelSize(R.dimen.guide_find_device_offset));
-        builder.d(false);
+        builder.setAlpha(204);
+        builder.setHighTargetPadding(activity.getResources().getDimensionPixelSize(R.dimen.guide_find_device_offset));
+        builder.setAutoDismiss(false);
         builder.addComponent(page);
         controller = builder.createGuide();
         
         page.setClickListener(v -> {
             int viewId = v.getId();
             if (viewId == R.id.btn_close) {
-                controller.d();
+                controller.dismiss();
             } else if (viewId == R.id.btn_find_device) {
                 // The route hint follows only when txt_route exists in the current layout.
                 // Otherwise the guide just closes.
@@ -372,11 +371,11 @@ public class GuideManager {
                 if (fullingView != null) {
                     showRouteHint(activity, fullingView);
                 }
-                controller.d();
+                controller.dismiss();
             }
         });
         
-        controller.k(activity);
+        controller.show(activity);
     }
     
 

@@ -3,13 +3,13 @@ package app.guide;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import f.b.a.b_2;
+import com.binioter.guideview.Component;
 
 /**
  * 引导页面基类，实现了引导组件接口
  * 作用：统一处理引导页面的View创建、布局绑定和点击事件分发
  */
-public abstract class GuidePage implements b_2 {
+public abstract class GuidePage implements Component {
     
     // 存储创建的根View，用于后续查找子View和绑定监听器
     public View rootView;
@@ -24,7 +24,7 @@ public abstract class GuidePage implements b_2 {
      * @return 创建好的根View
      */
     @Override
-    public View d(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // 根据子类提供的布局资源ID填充View
         rootView = inflater.inflate(getLayoutRes(), null);
         // 绑定点击事件（子类实现具体的点击逻辑分发）
@@ -52,7 +52,7 @@ public abstract class GuidePage implements b_2 {
      * @param listener 点击事件监听器
      */
     public void setClickListener(View.OnClickListener listener) {
-        // Set this before d() runs. bindClickListeners copies the current value onto the buttons
+        // Set this before getView() runs. bindClickListeners copies the current value onto the buttons
         // at that moment, so a listener set later never reaches them.
         this.clickListener = listener;
     }

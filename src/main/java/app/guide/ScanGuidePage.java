@@ -27,28 +27,28 @@ public class ScanGuidePage extends GuidePage {
     }
     
     @Override
-    public int a() {
+    public int getAnchor() {
         return 2;
     }
     
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 0;
     }
     
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
     
     @Override
-    public int e() {
+    public int getYOffset() {
         return 32;
     }
     
     @Override
-    public View d(LayoutInflater inflater) {
-        View view = super.d(inflater);
+    public View getView(LayoutInflater inflater) {
+        View view = super.getView(inflater);
 
         Resources resources = view.getContext().getResources();
 

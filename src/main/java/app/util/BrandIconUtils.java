@@ -2,6 +2,8 @@ package app.util;
 
 import android.text.TextUtils;
 
+import com.transsion.dorrezo.R;
+
 public class BrandIconUtils {
 
     public static String normalizeBrandName(String brandName) {

@@ -12,4 +12,8 @@ public class DensityUtils {
 
         return pixel;
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

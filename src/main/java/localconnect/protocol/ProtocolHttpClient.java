@@ -1,5 +1,6 @@
 package localconnect.protocol;
 
+import app.util.LogUtils;
 import app.connect.request.RequestListener;
 
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
@@ -50,7 +51,7 @@ public class ProtocolHttpClient {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 jsonObject);
-        Logger.log("localConnectProtocol", "protocolV1OkHttpClientPost   " + jsonObject);
+        LogUtils.log("localConnectProtocol", "protocolV1OkHttpClientPost   " + jsonObject);
         final Request request = new Request.Builder()
                 .url(url)
                 .addHeader("Content-Type", "application/json")
@@ -65,7 +66,7 @@ public class ProtocolHttpClient {
 
             @Override
             public void onFailure(Call call, final IOException e) {
-                Logger.log("localConnectProtocol", "onFailure   " + e.toString());
+                LogUtils.log("localConnectProtocol", "onFailure   " + e.toString());
                 e.printStackTrace();
                 try {
 
@@ -93,7 +94,7 @@ public class ProtocolHttpClient {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                Logger.log("localConnectProtocol", "onResponse ");
+                LogUtils.log("localConnectProtocol", "onResponse ");
                 try {
                     // OkHttp calls onResponse for any HTTP status, so even an error status marks
                     // the device connected and sets type 2.

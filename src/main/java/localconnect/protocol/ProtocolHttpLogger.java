@@ -1,5 +1,7 @@
 package localconnect.protocol;
 
+import app.util.LogUtils;
+
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -8,6 +10,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class ProtocolHttpLogger implements HttpLoggingInterceptor.Logger {
     @Override
     public void log(String message) {
-        Logger.log("localConnectProtocol", message);
+        LogUtils.log("localConnectProtocol", message);
     }
 }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import app.util.LogUtils;
 import f.h.protocol.tables.TcpRouteTables;
 
 /**
@@ -17,7 +18,7 @@ public class ProtocolResponseParser {
      */
     public static String getActionParamOut(String aid, String response) {
         try {
-            Logger.log("ProtocolResponseParseUtils", "getActionValueByKey:" + response);
+            LogUtils.log("ProtocolResponseParseUtils", "getActionValueByKey:" + response);
             // The response must be a JSON object whose "Action" value is an array of entries.
             String resultString = JSON.parseObject(response).getString("Action");
             JSONArray propertiesArray = JSON.parseArray(resultString);
@@ -26,11 +27,11 @@ public class ProtocolResponseParser {
             }
             for (Object o : propertiesArray) {
                 JSONObject jsonObject = (JSONObject) JSON.toJSON(o);
-                String actionId = jsonObject.getString(TcpRouteTables.ACTION_ID_KEY);
+                String actionId = jsonObject.getString(TcpRouteTables.AID_KEY);
                 // An entry with no action id throws here, and the catch turns the whole lookup
                 // into "", even if a later entry would match.
                 if (actionId.equals(aid)){
-                    Logger.log("ProtocolResponseParseUtils", aid + ":" + jsonObject.getString("ParamOut"));
+                    LogUtils.log("ProtocolResponseParseUtils", aid + ":" + jsonObject.getString("ParamOut"));
                     String code = jsonObject.getString("ParamOut");
                     // The first matching entry wins. A null ParamOut is returned as "".
                     if (code != null) {
@@ -51,7 +52,7 @@ public class ProtocolResponseParser {
     public static String getPropertySetResult(String property,  String response) {
 
         try {
-            Logger.log("ProtocolResponseParseUtils", "getPropertyValueByKey:" + response);
+            LogUtils.log("ProtocolResponseParseUtils", "getPropertyValueByKey:" + response);
             String resultString = JSON.parseObject(response).getString("Properties");
             JSONArray propertiesArray = JSON.parseArray(resultString);
             if (propertiesArray == null) {
@@ -59,18 +60,18 @@ public class ProtocolResponseParser {
             }
             for (Object o : propertiesArray) {
                 JSONObject jsonObject = (JSONObject) JSON.toJSON(o);
-                String pid = jsonObject.getString(TcpRouteTables.PROPERTY_ID_KEY);
+                String pid = jsonObject.getString(TcpRouteTables.PID_KEY);
                 if (pid.equals(property)) {
                     // Only a "Write" direction (any case) counts. A matching pid with another
                     // direction is skipped and the search goes on.
                     if (jsonObject.getString("Direction").equalsIgnoreCase("Write")) {
-                        Logger.log("ProtocolResponseParseUtils", property + ":" + jsonObject.getString("Code"));
+                        LogUtils.log("ProtocolResponseParseUtils", property + ":" + jsonObject.getString("Code"));
 
                         // A ParamOut of "false" or "fail" (any case) means failure and gives "".
                         // Any other value gives "SUCCESS". A missing ParamOut or Direction throws,
                         // which also ends in "".
                         if (jsonObject.getString("ParamOut").equalsIgnoreCase("false")|| jsonObject.getString("ParamOut").equalsIgnoreCase("fail")) {
-                            Logger.log("ProtocolResponseParseUtils", "getPropertySetValueByKey" + property + ":" + jsonObject.getString("Code"));
+                            LogUtils.log("ProtocolResponseParseUtils", "getPropertySetValueByKey" + property + ":" + jsonObject.getString("Code"));
 
                             return "";
                         }
@@ -92,7 +93,7 @@ public class ProtocolResponseParser {
     public static String getPropertyReadValue(String property, String response) {
 
         try {
-            Logger.log("ProtocolResponseParseUtils", "getPropertyValueByKey:" + response);
+            LogUtils.log("ProtocolResponseParseUtils", "getPropertyValueByKey:" + response);
             String resultString = JSON.parseObject(response).getString("Properties");
             JSONArray propertiesArray = JSON.parseArray(resultString);
             if (propertiesArray == null) {
@@ -100,12 +101,12 @@ public class ProtocolResponseParser {
             }
             for (Object o : propertiesArray) {
                 JSONObject jsonObject = (JSONObject) JSON.toJSON(o);
-                String pid = jsonObject.getString(TcpRouteTables.PROPERTY_ID_KEY);
+                String pid = jsonObject.getString(TcpRouteTables.PID_KEY);
                 if (pid.equals(property)) {
                     // The first matching "Read" entry's ParamOut is returned as is, so it can be
                     // null when the key is absent.
                     if (jsonObject.getString("Direction").equalsIgnoreCase("Read")) {
-                        Logger.log("ProtocolResponseParseUtils", property + ":" + jsonObject.getString("ParamOut"));
+                        LogUtils.log("ProtocolResponseParseUtils", property + ":" + jsonObject.getString("ParamOut"));
                         return jsonObject.getString("ParamOut");
                     }
                 }

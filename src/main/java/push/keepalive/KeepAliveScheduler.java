@@ -42,10 +42,10 @@ public class KeepAliveScheduler {
         // The stored flag defaults to false, so the heartbeat is scheduled unless it was
         // explicitly turned off.
         if (isEnableCloseJobService) {
-            PushLogUtils.LOG.g("close job service");
+            PushLogUtils.LOG.info("close job service");
             return;
         }
-        PushLogUtils.LOG.g("Start Timer");
+        PushLogUtils.LOG.info("Start Timer");
 
         if (isJobSchedulerSupported()) {
             JobScheduler jobScheduler = (JobScheduler) AppContextHolder.getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -68,7 +68,7 @@ public class KeepAliveScheduler {
                 try {
                     jobScheduler.schedule(jobInfo);
                 } catch (Exception e) {
-                    PushLogUtils.LOG.i("start scheduler fail, e:" + e.getMessage());
+                    PushLogUtils.LOG.info("start scheduler fail, e:" + e.getMessage());
                 }
             }
         } else {

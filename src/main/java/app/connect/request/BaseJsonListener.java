@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.dorrezo.localconnectprotocol.bean.LocalRequestBodeBean;
 
-import localconnect.protocol.Logger;
+import app.util.LogUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -45,7 +45,7 @@ public abstract class BaseJsonListener implements RequestListener{
         }
         // Strips the literal <html> and </html> tags so the rest can parse as JSON.
         String data = string.replaceAll("<html>", "").replaceAll("</html>", "");
-        Logger.info("convertString :", data);
+        LogUtils.info("convertString :", data);
         LocalRequestBodeBean resultBean= JSON.parseObject(data,LocalRequestBodeBean.class);
         // Only a Code of exactly "0000" counts as success; any other code fails with the whole
         // body as the message.
@@ -59,7 +59,7 @@ public abstract class BaseJsonListener implements RequestListener{
 
     @Override
     public void onCancelled() {
-        Logger.debug("JsonStringRequestListener","request cancel");
+        LogUtils.debug("JsonStringRequestListener","request cancel");
     }
 
     public abstract void onRequestSuccess(String response);
@@ -68,7 +68,7 @@ public abstract class BaseJsonListener implements RequestListener{
      * Runs the callback synchronously on the caller's thread, unlike the Response overload.
      */
     public void onRequestResult(boolean success,String response){
-        Logger.info("JsonStringRequestListener :",success+":"+response);
+        LogUtils.info("JsonStringRequestListener :",success+":"+response);
         if(success){
             onRequestSuccess(response);
         }else {
@@ -78,7 +78,7 @@ public abstract class BaseJsonListener implements RequestListener{
 
     @Override
     public void onRequestResult(boolean success, final Response response) throws IOException {
-        Logger.info("localConnectProtocol","onRequestResult   "+success +"  "+response);
+        LogUtils.info("localConnectProtocol","onRequestResult   "+success +"  "+response);
         if (success) {
 
             // Any exception from convertString, whether HTTP status, empty body, JSON or Code,

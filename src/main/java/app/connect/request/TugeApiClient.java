@@ -17,8 +17,8 @@ import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 import f.h.protocol.VersionConstants;
 import f.h.protocol.tables.TcpRouteTables;
 
-import localconnect.protocol.ParseUtils;
-import localconnect.protocol.Logger;
+import app.util.NumberUtils;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class TugeApiClient {
                 // This writes into the caller's list.
                 params.set(0,String.valueOf(channel));
             }
-            Logger.info(TAG_TUGEAPI, "wifi channel :" + channel);
+            LogUtils.info(TAG_TUGEAPI, "wifi channel :" + channel);
         }
         // Only the first element is used. params must be null or non-empty, since get(0) throws on
         // an empty list.
@@ -129,13 +129,13 @@ public class TugeApiClient {
             return "";
         }
         if (params.size() > 1) {
-            Logger.info(TAG_TUGEAPI, "途鸽接口参数超过1个，不接受剩余参数");
+            LogUtils.info(TAG_TUGEAPI, "途鸽接口参数超过1个，不接受剩余参数");
         }
         return params.get(0);
     }
 
     public void sendRaw(String type, String content) {
-        Logger.info(TAG_TUGEAPI, type + ":" + content);
+        LogUtils.info(TAG_TUGEAPI, type + ":" + content);
         TcpUtil.g().h(type, content, handler);
     }
 
@@ -157,7 +157,7 @@ public class TugeApiClient {
             return "";
         }
         if (params.size() > 1) {
-            Logger.info(TAG_TUGEAPI, "途鸽接口参数超过1个，不接受剩余参数");
+            LogUtils.info(TAG_TUGEAPI, "途鸽接口参数超过1个，不接受剩余参数");
         }
         return params.get(0);
     }
@@ -170,7 +170,7 @@ public class TugeApiClient {
     }
 
     public void notifyFailure(int what, String result) {
-        Logger.info(TAG_TUGEAPI, what + "fail result :" + result);
+        LogUtils.info(TAG_TUGEAPI, what + "fail result :" + result);
         Map<Integer, String> callbackMap = new HashMap<>();
         callbackMap.put(what, result);
         // A failure clears the connected flag only when the device type is already 1.
@@ -186,7 +186,7 @@ public class TugeApiClient {
         // The device type is set before buildResponseJson runs, which may also record the serial
         // number.
         MbbDeviceInfo.setMbbDeviceType(1);
-        Logger.info(TAG_TUGEAPI, what + "success result :" + result);
+        LogUtils.info(TAG_TUGEAPI, what + "success result :" + result);
         String resultJSONStr = buildResponseJson(what, result);
         MbbDeviceInfo.setHasConnected(true);
         if (listener != null) {
@@ -355,7 +355,7 @@ public class TugeApiClient {
                 // Skips entries without '=' and entries whose key would be empty.
                 if (index > 0 && index < value.length()) {
                     jsonObject.put(value.substring(0, index),
-                            ParseUtils.parseInt(value.substring(index + 1)));
+                            NumberUtils.parseIntSafe(value.substring(index + 1)));
                 }
             }
         } catch (Exception e) {

@@ -283,7 +283,7 @@ public class DataUsageHelper {
             this.startCalendar = endCalendar;
             this.endCalendar = startCalendar;
         }
-        this.currentCalendar = startCalendar;
+        this.currentCalendar = (Calendar) this.startCalendar.clone();
     }
 
     public final void setRequesting(boolean requesting) {

@@ -176,7 +176,7 @@ public class DeviceTimeHelper {
             this.startCalendar = endCalendar;
             this.endCalendar = startCalendar;
         }
-        this.currentCalendar = startCalendar;
+        this.currentCalendar = (Calendar) this.startCalendar.clone();
     }
 
     public final void requestUsageByDate() {

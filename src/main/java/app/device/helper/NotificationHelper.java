@@ -40,7 +40,7 @@ public class NotificationHelper {
 
     public static Notification buildReminderNotification(Context context, String title, String content){
         Intent intent = new Intent(context, ConnectedDevicesActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = NotificationHelper.createChannel(context, "channel_device_remind", context.getString(R.string.str_channel_device), NotificationManager.IMPORTANCE_HIGH);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
@@ -75,7 +75,7 @@ public class NotificationHelper {
         Intent intent = new Intent(context, NotificationBroadcastReceiver.class);
 
         // A tap goes to NotificationBroadcastReceiver, not to an activity.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Any notification already shown with this id is removed before the new one is posted.

@@ -11,7 +11,7 @@ import app.model.bean.SwitchBean;
 import app.util.LinkUtils;
 import app.util.LogUtils;
 import app.util.PrefsUtils;
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RequestDataHelper {
     /**
@@ -46,6 +46,6 @@ public class RequestDataHelper {
         // Posts a SwitchBean event with checked set to true.
         SwitchBean event = new SwitchBean();
         event.checked = true;
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.transsion.dorrezo.R;
+
 /**
  * 字母数字输入
  */

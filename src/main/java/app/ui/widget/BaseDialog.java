@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 
 import app.util.ActivityUtils;
 
+import com.transsion.dorrezo.R;
+
 /**
  * 弹窗基类
  */

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.transsion.dorrezo.R;
+
 /**
  * 关闭提示弹窗
  */

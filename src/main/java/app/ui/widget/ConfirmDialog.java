@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.transsion.dorrezo.R;
+
 /**
  * 确认弹窗
  */

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.transsion.dorrezo.R;
+
 /**
  * 列表分隔线
  */
@@ -40,8 +42,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(@NonNull @NotNull Canvas c, @NonNull @NotNull RecyclerView parent, @NonNull @NotNull RecyclerView.State state) {
-        super.g(c, parent, state);
+    public void onDraw(@NonNull @NotNull Canvas c, @NonNull @NotNull RecyclerView parent, @NonNull @NotNull RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         paint.setColor(dividerColor);
         int childCount = parent.getChildCount();
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.transsion.dorrezo.R;
+
 public class GradientTitleDialog extends BaseDialog {
 
    public GradientTitleDialog(@NonNull Context context) {

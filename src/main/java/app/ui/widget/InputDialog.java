@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.transsion.dorrezo.R;
+
 /**
  * 输入弹窗
  */

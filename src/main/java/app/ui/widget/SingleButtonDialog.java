@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import butterknife.R;
+import com.transsion.dorrezo.R;
 
 /**
  * 单按钮弹窗

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.transsion.dorrezo.R;
+
 public class ToastUtils {
 
     public static void showToast(Context context, int resId) {

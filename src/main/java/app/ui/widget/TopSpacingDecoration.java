@@ -18,7 +18,7 @@ public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
         // The first item gets no top gap, so topSpacing (in pixels) only separates items.
         outRect.top = position == 0 ? 0 : topSpacing;
     }

@@ -7,15 +7,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import databinding.ApnListBinding2;
-import databinding.CustomizeActionBarLayoutBinding;
-import databinding.PersonSettingApnBinding2;
-import databinding.SimManagementBinding2;
-import databinding.SimNetworkSettingBinding;
-import databinding.SimSelectBinding2;
-import databinding.VisitorWifiDetailSettingBinding2;
-import databinding.WifiDetailSettingBinding2;
-import databinding.WifiSettingBinding2;
+import binding.ApnListBinding;
+import databinding.SimManagementBinding;
+import databinding.SimNetworkSettingsBinding;
+import databinding.SimSelectBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,20 +23,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Indices start at 1 because SparseIntArray.get returns 0 for an absent key, so 0 means the
-     * layout is not handled here. The capacity of 9 matches the entries below.
+     * layout is not handled here. The capacity of 4 matches the entries below.
      */
-    public static final SparseIntArray layoutIdToIndex = new SparseIntArray(9);
+    public static final SparseIntArray layoutIdToIndex = new SparseIntArray(4);
 
     static {
         layoutIdToIndex.put(R.layout.activity_apn_list, 1);
-        layoutIdToIndex.put(R.layout.activity_person_setting_apn, 2);
         layoutIdToIndex.put(R.layout.activity_sim_management, 3);
         layoutIdToIndex.put(R.layout.activity_sim_network_setting, 4);
         layoutIdToIndex.put(R.layout.activity_sim_select, 5);
-        layoutIdToIndex.put(R.layout.activity_visitor_wifi_detail_setting, 6);
-        layoutIdToIndex.put(R.layout.activity_wifi_detail_setting, 7);
-        layoutIdToIndex.put(R.layout.activity_wifi_setting, 8);
-        layoutIdToIndex.put(R.layout.customize_action_bar_layout, 9);
     }
 
     @Override
@@ -65,57 +55,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             switch (localizedLayoutId) {
                 case 1: {
                     if ("layout/activity_apn_list_0".equals(tag)) {
-                        return new ApnListBinding2(bindingComponent, view);
+                        return new ApnListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_apn_list is invalid. Received: " + tag);
                 }
-                case 2: {
-                    if ("layout/activity_person_setting_apn_0".equals(tag)) {
-                        return new PersonSettingApnBinding2(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_person_setting_apn is invalid. Received: " + tag);
-                }
                 case 3: {
                     if ("layout/activity_sim_management_0".equals(tag)) {
-                        return new SimManagementBinding2(bindingComponent, view);
+                        return new SimManagementBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_sim_management is invalid. Received: " + tag);
                 }
                 case 4: {
                     if ("layout/activity_sim_network_setting_0".equals(tag)) {
-                        return new SimNetworkSettingBinding(bindingComponent, view);
+                        return new SimNetworkSettingsBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_sim_network_setting is invalid. Received: " + tag);
                 }
                 case 5: {
                     if ("layout/activity_sim_select_0".equals(tag)) {
-                        return new SimSelectBinding2(bindingComponent, view);
+                        return new SimSelectBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_sim_select is invalid. Received: " + tag);
-                }
-                case 6: {
-                    if ("layout/activity_visitor_wifi_detail_setting_0".equals(tag)) {
-                        return new VisitorWifiDetailSettingBinding2(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_visitor_wifi_detail_setting is invalid. Received: " + tag);
-                }
-                case 7: {
-                    if ("layout/activity_wifi_detail_setting_0".equals(tag)) {
-                        return new WifiDetailSettingBinding2(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_wifi_detail_setting is invalid. Received: " + tag);
-                }
-                case 8: {
-                    if ("layout/activity_wifi_setting_0".equals(tag)) {
-                        return new WifiSettingBinding2(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_wifi_setting is invalid. Received: " + tag);
-                }
-                case 9: {
-                    if ("layout/customize_action_bar_layout_0".equals(tag)) {
-                        return new CustomizeActionBarLayoutBinding(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for customize_action_bar_layout is invalid. Received: " + tag);
                 }
             }
         }

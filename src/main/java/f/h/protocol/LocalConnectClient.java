@@ -7,7 +7,7 @@ import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import app.connect.request.BaseJsonListener;
 import app.connect.request.TugeApiClient;
 import f.h.protocol.tables.TcpRouteTables;
-import lib.localconnect.protocol.util.Logger;
+import app.util.LogUtils;
 import localconnect.protocol.ProtocolHttpClient;
 
 import java.util.HashMap;
@@ -39,15 +39,15 @@ public class LocalConnectClient {
      */
     public void doAction(String actionKey, List<String> params) {
         if (getDeviceType() == 2) {
-            Logger.log("localConnectProtocol", "mOkHttpPostUtils doAction :" + actionKey);
+            LogUtils.log("localConnectProtocol", "mOkHttpPostUtils doAction :" + actionKey);
             transport.postJson(buildActionJson(actionKey, params), this);
         } else {
             // Types other than 1 and 2 post JSON here and then also reach the dispatcher call
             // below.
             if (getDeviceType() == 1) {
-                Logger.log("localConnectProtocol", "sender doAction :" + actionKey);
+                LogUtils.log("localConnectProtocol", "sender doAction :" + actionKey);
             } else {
-                Logger.log("localConnectProtocol", "doAction :" + actionKey);
+                LogUtils.log("localConnectProtocol", "doAction :" + actionKey);
                 transport.postJson(buildActionJson(actionKey, params), this);
             }
             dispatcher.sendWithParams(actionKey, params);
@@ -62,13 +62,13 @@ public class LocalConnectClient {
      */
     public void getProperty(String pid) {
         if (this.getDeviceType() == 2) {
-            Logger.log("localConnectProtocol", "mOkHttpPostUtils getProperty :" + pid);
+            LogUtils.log("localConnectProtocol", "mOkHttpPostUtils getProperty :" + pid);
             transport.postJson(buildPropertyJson(true, pid, null), this);
         } else {
             if (this.getDeviceType() == 1) {
-                Logger.log("localConnectProtocol", "sender getProperty :" + pid);
+                LogUtils.log("localConnectProtocol", "sender getProperty :" + pid);
             } else {
-                Logger.log("localConnectProtocol", "getProperty :" + pid);
+                LogUtils.log("localConnectProtocol", "getProperty :" + pid);
                 transport.postJson(buildPropertyJson(true, pid, null), this);
             }
             dispatcher.sendSimple(pid);
@@ -92,13 +92,13 @@ public class LocalConnectClient {
         // sendWithValue.
         String paramValue = (params == null || params.size() == 0) ? "" : params.get(0);
         if (this.getDeviceType() == 2) {
-            Logger.log("localConnectProtocol", "mOkHttpPostUtils getProperty :" + pid);
+            LogUtils.log("localConnectProtocol", "mOkHttpPostUtils getProperty :" + pid);
             transport.postJson(buildPropertyJson(true, pid, params), this);
         } else {
             if (this.getDeviceType() == 1) {
-                Logger.log("localConnectProtocol", "sender getProperty :" + pid);
+                LogUtils.log("localConnectProtocol", "sender getProperty :" + pid);
             } else {
-                Logger.log("localConnectProtocol", "getProperty :" + pid);
+                LogUtils.log("localConnectProtocol", "getProperty :" + pid);
                 transport.postJson(buildPropertyJson(true, pid, params), this);
             }
             dispatcher.sendWithValue(pid, paramValue);
@@ -216,13 +216,13 @@ public class LocalConnectClient {
         // Unlike the getters, type 1 uses sendDirect with the full value list, while types other
         // than 1 and 2 post JSON and pass only the pid to sendSimple.
         if (this.getDeviceType() == 2) {
-            Logger.log("localConnectProtocol", "mOkHttpPostUtils setProperty :" + pid);
+            LogUtils.log("localConnectProtocol", "mOkHttpPostUtils setProperty :" + pid);
             transport.postJson(buildPropertyJson(false, pid, value), this);
         } else if (this.getDeviceType() == 1) {
-            Logger.log("localConnectProtocol", "sender setProperty :" + pid);
+            LogUtils.log("localConnectProtocol", "sender setProperty :" + pid);
             dispatcher.sendDirect(pid, value);
         } else {
-            Logger.log("localConnectProtocol", "setProperty :" + pid);
+            LogUtils.log("localConnectProtocol", "setProperty :" + pid);
             transport.postJson(buildPropertyJson(false, pid, value), this);
             dispatcher.sendSimple(pid);
         }

@@ -12,7 +12,7 @@ import f.h.protocol.VersionConstants;
 import app.connect.request.BaseJsonListener;
 import f.h.protocol.tables.TcpRouteTables;
 import f.h.protocol.tables.UrnVersionMaps;
-import localconnect.protocol.Logger;
+import app.util.LogUtils;
 import localconnect.protocol.ProtocolPreferences;
 import localconnect.protocol.ProtocolResponseParser;
 
@@ -43,6 +43,39 @@ public class MbbDeviceInfo{
 
 	public static boolean hasConnected = false;
 
+	/**
+	 * Model, pid, name, kind and SIM slots of the current device; the statics below read it.
+	 */
+	public static BaseDevice device = new BaseDevice();
+
+	public static boolean isMultiCard() {
+		return device.isMultiSimSlotDevice();
+	}
+
+	public static boolean isIsSingleCard() {
+		return device.isSingleSimSlotDevice();
+	}
+
+	public static int getSupportedSimNum() {
+		return device.getSimSlotNum();
+	}
+
+	public static String getDeviceDisplayName() {
+		return device.getDeviceName();
+	}
+
+	public static boolean isRouter() {
+		return device.isRouter();
+	}
+
+	public static String getPid() {
+		return device.getPid();
+	}
+
+	public static String getModel() {
+		return device.getModel();
+	}
+
 	public static MbbDeviceInfo getInstance() {
 		return instance;
 	}
@@ -64,21 +97,21 @@ public class MbbDeviceInfo{
 	public static boolean getIsSupportFunByKey(String key , int funType){
 		// Any funType other than FUN_ACTION or FUN_PROPERTY returns false.
 		if(funType == FUN_ACTION && supportActionFunList != null){
-			Logger.log(TAG, "getIsSupportFunByKey FUN_ACTION = " + key + supportActionFunList.contains(key));
+			LogUtils.log(TAG, "getIsSupportFunByKey FUN_ACTION = " + key + supportActionFunList.contains(key));
 			return supportActionFunList.contains(key);
 		}
 		else if(funType == FUN_PROPERTY && supportProPerFunList != null){
-			Logger.log(TAG, "getIsSupportFunByKey FUN_ACTION = " + key + supportActionFunList.contains(key));
+			LogUtils.log(TAG, "getIsSupportFunByKey FUN_ACTION = " + key + supportActionFunList.contains(key));
 			return supportProPerFunList.contains(key);
 		}else{
-			Logger.log(TAG, "getIsSupportFunByKey all is null");
+			LogUtils.log(TAG, "getIsSupportFunByKey all is null");
 			return  false;
 		}
 
 	}
 
 	public static void setMbbDeviceType(int mbbDeviceType){
-		Logger.log(TAG, "setMbbDeviceType = " + mbbDeviceType);
+		LogUtils.log(TAG, "setMbbDeviceType = " + mbbDeviceType);
 		MBB_DEVICE_TYPE = mbbDeviceType;
 	}
 
@@ -98,7 +131,7 @@ public class MbbDeviceInfo{
 
 			@Override
 			public void onRequestSuccess(String string) {
-				Logger.log(TAG,string);
+				LogUtils.log(TAG,string);
 
 				//获取VsimDeviceInfoBean
 				if (!TextUtils.isEmpty(ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_99_99,string))){
@@ -123,7 +156,7 @@ public class MbbDeviceInfo{
 						// callback below will not fire for an empty list.
 						try {
 							JSONObject jsonObject = JSON.parseObject(funListJson);
-							Logger.log("AAA",jsonObject.toJSONString());
+							LogUtils.log("AAA",jsonObject.toJSONString());
 							for(String key : jsonObject.keySet()){
 								// Only values equal to "true" (any case) count. Keys are stored as
 								// their mapped versions, and keys missing from both maps are
@@ -141,8 +174,8 @@ public class MbbDeviceInfo{
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						Logger.log("AAA supportActionFunList:",supportActionFunList.toString());
-						Logger.log("AAA supportProPerFunList:",supportProPerFunList.toString());
+						LogUtils.log("AAA supportActionFunList:",supportActionFunList.toString());
+						LogUtils.log("AAA supportProPerFunList:",supportProPerFunList.toString());
 
 					}
 				}

@@ -3,7 +3,7 @@ package com.dorrezo.localconnectprotocol.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import localconnect.protocol.ParseUtils;
+import app.util.NumberUtils;
 
 import java.math.BigDecimal;
 
@@ -381,7 +381,7 @@ public class VsimDeviceInfoBean implements Parcelable {
 	}
 
 	public float getTotalFlow() {
-		return ParseUtils.parseFloat(totalTraffic);
+		return NumberUtils.parseFloatSafe(totalTraffic);
 	}
 
 	public String getTotalTraffic() {

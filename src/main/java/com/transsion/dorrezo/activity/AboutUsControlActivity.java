@@ -49,17 +49,17 @@ public class AboutUsControlActivity extends BaseActivity {
         public void onClick(View v) {
             int id = v.getId();
             Intent intent = null;
-            d.b.a.a_2.a_3 dialog = new d.b.a.a_2.a_3(AboutUsControlActivity.this);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(AboutUsControlActivity.this);
             // check for not connected device
             if (!MbbDeviceInfo.isHasConnected()) {
                 if (id == R.id.layout_version) {
-                    dialog.f(R.string.dialog_desc_not_connected);
-                    dialog.i(R.string.confirm_txt,
+                    dialog.setMessage(R.string.dialog_desc_not_connected);
+                    dialog.setPositiveButton(R.string.confirm_txt,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                    dialog.a().show();
+                    dialog.create().show();
                     return;
                 }
             }

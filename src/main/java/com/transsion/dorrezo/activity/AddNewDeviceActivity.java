@@ -10,13 +10,15 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.BaseActivity;
 
 import databinding.AddNewDeviceBinding;
 
-import util.ToastUtils;
+import app.ui.widget.ToastUtils;
 
 /**
  * 添加新设备：wifi连接，扫码连接
@@ -52,7 +54,7 @@ public class AddNewDeviceActivity extends BaseActivity implements View.OnClickLi
         try {
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         } catch (ActivityNotFoundException ex) {
-            ToastUtils.show(this, R.string.toast_wifi_setting);
+            ToastUtils.showToast(this, R.string.toast_wifi_setting);
         }
     }
 
@@ -61,16 +63,16 @@ public class AddNewDeviceActivity extends BaseActivity implements View.OnClickLi
      * made. With the permission, the scanner opens straight away.
      */
     public final void startScanWithPermission() {
-        if (s.a.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (!r.a.m(this, Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 //用户选择了禁止不再询问
-                HomeActivity.showPermissionDeniedDialog(this, R.string.permission_content);
+                HomeActivity.showSettingsDialog(this, R.string.permission_content);
                 return;
             }
             // The pending target is set before the request is issued, so it is already in place
             // when the answer arrives.
-            HomeActivity.pendingPermissionActivity = ScanBarCodeActivity.class;
-            r.a.k(this, new String[]{Manifest.permission.CAMERA}, 10010);
+            HomeActivity.targetActivityClass = ScanBarCodeActivity.class;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10010);
         } else {
             Intent intent = new Intent(this, ScanBarCodeActivity.class);
             // The scan result comes back to this activity under request code 1001.
@@ -82,7 +84,7 @@ public class AddNewDeviceActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                HomeActivity.goBack(this);
+                finish();
                 break;
             case R.id.rl_wlan:
                 openWifiSettings();

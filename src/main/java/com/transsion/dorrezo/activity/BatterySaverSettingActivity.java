@@ -17,7 +17,7 @@ import f.h.protocol.LocalConnectClient;
 import f.h.protocol.VersionConstants;
 import app.connect.request.BaseJsonListener;
 import localconnect.protocol.ProtocolResponseParser;
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
                     // post the new state
                     FlagBean flagBean = new FlagBean(1);
                     flagBean.selected = powerSavingEnabled;
-                    c_2.c().k(flagBean);
+                    EventBus.getDefault().post(flagBean);
                 }
 
                 if(!TextUtils.isEmpty(propertyResult)){
@@ -105,7 +105,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
                         // post the new state
                         FlagBean flagBean = new FlagBean(1);
                         flagBean.selected = powerSavingEnabled;
-                        c_2.c().k(flagBean);
+                        EventBus.getDefault().post(flagBean);
                     }else {
                         // show error dialog, close the page on confirm
                         SingleButtonDialog singleButtonDialog = new SingleButtonDialog(BatterySaverSettingActivity.this);
@@ -129,6 +129,10 @@ public class BatterySaverSettingActivity extends BaseActivity {
         powerSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+                // setChecked from a read or a restore matches the stored state: nothing to send
+                if (checked == powerSavingEnabled) {
+                    return;
+                }
                 ArrayList<String> list = new ArrayList<>();
                 // The device takes "1" for on and "0" for off.
                 list.add(checked ? "1" : "0");

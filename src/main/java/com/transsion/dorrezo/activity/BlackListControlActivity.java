@@ -44,10 +44,11 @@ public class BlackListControlActivity extends BaseActivity {
     private LocalConnectClient loadRequest;
     private LocalConnectClient removeRequest;
     /**
-     * Counts finished remove requests, failures and successes alike, and is compared with the row
-     * count.
+     * Counts finished remove requests, failures and successes alike, and is compared with the
+     * number of removes sent.
      */
     private int pendingCount;
+    private int removeCount;
     /**
      * Set on the first failed remove response.
      */
@@ -178,7 +179,7 @@ public class BlackListControlActivity extends BaseActivity {
                 // A failure counts toward pendingCount just as a success does.
                 pendingCount++;
                 allItemsLoaded = true;
-                if(pendingCount==blacklistItems.size() && allItemsLoaded){
+                if(pendingCount==removeCount && allItemsLoaded){
                     // show error dialog when failed
                     showExitDialog();
                 }
@@ -186,8 +187,8 @@ public class BlackListControlActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(String content) {
                 pendingCount++;
-                // Reloads the list once the response count reaches the row count.
-                if(pendingCount==blacklistItems.size()){
+                // Reloads the list once every remove sent has been answered.
+                if(pendingCount==removeCount){
                     //GET all black list macs again
                     loadRequest.getProperty(VersionConstants.VERSION_1_4_0);
                 }
@@ -201,6 +202,8 @@ public class BlackListControlActivity extends BaseActivity {
             public void onClick(View v) {
                 if(blacklistAdapter.hasChecked()) {
                     showWaitingDialog();
+                    pendingCount = 0;
+                    removeCount = 0;
                     // remove
                     for(Map item : blacklistItems){
                         // The cast relies on every row holding a Boolean "isChecked", which
@@ -208,6 +211,7 @@ public class BlackListControlActivity extends BaseActivity {
                         if((Boolean)item.get("isChecked")) {
                             ArrayList<String> list = new ArrayList<>();
                             list.add(item.get("device_mac").toString());
+                            removeCount++;
                             removeRequest.doAction(VersionConstants.VERSION_1_4_0_2, list);
                         }
                     }

@@ -80,8 +80,8 @@ public class BlacklistAddActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The back key and the title back icon both submit through here.
+        // The back key and the title back icon both submit through here. The page closes once
+        // the submit is done.
         submitSelectedDevices();
     }
 

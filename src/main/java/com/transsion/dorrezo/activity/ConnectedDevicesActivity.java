@@ -274,7 +274,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements OnItemClic
                     if (deviceItem.getDevice() != null
                             && !localMac.equalsIgnoreCase(deviceItem.getDevice().getMac())
                             && !localIp.equalsIgnoreCase(deviceItem.getDevice().getIp())) {
-                        DeviceInterceptActivity.startDeviceIntercept(this,
+                        DeviceInterceptActivity.launchDeviceIntercept(this,
                                 deviceItem.getDevice().getName(),
                                 deviceItem.getDevice().getMac(),
                                 false);
@@ -295,12 +295,12 @@ public class ConnectedDevicesActivity extends BaseActivity implements OnItemClic
         displayItems = new ArrayList<>();
         deviceAdapter = new DeviceListAdapter(this, displayItems);
         mRvBindedDevcesList.setLayoutManager(new LinearLayoutManager(this));
-        mRvBindedDevcesList.i(new SectionSpacingDecoration(displayItems));
+        mRvBindedDevcesList.addItemDecoration(new SectionSpacingDecoration(displayItems));
         mRvBindedDevcesList.setAdapter(deviceAdapter);
         deviceAdapter.setOnItemClickListener(this);
         // 获取当前设备的网络信息
-        localMac = NetworkUtils.getLocalMac();
-        localIp = NetworkUtils.getLocalIp();
+        localMac = NetworkUtils.getMacAddress();
+        localIp = NetworkUtils.getIpAddress2();
         initDataRequest();
         EventBus.getDefault().register(this);
     }

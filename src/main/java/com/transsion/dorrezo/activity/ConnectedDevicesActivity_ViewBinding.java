@@ -22,4 +22,8 @@ public class ConnectedDevicesActivity_ViewBinding implements Unbinder {
     target.mTvConnectedDevicesCount = Utils.findRequiredViewAsType(source, R.id.tv_connected_devices_title, "field 'mTvConnectedDevicesCount'", TextView.class);
     target.mRvBindedDevcesList = Utils.findRequiredViewAsType(source, R.id.rcv_binded_device_list, "field 'mRvBindedDevcesList'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

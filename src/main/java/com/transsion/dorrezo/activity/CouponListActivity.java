@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.BaseActivity;
 
-import d.k.a.p;
+import androidx.fragment.app.FragmentTransaction;
 import app.fragment.CouponListFragment;
 
 /**
@@ -21,8 +21,8 @@ public class CouponListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_list);
         showTitleResId(R.string.dorrezo_my_coupon);
-        p ts = getSupportFragmentManager().i();
-        ts.b(R.id.fl_container, new CouponListFragment());
-        ts.j();
+        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+        ts.add(R.id.fl_container, new CouponListFragment());
+        ts.commit();
     }
 }

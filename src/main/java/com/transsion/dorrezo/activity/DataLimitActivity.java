@@ -25,25 +25,26 @@ import com.transsion.dorrezo.base.BaseActivity;
 import com.transsion.dorrezo.bean.DataLimitBean;
 import com.transsion.dorrezo.view.CommonSettingItemView;
 
-import f.a.a.d.d_2;
 import f.h.protocol.LocalConnectClient;
 import f.h.protocol.VersionConstants;
 import app.connect.request.BaseJsonListener;
 import localconnect.protocol.ProtocolResponseParser;
+import modules.client.core.widget.picker.OptionsPicker;
+import modules.picker.view.listener.OptionsSelectListener;
 import app.device.helper.DecimalInputFilter;
 import app.device.helper.SoftKeyboardDetector;
 import app.model.bean.RefreshEvent;
 import app.ui.widget.ActionDialog;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.SingleButtonDialog;
-import com.device.app.widget.picker.OptionsPicker;
 import app.util.ByteSizeUtils;
 import app.util.DurationUtils;
 import app.util.NumberUtils;
-import k.a.a.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for turning a data limit on or off and setting its size and period. The type extra picks
@@ -203,9 +204,9 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
 
     public final void showPeriodPicker() {
         OptionsPicker<String> periodPicker = new OptionsPicker<>();
-        periodPicker.show(this, new d_2() {
+        periodPicker.showPicker(this, new OptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 DataLimitActivity.this.periodIndex = option1;
                 DataLimitActivity.this.mSettingPeriod.setInfo(DataLimitActivity.this.periodOptions.get(option1));
             }
@@ -218,9 +219,9 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
      */
     public final void initFromIntent() {
         this.periodOptions = new ArrayList<>();
-        this.periodOptions.add(getResources().getString(R.string.data_device_limitation_setting_period_no_cycle));
-        this.periodOptions.add(getResources().getString(R.string.data_device_limitation_setting_period_monthly_cycle));
-        this.periodOptions.add(getResources().getString(R.string.data_device_limitation_setting_period_yearly_cycle));
+        this.periodOptions.add(DurationUtils.getRepeatLabel(this, "D"));
+        this.periodOptions.add(DurationUtils.getRepeatLabel(this, "W"));
+        this.periodOptions.add(DurationUtils.getRepeatLabel(this, "M"));
         if (getIntent() != null) {
             this.type = getIntent().getIntExtra("type", TYPE_T1);
             this.mac = getIntent().getStringExtra("mac");
@@ -477,7 +478,7 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_limit);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showTitleResId(R.string.data_device_limitation_switch_title);
         mTvSettingUnit.setText(R.string.data_device_limitation_unit_fixed_name);
         mTvSettingUnit.setTextColor(getColor(R.color.black));
@@ -494,7 +495,7 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
             public void onRequestSuccess(String response){
                 // The T1 switch reply is read under the DATA_LIMIT_SWITCH key. On success the
                 // limit is queried only if the switch is still checked.
-                String result = ProtocolResponseParser.getSetResult(VersionConstants.DATA_LIMIT_SWITCH, response);
+                String result = ProtocolResponseParser.getPropertySetResult(VersionConstants.DATA_LIMIT_SWITCH, response);
                 if (!TextUtils.isEmpty(result)) {
                     if ("success".equalsIgnoreCase(result)) {
                         if (DataLimitActivity.this.onOffSwitchCompat.isChecked()) {
@@ -505,7 +506,7 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
                     }
                     return;
                 }
-                String jobj = ProtocolResponseParser.getPropertyValue(VersionConstants.DATA_LIMIT, response);
+                String jobj = ProtocolResponseParser.getPropertyReadValue(VersionConstants.DATA_LIMIT, response);
                 if (!TextUtils.isEmpty(jobj)) {
                     long datalimit = 0;
                     String time = "";
@@ -523,14 +524,14 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
                         e.printStackTrace();
                     }
                 }
-                String limitResult = ProtocolResponseParser.getSetResult(VersionConstants.DATA_LIMIT, response);
+                String limitResult = ProtocolResponseParser.getPropertySetResult(VersionConstants.DATA_LIMIT, response);
                 if (!TextUtils.isEmpty(limitResult)) {
                     if ("success".equalsIgnoreCase(limitResult)) {
                         long limit = DataLimitActivity.this.getLimitSize();
                         String time = DataLimitActivity.this.getPeriodCode();
                         // -1 is Activity.RESULT_OK. Event 6 carries the limit and period as JSON,
                         // event 8 the device equivalent, and event 7 only the plain KB number.
-                        c_2.c().k(new RefreshEvent(6, DataLimitActivity.this.toDataLimitJson(limit, time)));
+                        EventBus.getDefault().post(new RefreshEvent(6, DataLimitActivity.this.toDataLimitJson(limit, time)));
                         DataLimitActivity.this.setResult(-1, new Intent());
                         DataLimitActivity.this.finish();
                     } else {
@@ -538,7 +539,7 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
                     }
                     return;
                 }
-                String limitSwitchResult = ProtocolResponseParser.getSetResult(VersionConstants.DEVICE_DATA_LIMIT_SWITCH, response);
+                String limitSwitchResult = ProtocolResponseParser.getPropertySetResult(VersionConstants.DEVICE_DATA_LIMIT_SWITCH, response);
                 if (!TextUtils.isEmpty(limitSwitchResult)) {
                     if ("success".equalsIgnoreCase(limitSwitchResult)) {
                         if (DataLimitActivity.this.onOffSwitchCompat.isChecked()) {
@@ -549,12 +550,12 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
                     }
                     return;
                 }
-                String actionResult = ProtocolResponseParser.getActionResult(VersionConstants.SET_DEVICE_DATA_LIMIT, response);
+                String actionResult = ProtocolResponseParser.getActionParamOut(VersionConstants.SET_DEVICE_DATA_LIMIT, response);
                 if (!TextUtils.isEmpty(actionResult)) {
                     if ("success".equalsIgnoreCase(actionResult)) {
                         long limit2 = DataLimitActivity.this.getLimitSize();
                         String time2 = DataLimitActivity.this.getPeriodCode();
-                        c_2.c().k(new RefreshEvent(8, DataLimitActivity.this.toDataLimitJson(limit2, time2)));
+                        EventBus.getDefault().post(new RefreshEvent(8, DataLimitActivity.this.toDataLimitJson(limit2, time2)));
                         DataLimitActivity.this.setResult(-1, new Intent());
                         DataLimitActivity.this.finish();
                     } else {
@@ -563,14 +564,14 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
                     return;
                 }
 
-                String jValue = ProtocolResponseParser.getPropertyValue(VersionConstants.DATA_LIMIT_OTHER, response);
+                String jValue = ProtocolResponseParser.getPropertyReadValue(VersionConstants.DATA_LIMIT_OTHER, response);
                 if (!TextUtils.isEmpty(jValue)) {
                     // Unlike DATA_LIMIT, this reply has no period, so only the size is applied.
-                    long datalimit = NumberUtils.toLong(jValue);
+                    long datalimit = NumberUtils.parseLongSafe(jValue);
                     DataLimitActivity.this.setLimitValue(datalimit);
                 }
 
-                String switchResult = ProtocolResponseParser.getSetResult(VersionConstants.VERSION_SWITCH_OTHER, response);
+                String switchResult = ProtocolResponseParser.getPropertySetResult(VersionConstants.VERSION_SWITCH_OTHER, response);
                 if (!TextUtils.isEmpty(switchResult)) {
                     if ("success".equalsIgnoreCase(switchResult)) {
                         if (DataLimitActivity.this.onOffSwitchCompat.isChecked()) {
@@ -582,11 +583,11 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
                     return;
                 }
 
-                String setResult = ProtocolResponseParser.getSetResult(VersionConstants.DATA_LIMIT_OTHER, response);
+                String setResult = ProtocolResponseParser.getPropertySetResult(VersionConstants.DATA_LIMIT_OTHER, response);
                 if (!TextUtils.isEmpty(setResult)) {
                     if ("success".equalsIgnoreCase(setResult)) {
                         long limit = DataLimitActivity.this.getLimitSize();
-                        c_2.c().k(new RefreshEvent(7, "" + limit));
+                        EventBus.getDefault().post(new RefreshEvent(7, "" + limit));
                         DataLimitActivity.this.setResult(-1, new Intent());
                         DataLimitActivity.this.finish();
                     } else {

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.view.CommonSettingItemView;
 
-import e.b.b_2;
-import e.b.c_2;
 
 /**
  * Binds the layout views to DataLimitActivity's fields. Each clickable view forwards its click to
@@ -23,46 +23,50 @@ import e.b.c_2;
 public class DataLimitActivity_ViewBinding implements Unbinder {
     @UiThread
     public DataLimitActivity_ViewBinding(final DataLimitActivity target, View source) {
-        target.mLimitSwitchTitle = c_2.c(source, R.id.limit_switch_title, "field 'mLimitSwitchTitle'", TextView.class);
-        target.mdeviceInterceptRemind = c_2.c(source, R.id.device_intercept_remind, "field 'mdeviceInterceptRemind'", TextView.class);
+        target.mLimitSwitchTitle = Utils.findRequiredViewAsType(source, R.id.limit_switch_title, "field 'mLimitSwitchTitle'", TextView.class);
+        target.mdeviceInterceptRemind = Utils.findRequiredViewAsType(source, R.id.device_intercept_remind, "field 'mdeviceInterceptRemind'", TextView.class);
         // The view is looked up once and then used both for the field and for its click listener.
-        View view = c_2.b(source, R.id.setting_period, "field 'mSettingPeriod' and method 'onClick'");
-        target.mSettingPeriod = c_2.a(view, R.id.setting_period, "field 'mSettingPeriod'", CommonSettingItemView.class);
-        view.setOnClickListener(new b_2() {
+        View view = Utils.findRequiredView(source, R.id.setting_period, "field 'mSettingPeriod' and method 'onClick'");
+        target.mSettingPeriod = Utils.castView(view, R.id.setting_period, "field 'mSettingPeriod'", CommonSettingItemView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = c_2.b(source, R.id.setting_done, "field 'mTvSettingDone' and method 'onClick'");
-        target.mTvSettingDone = c_2.a(view2, R.id.setting_done, "field 'mTvSettingDone'", TextView.class);
-        view2.setOnClickListener(new b_2() {
+        View view2 = Utils.findRequiredView(source, R.id.setting_done, "field 'mTvSettingDone' and method 'onClick'");
+        target.mTvSettingDone = Utils.castView(view2, R.id.setting_done, "field 'mTvSettingDone'", TextView.class);
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTvSettingTerm = c_2.c(source, R.id.setting_term, "field 'mTvSettingTerm'", TextView.class);
-        target.mEtSettingLimitValue = c_2.c(source, R.id.setting_Limit_value, "field 'mEtSettingLimitValue'", EditText.class);
-        View view3 = c_2.b(source, R.id.setting_unit, "field 'mTvSettingUnit' and method 'onClick'");
-        target.mTvSettingUnit = c_2.a(view3, R.id.setting_unit, "field 'mTvSettingUnit'", TextView.class);
-        view3.setOnClickListener(new b_2() {
+        target.mTvSettingTerm = Utils.findRequiredViewAsType(source, R.id.setting_term, "field 'mTvSettingTerm'", TextView.class);
+        target.mEtSettingLimitValue = Utils.findRequiredViewAsType(source, R.id.setting_Limit_value, "field 'mEtSettingLimitValue'", EditText.class);
+        View view3 = Utils.findRequiredView(source, R.id.setting_unit, "field 'mTvSettingUnit' and method 'onClick'");
+        target.mTvSettingUnit = Utils.castView(view3, R.id.setting_unit, "field 'mTvSettingUnit'", TextView.class);
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTvMaxValueReminder = c_2.c(source, R.id.tv_max_value_reminder, "field 'mTvMaxValueReminder'", TextView.class);
-        View view4 = c_2.b(source, R.id.on_off_switch, "field 'onOffSwitchCompat' and method 'onClick'");
-        target.onOffSwitchCompat = c_2.a(view4, R.id.on_off_switch, "field 'onOffSwitchCompat'", SwitchCompat.class);
-        view4.setOnClickListener(new b_2() {
+        target.mTvMaxValueReminder = Utils.findRequiredViewAsType(source, R.id.tv_max_value_reminder, "field 'mTvMaxValueReminder'", TextView.class);
+        View view4 = Utils.findRequiredView(source, R.id.on_off_switch, "field 'onOffSwitchCompat' and method 'onClick'");
+        target.onOffSwitchCompat = Utils.castView(view4, R.id.on_off_switch, "field 'onOffSwitchCompat'", SwitchCompat.class);
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Bound last. It must exist before initFromIntent runs, because that method toggles its
         // visibility.
-        target.mLimitEditTimeLayout = c_2.c(source, R.id.limit_edit_time_layout, "field 'mLimitEditTimeLayout'", ConstraintLayout.class);
+        target.mLimitEditTimeLayout = Utils.findRequiredViewAsType(source, R.id.limit_edit_time_layout, "field 'mLimitEditTimeLayout'", ConstraintLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

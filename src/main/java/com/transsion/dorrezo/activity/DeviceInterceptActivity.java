@@ -32,7 +32,7 @@ import localconnect.protocol.ProtocolResponseParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +97,7 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
             requestManager.getProperty(VersionConstants.VERSION_1_3_9);
         }
         // 注册订阅者
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -117,7 +117,9 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
                 // Any set result other than "success" flips the switch back to the state it had
                 // before the user changed it.
                 if (!TextUtils.isEmpty(blackListResult) && !"success".equalsIgnoreCase(blackListResult)) {
+                    mBlackListSwitch.setOnCheckedChangeListener(null);
                     mBlackListSwitch.toggleSwitch();
+                    mBlackListSwitch.setOnCheckedChangeListener(DeviceInterceptActivity.this);
                     Toast.makeText(DeviceInterceptActivity.this,R.string.request_denied,Toast.LENGTH_SHORT).show();
                 }
 
@@ -126,7 +128,9 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
                         .VERSION_1_4_0_2, body);
                 if (!TextUtils.isEmpty(blackListActionResult)
                         && !"success".equalsIgnoreCase(blackListActionResult)) {
+                    mBlackListSwitch.setOnCheckedChangeListener(null);
                     mBlackListSwitch.toggleSwitch();
+                    mBlackListSwitch.setOnCheckedChangeListener(DeviceInterceptActivity.this);
                     Toast.makeText(DeviceInterceptActivity.this,R.string
                                     .network_intercept_failed,
                             Toast.LENGTH_SHORT).show();
@@ -177,7 +181,9 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
         if (macList != null && macList.length > 0) {
             for (String mac : macList) {
                 if (TextUtils.equals(mac, deviceMac)) {
+                    mBlackListSwitch.setOnCheckedChangeListener(null);
                     mBlackListSwitch.setChecked(true);
+                    mBlackListSwitch.setOnCheckedChangeListener(this);
                     return;
                 }
             }
@@ -272,7 +278,8 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
     }
 
     /**
-     * Every checked change sends a request, and the reply handler may flip the switch back.
+     * Every change by the user sends a request. The reply handler and applyBlackList change the
+     * switch with this listener detached, so they send none.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -284,7 +291,7 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
         super.onDestroy();
         requestManager.connect();
 
-        c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.BaseActivity;
 
 import app.device.helper.SoftKeyboardDetector;
-import common.app.main.net.DeviceTcpClient;
+import app.net.TugeApiClient;
 import app.ui.widget.SingleButtonDialog;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
     public TextView confirmButton;
     public TextView errorText;
     public SoftKeyboardDetector inputHelper;
-    public DeviceTcpClient tcpClient;
+    public TugeApiClient tcpClient;
 
     @Override
     public void onKeyboardVisibilityChanged(boolean visible) {
@@ -57,7 +57,7 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
         // Every command other than TcpUtil.g shows a waiting dialog, which is dismissed on success
         // or failure. Sending TcpUtil.g instead shows a dialog at once, without waiting for a
         // reply, and confirming it closes the screen.
-        tcpClient = new DeviceTcpClient() {
+        tcpClient = new TugeApiClient() {
             @Override
             public void onCommandFailure(int cmd, String params) {
                 dismissWaitingDialog();

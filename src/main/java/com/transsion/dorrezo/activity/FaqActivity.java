@@ -28,7 +28,7 @@ import com.transsion.dorrezo.base.BaseActivity;
 import app.adapter.TextAdapter;
 import app.common.adapter.OnItemClickListener;
 import app.device.helper.DeviceHelper;
-import lib.app.core.widget.LineItemDecoration;
+import app.ui.widget.DividerItemDecoration;
 import app.ui.widget.SingleButtonDialog;
 import localconnect.protocol.ProtocolPreferences;
 
@@ -72,7 +72,7 @@ public class FaqActivity extends BaseActivity {
 
         questionAdapter = new TextAdapter(this, questions, R.layout.item_name);
         mRvQuestion.setLayoutManager(new LinearLayoutManager(this));
-        mRvQuestion.addItemDecoration(new LineItemDecoration(this));
+        mRvQuestion.addItemDecoration(new DividerItemDecoration(this));
         mRvQuestion.setAdapter(questionAdapter);
 
         questionAdapter.setOnItemClickListener(new OnItemClickListener() {

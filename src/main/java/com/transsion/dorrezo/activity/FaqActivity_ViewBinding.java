@@ -11,14 +11,18 @@ import butterknife.Unbinder;
 
 import com.transsion.dorrezo.R;
 
-import viewbinding.internal.ViewBinder;
+import butterknife.internal.Utils;
 
 public class FaqActivity_ViewBinding implements Unbinder {
   @UiThread
   public FaqActivity_ViewBinding(FaqActivity target, View source) {
-    target.mRvQuestion = ViewBinder.findRequiredViewAsType(source, R.id.rv_question, "field 'mRvQuestion'", RecyclerView.class);
-    target.mLlAnswerContainer = ViewBinder.findRequiredViewAsType(source, R.id.ll_answer_container, "field 'mLlAnswerContainer'", LinearLayout.class);
-    target.mTvQuestion = ViewBinder.findRequiredViewAsType(source, R.id.tv_question, "field 'mTvQuestion'", TextView.class);
-    target.mTvAnswer = ViewBinder.findRequiredViewAsType(source, R.id.tv_answer, "field 'mTvAnswer'", TextView.class);
+    target.mRvQuestion = Utils.findRequiredViewAsType(source, R.id.rv_question, "field 'mRvQuestion'", RecyclerView.class);
+    target.mLlAnswerContainer = Utils.findRequiredViewAsType(source, R.id.ll_answer_container, "field 'mLlAnswerContainer'", LinearLayout.class);
+    target.mTvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'mTvQuestion'", TextView.class);
+    target.mTvAnswer = Utils.findRequiredViewAsType(source, R.id.tv_answer, "field 'mTvAnswer'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

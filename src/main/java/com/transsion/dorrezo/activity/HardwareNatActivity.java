@@ -10,12 +10,11 @@ import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.BaseActivity;
 
 import network.AppConstants;
-import network.NetworkRequest;
+import f.h.protocol.LocalConnectClient;
 
-import callback.RequestCallback;
+import app.connect.request.BaseJsonListener;
 
-import parser.MessageParser;
-import parser.ResponseChecker;
+import localconnect.protocol.ProtocolResponseParser;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class HardwareNatActivity extends BaseActivity {
     /**
      * Replaced on every load or save, so only the latest request is held.
      */
-    public NetworkRequest natRequest;
+    public LocalConnectClient natRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,14 +48,14 @@ public class HardwareNatActivity extends BaseActivity {
 
     public final void loadNatStatus() {
         showLoading();
-        natRequest = new NetworkRequest(new RequestCallback() {
+        natRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String response) {
                 hideLoading();
-                String parseXml = MessageParser.parseGetResponse(AppConstants.HARDWARE_NAT, response);
+                String parseXml = ProtocolResponseParser.getPropertyReadValue(AppConstants.HARDWARE_NAT, response);
                 // An empty parse leaves the switch unchanged.
                 if (!TextUtils.isEmpty(parseXml)) {
-                    natSwitch.setChecked(ResponseChecker.isEnabled(parseXml));
+                    natSwitch.setChecked("1".equals(parseXml));
                 }
             }
 
@@ -65,17 +64,17 @@ public class HardwareNatActivity extends BaseActivity {
                 hideLoading();
             }
         });
-        natRequest.requestGet(AppConstants.HARDWARE_NAT);
+        natRequest.getProperty(AppConstants.HARDWARE_NAT);
     }
 
     public final void saveNatStatus() {
         showLoading();
-        natRequest = new NetworkRequest(new RequestCallback() {
+        natRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String response) {
                 hideLoading();
-                String parseXml = MessageParser.parseSetResponse(AppConstants.HARDWARE_NAT, response);
-                boolean isSuccess = ResponseChecker.isSuccess(parseXml);
+                String parseXml = ProtocolResponseParser.getPropertySetResult(AppConstants.HARDWARE_NAT, response);
+                boolean isSuccess = "SUCCESS".equalsIgnoreCase(parseXml);
                 // On a rejected set, the switch is flipped back to the state it had before the
                 // click.
                 if (!isSuccess) {
@@ -94,10 +93,10 @@ public class HardwareNatActivity extends BaseActivity {
         ArrayList<String> value = new ArrayList<>();
         if (natSwitch.isChecked()) {
             value.add("1");
-            natRequest.requestSet(AppConstants.HARDWARE_NAT, value);
+            natRequest.setProperty(AppConstants.HARDWARE_NAT, value);
         } else {
             value.add("0");
-            natRequest.requestSet(AppConstants.HARDWARE_NAT, value);
+            natRequest.setProperty(AppConstants.HARDWARE_NAT, value);
         }
 
     }

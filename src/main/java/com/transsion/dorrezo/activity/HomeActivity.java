@@ -73,8 +73,8 @@ public class HomeActivity extends BaseActivity {
      */
     public static void showSettingsDialog(@NonNull final Context context, int msgId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.f(msgId);
-        builder.i(R.string.location_permission_setting, new DialogInterface.OnClickListener() {
+        builder.setMessage(msgId);
+        builder.setPositiveButton(R.string.location_permission_setting, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
@@ -89,13 +89,13 @@ public class HomeActivity extends BaseActivity {
             }
         });
         // The empty listener means Cancel only closes the dialog.
-        builder.g(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int i) {
             }
         });
-        builder.a();
-        builder.l();
+        builder.create();
+        builder.show();
     }
 
 
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseActivity {
     public final void updateSelectedTab(boolean b) {
         if (bottomNavigationView.getSelectedItemId() == R.id.route) {
             if (isResumed) {
-                EventBus.getDefault().k(new ItemBean(1));
+                EventBus.getDefault().post(new ItemBean(1));
             } else {
                 startHomeWithTab(this, "route");
             }
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity {
             if (!isHome || MbbDeviceInfo.getMBB_DEVICE_TYPE() == 2) {
                 startHomeWithTab(this, "route");
             } else if (TextUtils.equals(topActivity, HomeActivity.class.getName())) {
-                EventBus.getDefault().k(new ValueBean(1));
+                EventBus.getDefault().post(new ValueBean(1));
             }
         } else {
             startHomeWithTab(this, "route");
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity {
         if (infoBean != null) {
             bundle.putParcelable("device_info", infoBean);
         }
-        NavDestination destination = navController.h();
+        NavDestination destination = navController.getCurrentDestination();
         NavArgument.Builder homeSettings = new NavArgument.Builder();
         homeSettings.setDefaultValue(bundle);
         destination.addArgument("device_info", homeSettings.build());
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity {
         // Same bound-and-not-deferred test as checkDeviceState's top-up case, plus the type-2
         // exclusion.
         if (DeviceHelper.isBindedDevice(this, MbbDeviceInfo.getMBB_DEVICE_SN()) && !DeviceActivateUtils.shouldDeferActivation(this) && MbbDeviceInfo.getMBB_DEVICE_TYPE() != 2) {
-            navController.l(R.id.personal);
+            navController.navigate(R.id.personal);
         }
 
         LogUtils.log("BaseActivity", "HomeActivity onCreate");
@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity {
         // region hides it.
         int a = ProtocolPreferences.getInt(this, DeviceHelper.getBindedDevice(this), 0);
         setTopupItemVisible(!RegionUtils.isIndia() && a != 2);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         //未激活的设备尝试 拿到数据
         if (DeviceActivateUtils.isPendingActivation(this)) {
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         // Drops pending activation retries posted by onWifiDisconnected.
         handler.removeCallbacksAndMessages(null);
         DeviceHelper.setCurrentDevice("");
@@ -380,7 +380,7 @@ public class HomeActivity extends BaseActivity {
                 args.putBoolean("input_psn", showPsn);
                 // input_psn is always passed, false by default, so the destination always receives
                 // the flag.
-                navController.m(menuId, args);
+                navController.navigate(menuId, args);
             }
         } else if (intent.hasExtra("from_pay_result")) {
             // The int is compared as text, and a missing key reads as -1. Zero or missing shows
@@ -428,7 +428,7 @@ public class HomeActivity extends BaseActivity {
                 }
             } else {
                 ItemBean itemBean = new ItemBean(4);
-                EventBus.getDefault().k(itemBean);
+                EventBus.getDefault().post(itemBean);
             }
         }
     }
@@ -439,9 +439,9 @@ public class HomeActivity extends BaseActivity {
         // Forwarded only to MyRouteFragment children of the nav host. 1001 is the code used in
         // onRequestPermissionsResult.
         if (requestCode == 1001 && resultCode == 1002) {
-            Fragment navHostFragment = getSupportFragmentManager().X(R.id.nav_host_fragment);
+            Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             if (navHostFragment != null) {
-                List<Fragment> fragmentsList = navHostFragment.getChildFragmentManager().h0();
+                List<Fragment> fragmentsList = navHostFragment.getChildFragmentManager().getFragments();
                 for (Fragment fragment : fragmentsList) {
                     if (fragment instanceof MyRouteFragment) {
                         fragment.onActivityResult(requestCode, resultCode, data);

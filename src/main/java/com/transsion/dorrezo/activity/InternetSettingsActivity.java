@@ -22,7 +22,6 @@ import com.transsion.dorrezo.bean.DataUsageSettingInfoBean;
 import com.transsion.dorrezo.view.CommonSettingItemView;
 import com.transsion.dorrezo.view.SettingItemContainer;
 
-import events.bus.core.EventDispatcher;
 import app.model.bean.ItemBean;
 import app.model.bean.RefreshEvent;
 import app.device.helper.DataUsageHelper;
@@ -46,6 +45,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -142,7 +142,7 @@ public class InternetSettingsActivity extends BaseActivity implements
 
     DateUtils.getDayOfMonthStart(31);
 
-    EventDispatcher.getDefault().register(this);
+    EventBus.getDefault().register(this);
   }
 
   public final void initItemsForDeviceType1(){
@@ -379,15 +379,15 @@ public class InternetSettingsActivity extends BaseActivity implements
     requestPresenter = new LocalConnectClient(new BaseJsonListener() {
       @Override
       public void onRequestSuccess(String data) {
-        String prperty = ProtocolResponseParser.parseGetResult(VersionConstants.DEVICE_PORTAL, data);
-        simCardMode = prperty;
-        if (!TextUtils.isEmpty(simCardMode)) {
+        String prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.DEVICE_PORTAL, data);
+        if (!TextUtils.isEmpty(prperty)) {
+          simCardMode = prperty;
           updateSimCardModeInfo(simCardMode);
           return;
         }
 
         //main wifi max
-        prperty = ProtocolResponseParser.parseGetResult(VersionConstants.MABIN_WIFI_IP, data);
+        prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.MABIN_WIFI_IP, data);
         // A count that is missing, unparsable or not positive falls back to maxWifiNum, which is
         // 10 unless MABIN_NUM_MAX has already replied. For example, "0" shows "10".
         if (!TextUtils.isEmpty(prperty)) {
@@ -405,7 +405,7 @@ public class InternetSettingsActivity extends BaseActivity implements
 
         }
         //upper bound of the main wifi max
-        prperty = ProtocolResponseParser.parseGetResult(VersionConstants.MABIN_NUM_MAX, data);
+        prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.MABIN_NUM_MAX, data);
         // This value is the upper bound for the picker. A value that is not positive or cannot be
         // parsed becomes 10.
         if (!TextUtils.isEmpty(prperty)) {
@@ -425,7 +425,7 @@ public class InternetSettingsActivity extends BaseActivity implements
         }
 
         //result of setting main wifi max
-        prperty = ProtocolResponseParser.parseSetResult(VersionConstants.MABIN_WIFI_IP, data);
+        prperty = ProtocolResponseParser.getPropertySetResult(VersionConstants.MABIN_WIFI_IP, data);
         // On SUCCESS, the label takes the value the picker put in the row's tag before sending.
         if (!TextUtils.isEmpty(prperty)) {
           if ("SUCCESS".equalsIgnoreCase(prperty)) {
@@ -442,7 +442,7 @@ public class InternetSettingsActivity extends BaseActivity implements
 
 
         //time limit flag
-        prperty = ProtocolResponseParser.parseGetResult(VersionConstants.ONLINE_TIME_ENABLED, data);
+        prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.ONLINE_TIME_ENABLED, data);
         // "1" means enabled, and the actual limit is then fetched in a second request. Any other
         // non-empty value shows "unlimited".
         if (!TextUtils.isEmpty(prperty)) {
@@ -457,14 +457,14 @@ public class InternetSettingsActivity extends BaseActivity implements
           return;
         }
         //time limit flag value
-        prperty = ProtocolResponseParser.parseGetResult(VersionConstants.ONLINE_TIME_VALUE, data);
+        prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.ONLINE_TIME_VALUE, data);
         if (!TextUtils.isEmpty(prperty)) {
           updateOnlineTimeLimitInfo(prperty);
           return;
         }
 
         //data limit flag
-        prperty = ProtocolResponseParser.parseGetResult(VersionConstants.ONLINE_DATA_ENABLED, data);
+        prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.ONLINE_DATA_ENABLED, data);
         // Same two-step pattern as the online-time flag: "1" triggers a fetch of the limit value.
         if (!TextUtils.isEmpty(prperty)) {
           if ("1".equals(prperty)) {
@@ -478,13 +478,13 @@ public class InternetSettingsActivity extends BaseActivity implements
           return;
         }
         //data limit flag value
-        prperty = ProtocolResponseParser.parseGetResult(VersionConstants.ONLINE_DATA_VALUE, data);
+        prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.ONLINE_DATA_VALUE, data);
         if (!TextUtils.isEmpty(prperty)) {
           updateDataLimitInfo(prperty);
           return;
         }
         //data usage settings
-        prperty = ProtocolResponseParser.parseGetResult(VersionConstants.DATA_USAGE_SETTING, data);
+        prperty = ProtocolResponseParser.getPropertyReadValue(VersionConstants.DATA_USAGE_SETTING, data);
         // The period and start-time labels are refreshed and the setting is handed to
         // trafficManager. A null parse result keeps the previous setting.
         if (!TextUtils.isEmpty(prperty)) {
@@ -499,7 +499,7 @@ public class InternetSettingsActivity extends BaseActivity implements
           }
         }
         //result of setting data usage setting
-        prperty = ProtocolResponseParser.parseSetResult(VersionConstants.DATA_USAGE_SETTING, data);
+        prperty = ProtocolResponseParser.getPropertySetResult(VersionConstants.DATA_USAGE_SETTING, data);
         // A successful set is followed by a fresh get, so the labels show what the device stored,
         // not what was sent.
         if (!TextUtils.isEmpty(prperty)) {
@@ -511,7 +511,7 @@ public class InternetSettingsActivity extends BaseActivity implements
           }
         }
         //reset used
-        prperty = ProtocolResponseParser.parseActionResult(VersionConstants.RESET_USED, data);
+        prperty = ProtocolResponseParser.getActionParamOut(VersionConstants.RESET_USED, data);
         // After a successful reset, the current period and start time are written back with the
         // other two fields empty.
         if (!TextUtils.isEmpty(prperty)) {
@@ -547,7 +547,7 @@ public class InternetSettingsActivity extends BaseActivity implements
 
 
     // publish the updated used data
-    EventDispatcher.getDefault().post(
+    EventBus.getDefault().post(
         new ItemBean(0x7, usedData
             + ""));
   }
@@ -764,7 +764,7 @@ public class InternetSettingsActivity extends BaseActivity implements
 
   public final void showInfoDialog() {
     SingleButtonDialog dialog = new SingleButtonDialog(this);
-    dialog.setTitle(R.string.modify_success);
+    dialog.setTitle(R.string.internet_setting_failed);
     dialog.show();
   }
 
@@ -939,7 +939,7 @@ public class InternetSettingsActivity extends BaseActivity implements
     requestPresenter.connect();
     trafficManager.cancelRequest();
     // Balances the register call in onCreate.
-    EventDispatcher.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -955,8 +955,8 @@ public class InternetSettingsActivity extends BaseActivity implements
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void refreshIntenetSettingEvent(RefreshEvent event) {
     // 0x1 carries used data, with an optional setting in extra; JSON in extra that fails to parse
-    // keeps the old setting. 0x2 carries total data, 0x3 the online-time limit, and 0x4 and 0x6
-    // the data limit. Other types are ignored.
+    // keeps the old setting. 0x2 carries total data, 0x3 the online-time limit, and 0x6 the data
+    // limit. Other types are ignored.
     switch (event.type) {
       case 0x1:
         usedData = NumberUtils.parseLongSafe(event.data);
@@ -975,7 +975,6 @@ public class InternetSettingsActivity extends BaseActivity implements
       case 0x3:
         updateOnlineTimeLimitInfo(event.data);
         break;
-      case 0x4:
       case 0x6:
         updateDataLimitInfo(event.data);
         break;

@@ -17,8 +17,12 @@ import com.transsion.dorrezo.view.SettingItemContainer;
 public class InternetSettingsActivity_ViewBinding implements Unbinder {
     @UiThread
     public InternetSettingsActivity_ViewBinding(InternetSettingsActivity target, View source) {
-        target.mSettingItemContainer1 = Utils.c(source, R.id.social_sharing, "field 'mSettingItemContainer1'", SettingItemContainer.class);
-        target.mSettingItemContainer2 = Utils.c(source, R.id.compatible_device, "field 'mSettingItemContainer2'", SettingItemContainer.class);
-        target.mSettingItemContainer3 = Utils.c(source, R.id.wifi_pordcasting, "field 'mSettingItemContainer3'", SettingItemContainer.class);
+        target.mSettingItemContainer1 = Utils.findRequiredViewAsType(source, R.id.setting_item_container1, "field 'mSettingItemContainer1'", SettingItemContainer.class);
+        target.mSettingItemContainer2 = Utils.findRequiredViewAsType(source, R.id.setting_item_container2, "field 'mSettingItemContainer2'", SettingItemContainer.class);
+        target.mSettingItemContainer3 = Utils.findRequiredViewAsType(source, R.id.setting_item_container3, "field 'mSettingItemContainer3'", SettingItemContainer.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

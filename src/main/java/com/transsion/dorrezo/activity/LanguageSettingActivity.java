@@ -83,7 +83,7 @@ public class LanguageSettingActivity extends BaseActivity {
         if (!TextUtils.equals(currentLanguage, locale.getLanguage())) {
             LocaleUtils.applyLocaleOrDefault(getApplicationContext(), locale);
             // Tells subscribers such as HomeActivity to recreate with the new locale.
-            EventBus.getDefault().k(new EmptyBean());
+            EventBus.getDefault().post(new EmptyBean());
         }
         finish();
     }

@@ -96,10 +96,9 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
             }
         });
-        // The property is requested only when the device reports support for this version's
-        // function.
+        // The new-version check action runs only when the device reports support for it.
         if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_8_5, 1)) {
-            privacyHelper.getProperty(VersionConstants.VERSION_1_8_5);
+            privacyHelper.doAction(VersionConstants.VERSION_1_8_5, null);
         }
 
         handler = new Handler(Looper.getMainLooper());

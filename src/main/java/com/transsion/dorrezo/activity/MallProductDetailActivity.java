@@ -77,7 +77,7 @@ public class MallProductDetailActivity extends BaseActivity implements View.OnCl
     private ArrayList<CouponBean> usableCoupons;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so this screen opens with no transition animation.
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class MallProductDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // orderPlaced is set by any parsed order response, including error codes, so leaving after
@@ -483,14 +483,14 @@ public class MallProductDetailActivity extends BaseActivity implements View.OnCl
         String deviceNo = DeviceHelper.getCurrentDevice();
         params.put("device_no", deviceNo);
         params.put("productid", productInfo.productid);
-        // Currency and country come from the static TopUpFragment.selectedCountry, which must be
+        // Currency and country come from the static TopUpFragment.mCurrentCountry, which must be
         // set before ordering.
-        params.put("currency", TopUpFragment.selectedCountry.getCurrency());
+        params.put("currency", TopUpFragment.mCurrentCountry.getCurrency());
         params.put("productcount", "" + productCount);
         params.put("paycode", "CYAPP");
         params.put("payment_schema", "PAYNICORN");
         params.put("effectiveway", "immediately");
-        params.put("countryCode", TopUpFragment.selectedCountry.getPayCountryName());
+        params.put("countryCode", TopUpFragment.mCurrentCountry.getPayCountryName());
         if (selectedCoupon != null) {
             // The coupon batch number is sent only when a coupon is selected.
             params.put("coupons", selectedCoupon.batchno);

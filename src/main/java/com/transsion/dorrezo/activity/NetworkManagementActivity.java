@@ -68,7 +68,7 @@ public class NetworkManagementActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_management);
         setStatusBarTransparent();
@@ -128,13 +128,13 @@ public class NetworkManagementActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         networkRequest.connect();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         showWaitingDialog();
 
@@ -239,8 +239,8 @@ public class NetworkManagementActivity extends BaseActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The setting is stored first. The service is restarted only when it is already
-                // running.
+                // The setting is stored first. A running service is stopped, then the service is
+                // started again with the new setting.
                 PrefsUtils.putBoolean2(NetworkManagementActivity.this, "connect_reminder",
                         isChecked);
                 // 服务正在运行时重新启动一次
@@ -248,8 +248,8 @@ public class NetworkManagementActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         RequestDataHelper.postConnectedEvent();
                     }
-                    RequestDataHelper.startRequestService(NetworkManagementActivity.this);
                 }
+                RequestDataHelper.startRequestService(NetworkManagementActivity.this);
             }
         });
 

@@ -25,8 +25,6 @@ import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.BaseActivity;
 import com.transsion.dorrezo.view.CommonSettingItemView;
 
-import f.a.a.d.d_2;
-import k.a.a.c_2;
 import f.h.protocol.LocalConnectClient;
 import f.h.protocol.VersionConstants;
 import app.connect.request.BaseJsonListener;
@@ -37,11 +35,14 @@ import app.util.NumberUtils;
 import app.ui.widget.ActionDialog;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.SingleButtonDialog;
-import sdk.app.common.widget.picker.OptionsPicker;
+import modules.client.core.widget.picker.OptionsPicker;
+import modules.picker.view.listener.OptionsSelectListener;
 import app.model.bean.RefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboardDetector.KeyboardListener{
 
@@ -168,7 +169,7 @@ public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboar
                         // matches what was sent by saveLimit.
                         String duration = getDurationMinutes();
                         String period = getPeriodCode();
-                        c_2.c().k(new RefreshEvent(3,
+                        EventBus.getDefault().post(new RefreshEvent(3,
                                 buildLimitJson(duration, period)));
                         setResult(Activity.RESULT_OK, new Intent());
                         finish();
@@ -216,7 +217,7 @@ public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboar
                     if ("success".equalsIgnoreCase(resultStr)) {
                         String duration = getDurationMinutes();
                         String period = getPeriodCode();
-                        c_2.c().k(new RefreshEvent(5,
+                        EventBus.getDefault().post(new RefreshEvent(5,
                                 buildLimitJson(duration, period)));
                         setResult(Activity.RESULT_OK, new Intent());
                         finish();
@@ -264,7 +265,7 @@ public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboar
                     if ("success".equalsIgnoreCase(resultStr)) {
                         // Type 3 has no period, so the event carries only the minute string, not
                         // the JSON built for types 1 and 2.
-                        c_2.c().k(new RefreshEvent(4,
+                        EventBus.getDefault().post(new RefreshEvent(4,
                                 getDurationMinutes()));
                         setResult(Activity.RESULT_OK, new Intent());
                         finish();
@@ -647,9 +648,9 @@ public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboar
 
     private void showPeriodPicker() {
         OptionsPicker<String> jpv = new OptionsPicker<String>();
-        jpv.show(this, new d_2() {
+        jpv.showPicker(this, new OptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int options3, View v) {
+            public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 // option1 indexes periodOptions directly. Changing the period changes the maximum,
                 // so validity is checked again.
                 periodIndex = option1;

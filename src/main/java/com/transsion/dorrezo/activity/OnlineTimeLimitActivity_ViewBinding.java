@@ -20,8 +20,8 @@ public class OnlineTimeLimitActivity_ViewBinding implements Unbinder {
     @UiThread
     public OnlineTimeLimitActivity_ViewBinding(final OnlineTimeLimitActivity target, View source) {
         View view;
-        view = Utils.findRequiredView(source, R.id.setting_period, "field 'mSettingPeriod' and method 'onClick'");
-        target.mSettingPeriod = Utils.castView(view, R.id.setting_period, "field 'mSettingPeriod'", CommonSettingItemView.class);
+        view = Utils.findRequiredView(source, R.id.common_setting_item_period, "field 'mSettingPeriod' and method 'onClick'");
+        target.mSettingPeriod = Utils.castView(view, R.id.common_setting_item_period, "field 'mSettingPeriod'", CommonSettingItemView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class OnlineTimeLimitActivity_ViewBinding implements Unbinder {
         }
         );
         target.mTvSettingTerm = Utils.findRequiredViewAsType(source, R.id.tv_setting_term, "field 'mTvSettingTerm'", TextView.class);
-        target.mEtSettingLimitValue = Utils.findRequiredViewAsType(source, R.id.et_setting_limit_value, "field 'mEtSettingLimitValue'", EditText.class);
+        target.mEtSettingLimitValue = Utils.findRequiredViewAsType(source, R.id.time_limit_value_et, "field 'mEtSettingLimitValue'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_setting_unit, "field 'mTvSettingUnit' and method 'onClick'");
         target.mTvSettingUnit = Utils.castView(view, R.id.tv_setting_unit, "field 'mTvSettingUnit'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,8 +50,8 @@ public class OnlineTimeLimitActivity_ViewBinding implements Unbinder {
         }
         );
         target.mTvMaxValueReminder = Utils.findRequiredViewAsType(source, R.id.tv_max_value_reminder, "field 'mTvMaxValueReminder'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.on_off_switch, "field 'onOffSwitchCompat' and method 'onClick'");
-        target.onOffSwitchCompat = Utils.castView(view, R.id.on_off_switch, "field 'onOffSwitchCompat'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.setting_time_limited_on_off, "field 'onOffSwitchCompat' and method 'onClick'");
+        target.onOffSwitchCompat = Utils.castView(view, R.id.setting_time_limited_on_off, "field 'onOffSwitchCompat'", SwitchCompat.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class OnlineTimeLimitActivity_ViewBinding implements Unbinder {
             }
         }
         );
-        target.timeLimitEditTimeLayout = Utils.findRequiredViewAsType(source, R.id.time_limit_edit_time_layout, "field 'timeLimitEditTimeLayout'", ConstraintLayout.class);
+        target.timeLimitEditTimeLayout = Utils.findRequiredViewAsType(source, R.id.next_add_quantitative_bg, "field 'timeLimitEditTimeLayout'", ConstraintLayout.class);
     }
 
     @Override

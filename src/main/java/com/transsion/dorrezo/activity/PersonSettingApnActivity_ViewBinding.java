@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.transsion.dorrezo.R;
@@ -120,7 +120,7 @@ public class PersonSettingApnActivity_ViewBinding implements Unbinder {
         LinearLayout.class);
     // The debouncing listener drops rapid repeat taps, so a double tap does not open two pickers.
     // onClick dispatches by view id.
-    protocolView.setOnClickListener(new DebouncingClickListener() {
+    protocolView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -133,7 +133,7 @@ public class PersonSettingApnActivity_ViewBinding implements Unbinder {
         "field 'mLlApnAuthTypeItem' and method 'onClick'");
     target.mLlApnAuthTypeItem = Utils.castView(authView, R.id.ll_apn_auth_item, "field 'mLlApnAuthTypeItem'",
         LinearLayout.class);
-    authView.setOnClickListener(new DebouncingClickListener() {
+    authView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -156,11 +156,15 @@ public class PersonSettingApnActivity_ViewBinding implements Unbinder {
         "field 'mTvSubmitApn' and method 'onClick'");
     target.mTvSubmitApn = Utils.castView(submitView, R.id.tv_submit_apn, "field 'mTvSubmitApn'",
         TextView.class);
-    submitView.setOnClickListener(new DebouncingClickListener() {
+    submitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

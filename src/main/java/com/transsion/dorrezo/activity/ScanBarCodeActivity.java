@@ -162,14 +162,14 @@ public class ScanBarCodeActivity extends BaseActivity implements ZXingScannerVie
         flashOn = false;
         scannerView.setFlash(flashOn);
         refreshFlashIcon();
-        scannerView.h();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);
-        scannerView.f();
+        scannerView.startCamera();
         scannerView.setAutoFocus(true);
         // Only QR codes are accepted. The list is set again on each resume.
         List<BarcodeFormat> list = new ArrayList<>();
@@ -207,14 +207,14 @@ public class ScanBarCodeActivity extends BaseActivity implements ZXingScannerVie
 
         // Draws the scan line across the middle of the framing rect
         @Override
-        public void b(Canvas canvas) {
+        public void drawLaser(Canvas canvas) {
             Rect rect = getFramingRect();
             // The line is drawn at half the bitmap's height, from half a height above the centre
             // down to the centre. For a 40 px bitmap that is centre − 20 to centre. It is inset 20
             // px on each side.
             int batteryCenterLayerTop = rect.top + rect.height() / 2 - scanLineBitmap.getHeight() / 2;
             Rect scan = new Rect(rect.left + 20, batteryCenterLayerTop, rect.right - 20, batteryCenterLayerTop + scanLineBitmap.getHeight() / 2);
-            canvas.drawBitmap(scanLineBitmap, null, scan, j_3);
+            canvas.drawBitmap(scanLineBitmap, null, scan, mBorderPaint);
             // Asks for a repaint of the area inside the frame every 100 ms, which keeps the line
             // redrawn.
             postInvalidateDelayed(100L, rect.left + 10, rect.top + 10, rect.right - 20, rect.bottom - 10);
@@ -222,18 +222,18 @@ public class ScanBarCodeActivity extends BaseActivity implements ZXingScannerVie
 
         // Draws the frame bitmap around the framing rect
         @Override
-        public void c(Canvas canvas) {
+        public void drawViewFinderBorder(Canvas canvas) {
             Rect rect = getFramingRect();
             // Widened by 4 px on each side so the frame bitmap sits just outside the framing rect.
             Rect frame = new Rect(rect.left - 4, rect.top - 4, rect.right + 4, rect.bottom + 4);
-            canvas.drawBitmap(frameBitmap, null, frame, j_3);
+            canvas.drawBitmap(frameBitmap, null, frame, mBorderPaint);
         }
 
         // Recomputes the framing rect from the view size
         @Override
-        public synchronized void f() {
+        public synchronized void updateFramingRect() {
             Point viewResolution = new Point(getWidth(), getHeight());
-            float area = l ? getWidth() : getWidth();
+            float area = mSquareViewFinder ? getWidth() : getWidth();
             int width = (int) (area * 0.8f);
             // Width and height are both 80% of the view width, so the rect is square. The left
             // offset is half of the remaining 20%, and the top is a quarter of the view height.
@@ -254,17 +254,17 @@ public class ScanBarCodeActivity extends BaseActivity implements ZXingScannerVie
         @Override
         public void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            // Nothing is drawn until framingRect has been set. From then on f() recomputes it on
+            // Nothing is drawn until framingRect has been set. From then on updateFramingRect() recomputes it on
             // every frame, so it follows size changes.
             if (getFramingRect() == null) {
                 return;
             }
-            f();
-            // Drawing order is mask, d, frame, then scan line, so the line ends up on top.
+            updateFramingRect();
+            // Drawing order is mask, frame, then scan line, so the line ends up on top.
             setMaskColor(Color.argb(50, 0, 0, 0));
-            d(canvas);
-            c(canvas);
-            b(canvas);
+            drawViewFinderMask(canvas);
+            drawViewFinderBorder(canvas);
+            drawLaser(canvas);
         }
     }
 }

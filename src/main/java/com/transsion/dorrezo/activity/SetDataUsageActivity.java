@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits either the total data limit ("total") or the amount already used ("used") and sends it to
@@ -198,10 +198,10 @@ public class SetDataUsageActivity extends BaseActivity implements DataUsageHelpe
                     if ("success".equalsIgnoreCase(totalResult)) {
                         // The events carry parseSize of the text, not the KB value that was sent
                         // to the device.
-                        long totalSize = ByteSizeUtils.parseSize(mEtSettingLimitValue.getText().toString()
+                        long totalSize = ByteSizeUtils.parseSizeToBytes(mEtSettingLimitValue.getText().toString()
                                 + mTvSettingUnit.getText().toString());
-                        c_2.c().k(new RefreshEvent(2, "" + totalSize));
-                        c_2.c().n(new ItemBean(8, "" + totalSize));
+                        EventBus.getDefault().post(new RefreshEvent(2, "" + totalSize));
+                        EventBus.getDefault().postSticky(new ItemBean(8, "" + totalSize));
 
                         finish();
                     } else {
@@ -212,10 +212,10 @@ public class SetDataUsageActivity extends BaseActivity implements DataUsageHelpe
                 String usedResult = ProtocolResponseParser.getPropertySetResult(VersionConstants.ACTION_USED_LIMIT, response);
                 if (!TextUtils.isEmpty(usedResult)) {
                     if ("success".equalsIgnoreCase(usedResult)) {
-                        long totalSize = ByteSizeUtils.parseSize(mEtSettingLimitValue.getText().toString()
+                        long totalSize = ByteSizeUtils.parseSizeToBytes(mEtSettingLimitValue.getText().toString()
                                 + mTvSettingUnit.getText().toString());
-                        c_2.c().k(new RefreshEvent(1, "" + totalSize, getSettingJson()));
-                        c_2.c().n(new ItemBean(7, "" + totalSize));
+                        EventBus.getDefault().post(new RefreshEvent(1, "" + totalSize, getSettingJson()));
+                        EventBus.getDefault().postSticky(new ItemBean(7, "" + totalSize));
 
                         finish();
                     } else {
@@ -267,7 +267,7 @@ public class SetDataUsageActivity extends BaseActivity implements DataUsageHelpe
         }
         long total = usedTotal + usedBytes;
         showLimitValue(total);
-        c_2.c().k(new RefreshEvent(1, "" + total));
+        EventBus.getDefault().post(new RefreshEvent(1, "" + total));
         dismissWaitingDialog();
     }
 

@@ -198,8 +198,8 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                     smsList.add(currentSms);
                     shouldUpdate = true;
                     Logger.log(TAG, "mList" + smsList);
-                    adapter.g();
-                    mRvBindedSmsContentList.h1(adapter.c() - 1);
+                    adapter.notifyDataSetChanged();
+                    mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
                 }
                 // Mark-read chain: each success drops the head of unreadList and requests the
                 // next. Only one id is outstanding at a time, and the chain stops when the list is
@@ -265,7 +265,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
         adapter = new SmsAdapter(this, smsList);
         mRvBindedSmsContentList.setLayoutManager(new LinearLayoutManager(this));
         mRvBindedSmsContentList.setAdapter(adapter);
-        mRvBindedSmsContentList.h1(adapter.c() - 1);
+        mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
         etContent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
             @Override
@@ -279,20 +279,20 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                         int height = getVisibleDisplayHeight();
 
                         if (lastLayoutHeight == 0 || lastLayoutHeight == height) {
-                            layoutManager.y2(false);
+                            layoutManager.setStackFromEnd(false);
                             mRvBindedSmsContentList.setLayoutManager(layoutManager);
-                            mRvBindedSmsContentList.h1(adapter.c() - 1);
+                            mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
                         } else {
-                            int position = layoutManager.P1();
+                            int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                             if (position == RecyclerView.NO_POSITION) {
-                                layoutManager.y2(true);
+                                layoutManager.setStackFromEnd(true);
                                 mRvBindedSmsContentList.setLayoutManager(layoutManager);
                             } else {
                                 if (position == 0) {
-                                    layoutManager.y2(false);
+                                    layoutManager.setStackFromEnd(false);
                                     mRvBindedSmsContentList.setLayoutManager(layoutManager);
                                 }
-                                mRvBindedSmsContentList.h1(adapter.c() - 1);
+                                mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
                             }
                             Logger.log(TAG, "onLayoutChange position2=" + position);
                         }
@@ -390,8 +390,8 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
 
         if (isNewSms) {
             setSmsRead();
-            adapter.g();
-            mRvBindedSmsContentList.h1(adapter.c() - 1);
+            adapter.notifyDataSetChanged();
+            mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 

@@ -199,7 +199,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         }
         Logger.debug(TAG, "onGetSmsDataList mList :" + smsList);
         dismissWaitingDialog();
-        smsAdapter.refreshList();
+        smsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                         // The queue is done: the selected rows are removed locally instead of
                         // refetching the list.
                         cancelCheckMode(true);
-                        smsAdapter.refreshList();
+                        smsAdapter.notifyDataSetChanged();
                     }
                 }
                 Logger.debug(TAG, "onRequestSuccess");
@@ -364,7 +364,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         mIvBindedActionBarBack.setImageResource(R.drawable.nav_back);
         mLlBindedCheck.setVisibility(View.GONE);
         mIvBindedEditSms.setVisibility(View.VISIBLE);
-        smsAdapter.setCheckMode(checkMode);
+        smsAdapter.setEditMode(checkMode);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                 checkCount++;
             }
             updateCheckCountView();
-            smsAdapter.refreshList();
+            smsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -421,7 +421,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
             mIvBindedEditSms.setVisibility(View.GONE);
             mLlBindedCheck.setVisibility(View.VISIBLE);
             updateCheckCountView();
-            smsAdapter.setCheckMode(checkMode);
+            smsAdapter.setEditMode(checkMode);
         }
     }
 
@@ -455,7 +455,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
             checkCount = 0;
         }
         updateCheckCountView();
-        smsAdapter.refreshList();
+        smsAdapter.notifyDataSetChanged();
     }
 
     public final void showDeleteConfirmDialog() {

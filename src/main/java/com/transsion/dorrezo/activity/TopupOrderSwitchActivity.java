@@ -259,7 +259,7 @@ public class TopupOrderSwitchActivity extends BaseActivity implements View.OnCli
                     orderList.setVisibility(View.VISIBLE);
 
                     updateOrderList(response.data);
-                    orderAdapter.refresh();
+                    orderAdapter.notifyDataSetChanged();
                     // The switch button appears only in current-order mode when the server
                     // returned more than one order, so there is another order to switch to.
                     changeButton.setVisibility(currentOrderMode && response.data.size() > 1 ? View.VISIBLE : View.GONE);

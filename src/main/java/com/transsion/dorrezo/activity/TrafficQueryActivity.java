@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,9 +24,6 @@ import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.BaseActivity;
-
-import d.k.a.k_2;
-import d.k.a.n;
 
 import app.device.helper.DataUsageHelper;
 import app.fragment.TrafficQueryFragment;
@@ -124,7 +123,7 @@ public class TrafficQueryActivity extends BaseActivity implements View.OnClickLi
         fragments.add(new TrafficQueryFragment(2));
         pagerAdapter = new TrafficPagerAdapter(getSupportFragmentManager(), pageTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -309,13 +308,13 @@ public class TrafficQueryActivity extends BaseActivity implements View.OnClickLi
     /**
      * Serves a fixed list of fragments and titles. The count is 0 when no list is set.
      */
-    public class TrafficPagerAdapter extends n {
+    public class TrafficPagerAdapter extends FragmentPagerAdapter {
 
         public List<String> titles;
 
         public List<Fragment> fragments;
 
-        public TrafficPagerAdapter(k_2 fm, List<String> tileList, List<Fragment> fragmentList) {
+        public TrafficPagerAdapter(FragmentManager fm, List<String> tileList, List<Fragment> fragmentList) {
             super(fm, 1);
             titles = tileList;
             fragments = fragmentList;

@@ -26,8 +26,8 @@ public class TrafficQueryActivity_ViewBinding implements Unbinder {
   public TrafficQueryActivity_ViewBinding(final TrafficQueryActivity target, View source) {
     // findRequired* throws if the id is missing from source or has the wrong type. The quoted text
     // names the field in that error.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.mTabView = Utils.findRequiredView(source, R.id.ll_tab, "field 'mTabView'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.mTabView = Utils.findRequiredView(source, R.id.tab_view, "field 'mTabView'");
     View view;
     view = Utils.findRequiredView(source, R.id.tv_week, "field 'mTvWeek' and method 'onClick'");
     target.mTvWeek = Utils.castView(view, R.id.tv_week, "field 'mTvWeek'", TextView.class);
@@ -54,10 +54,10 @@ public class TrafficQueryActivity_ViewBinding implements Unbinder {
     });
     target.mTvReminder = Utils.findRequiredViewAsType(source, R.id.tv_reminder, "field 'mTvReminder'", TextView.class);
     target.mTvDataUsedUnit = Utils.findRequiredViewAsType(source, R.id.tv_data_used_unit, "field 'mTvDataUsedUnit'", TextView.class);
-    target.mTvDataUsed = Utils.findRequiredViewAsType(source, R.id.tv_data_used, "field 'mTvDataUsed'", TextView.class);
-    target.mTrafficRemianView = Utils.findRequiredView(source, R.id.ry_data_traffic_remain, "field 'mTrafficRemianView'");
+    target.mTvDataUsed = Utils.findRequiredViewAsType(source, R.id.data_used, "field 'mTvDataUsed'", TextView.class);
+    target.mTrafficRemianView = Utils.findRequiredView(source, R.id.view_traffic_remain, "field 'mTrafficRemianView'");
     target.mTvDataRemainUnit = Utils.findRequiredViewAsType(source, R.id.tv_data_remain_unit, "field 'mTvDataRemainUnit'", TextView.class);
-    target.mTvDataRemain = Utils.findRequiredViewAsType(source, R.id.tv_data_remain, "field 'mTvDataRemain'", TextView.class);
+    target.mTvDataRemain = Utils.findRequiredViewAsType(source, R.id.data_remain, "field 'mTvDataRemain'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_buy_data, "field 'mlLBuyData' and method 'onClick'");
     target.mlLBuyData = Utils.castView(view, R.id.ll_buy_data, "field 'mlLBuyData'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class TrafficQueryActivity_ViewBinding implements Unbinder {
       }
     });
     // This view only gets a click handler. No field on the target holds it.
-    view = Utils.findRequiredView(source, R.id.ll_traffic_detail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.view_device_usetime, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);

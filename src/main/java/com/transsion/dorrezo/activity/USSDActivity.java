@@ -22,12 +22,10 @@ import com.transsion.dorrezo.bean.UssdReplyBean;
 import com.transsion.dorrezo.settings.SimCard;
 
 import network.AppConstants;
-import network.NetworkRequest;
 
-import callback.RequestCallback;
-
-import parser.MessageParser;
-import parser.ResponseChecker;
+import app.connect.request.BaseJsonListener;
+import f.h.protocol.LocalConnectClient;
+import localconnect.protocol.ProtocolResponseParser;
 
 import adapter.UssdMsgAdapter;
 
@@ -39,10 +37,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.AppLogger;
-import utils.DensityUtils;
-import utils.JsonUtils;
-import utils.TextCodec;
+import app.util.DensityUtils;
+import app.util.LogUtils;
+import app.util.UnicodeUtils;
+
+import com.alibaba.fastjson.JSON;
 
 import popup.SimSelectPopup;
 
@@ -56,7 +55,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
     public List<UssdMsgBean> messages;
     public UssdMsgAdapter adapter;
 
-    public NetworkRequest ussdRequest;
+    public LocalConnectClient ussdRequest;
     private int simIndex;
     private boolean bUssdFinished;
     private long replyWaitTime;
@@ -72,7 +71,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
             super.handleMessage(msg);
             if (msg.what == MSG_RECEIVE_DELAY) {
                 replyWaitTime += DELAY_TIME;
-                AppLogger.d(TAG, "handle message " + replyWaitTime);
+                LogUtils.d(TAG, "handle message " + replyWaitTime);
                 if (replyWaitTime < DELAY_MAX_TIME) {
                     startReceiveDelay();
                     startReplyRequest();
@@ -98,7 +97,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
     private void appendMessage(UssdMsgBean msg) {
         messages.add(msg);
         adapter.notifyInserted(messages.size() - 1);
-        binding.messageList.h1(adapter.getItemCount() - 1);
+        binding.messageList.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     /**
@@ -107,28 +106,28 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
      * status is set to 0 on every non-empty result and on request failure.
      */
     public final void sendUssd(UssdMsgBean msg) {
-        AppLogger.d(TAG, "sendUssd");
+        LogUtils.d(TAG, "sendUssd");
 
         HashMap<String, Object> data = new HashMap<String, Object>() {
             {
                 put("sim_index", simIndex);
-                put("ussdtext", TextCodec.encode(msg.getContent()));
+                put("ussdtext", UnicodeUtils.stringToUnicode(msg.getContent()));
             }
         };
 
         List<String> params = new ArrayList<>();
-        params.add(JsonUtils.toJson(data));
+        params.add(JSON.toJSONString(data));
 
-        ussdRequest = new NetworkRequest(new RequestCallback() {
+        ussdRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String response) {
-                AppLogger.d(TAG, "send ussd onRequestSuccess " + response);
-                String result = MessageParser.parseSendResult(AppConstants.USSD_COMMAND, response);
+                LogUtils.d(TAG, "send ussd onRequestSuccess " + response);
+                String result = ProtocolResponseParser.getActionParamOut(AppConstants.USSD_COMMAND, response);
                 // An empty parse result does nothing here. No polling starts, the message keeps
                 // its status, and the button state is left as it was.
                 if (!TextUtils.isEmpty(result)) {
                     markMessageFailed(msg);
-                    if (ResponseChecker.isSuccess(result)) {
+                    if ("success".equalsIgnoreCase(result)) {
                         setReceivingReply(true);
                         startReceiveDelay();
                         // Marks the session open, so a later endSession sends the end command.
@@ -148,7 +147,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        ussdRequest.sendRequest(AppConstants.USSD_COMMAND, params);
+        ussdRequest.doAction(AppConstants.USSD_COMMAND, params);
     }
 
     @Override
@@ -183,14 +182,14 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
 
         setupListeners();
 
-        // This must be assigned before the endSession call below, which calls sendCommand on
+        // This must be assigned before the endSession call below, which calls doAction on
         // ussdRequest. onDestroy and resetSession also rely on it being non-null. Its callback
         // shows the SIM tip when the notice check passes, and dismisses loading in every case.
-        ussdRequest = new NetworkRequest(new RequestCallback() {
+        ussdRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String response) {
-                String result = MessageParser.parseSimNotice(AppConstants.SIM_NOTICE, response);
-                if (!TextUtils.isEmpty(result) && ResponseChecker.hasNotice(result)) {
+                String result = ProtocolResponseParser.getPropertyReadValue(AppConstants.SIM_NOTICE, response);
+                if (!TextUtils.isEmpty(result) && "true".equalsIgnoreCase(result)) {
                     showToast(R.string.ussdCheckSimTips);
                 }
                 dismissLoading();
@@ -256,7 +255,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
      * the field has text.
      */
     public void setReceivingReply(boolean receivingReply) {
-        AppLogger.d(TAG, "setReceivingReply " + receivingReply);
+        LogUtils.d(TAG, "setReceivingReply " + receivingReply);
         this.bUssdFinished = receivingReply;
         if (receivingReply) {
             binding.sendButton.setEnabled(false);
@@ -318,14 +317,14 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
         if (index >= 0) {
             messages.get(index).setStatus(0);
             adapter.notifyChanged(index);
-            binding.messageList.h1(adapter.getItemCount() - 1);
+            binding.messageList.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.d(TAG, "onDestroy");
+        LogUtils.d(TAG, "onDestroy");
         if (simPopup != null) {
             simPopup.dismiss();
         }
@@ -335,38 +334,38 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void startReceiveDelay() {
-        AppLogger.d(TAG, "startReceiveReplyDelay");
+        LogUtils.d(TAG, "startReceiveReplyDelay");
         // Schedules a single tick. handleMessage schedules the next one while the wait is under
         // the limit.
         timeoutHandler.sendEmptyMessageDelayed(MSG_RECEIVE_DELAY, DELAY_TIME);
     }
 
     private void stopReceiveUssdReply() {
-        AppLogger.d(TAG, "stopReceiveUssdReply");
+        LogUtils.d(TAG, "stopReceiveUssdReply");
         timeoutHandler.removeMessages(MSG_RECEIVE_DELAY);
-        ussdRequest.cancel();
+        ussdRequest.connect();
     }
 
     private void endSession(){
-        AppLogger.d(TAG, "endUssdSession");
+        LogUtils.d(TAG, "endUssdSession");
         if (sessionActive) {
-            AppLogger.d(TAG, "endUssdSession  2");
-            ussdRequest.sendCommand(AppConstants.END_SESSION_COMMAND, null);
+            LogUtils.d(TAG, "endUssdSession  2");
+            ussdRequest.doAction(AppConstants.END_SESSION_COMMAND, null);
             sessionActive = false;
         }
     }
 
     private void startReplyRequest() {
-        AppLogger.d(TAG, "requestUssdReply ");
+        LogUtils.d(TAG, "requestUssdReply ");
         // Each poll replaces ussdRequest, so stopReceiveUssdReply and endSession act on the latest
         // poll request.
-        ussdRequest = new NetworkRequest(new RequestCallback() {
+        ussdRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String response) {
-                AppLogger.d(TAG, "get reply onRequestSuccess " + response);
-                String result = MessageParser.parseReply(AppConstants.USSD_COMMAND, response);
+                LogUtils.d(TAG, "get reply onRequestSuccess " + response);
+                String result = ProtocolResponseParser.getPropertyReadValue(AppConstants.USSD_COMMAND, response);
                 if (!TextUtils.isEmpty(result)) {
-                    UssdReplyBean replyBean = JsonUtils.fromJson(result, UssdReplyBean.class);
+                    UssdReplyBean replyBean = JSON.parseObject(result, UssdReplyBean.class);
                     // With no reply yet, this returns without stopping, and the next tick polls
                     // again.
                     if (replyBean == null || !replyBean.hasReply) {
@@ -380,7 +379,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
                     // message.
                     String content = TextUtils.isEmpty(replyBean.content)
                             ? getString(R.string.ussdNetworkUnstableTips)
-                            : TextCodec.decode(replyBean.content);
+                            : UnicodeUtils.unicodeToString(replyBean.content);
 
                     UssdMsgBean rspMsg = new UssdMsgBean(!replyBean.isFinished, content,
                             2, 0);
@@ -400,11 +399,11 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        ussdRequest.start(AppConstants.USSD_COMMAND);
+        ussdRequest.getProperty(AppConstants.USSD_COMMAND);
     }
 
     private void resetFinishState() {
-        AppLogger.d(TAG,"resetUssdFinishState");
+        LogUtils.d(TAG,"resetUssdFinishState");
         setReceivingReply(false);
         // Zeroed so the next send gets the full 20 s wait.
         replyWaitTime = 0;

@@ -14,11 +14,10 @@ import com.transsion.dorrezo.base.BaseActivity;
 
 import network.AppConstants;
 
-import manager.AppConfig;
 import manager.SimCardManager;
 
-import utils.AppLogger;
-import utils.RegionUtils;
+import app.util.LogUtils;
+import app.util.RegionUtils;
 
 import dialog.DialogHelper;
 
@@ -42,7 +41,7 @@ public class WebActivity extends BaseActivity {
         }
         String url;
         // The global region opens a remote page; every other region opens a bundled asset page.
-        if (RegionUtils.isGlobalRegion(context.getApplicationContext())) {
+        if (RegionUtils.isOpen()) {
             url = "http://cdn.vendor.example/company/en/policy.html";
         } else {
             url = "file:///android_asset/html/Transsion_private_20200527_US.html";
@@ -54,7 +53,7 @@ public class WebActivity extends BaseActivity {
         if (context == null) {
             return;
         }
-        RegionUtils.isGlobalRegion(context.getApplicationContext());
+        RegionUtils.isOpen();
         WebActivity.start(context, context.getString(R.string.userAgreement),
                 "file:///android_asset/html/Transsion_user_20200527_US.html");
     }
@@ -79,7 +78,7 @@ public class WebActivity extends BaseActivity {
     public class UrlLoadingClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.d("WebActivity", "url " + url);
+            LogUtils.d("WebActivity", "url " + url);
             // Returning true keeps the WebView from loading the link itself; false lets it load
             // normally.
             return handleUrlOverride(url);
@@ -101,7 +100,7 @@ public class WebActivity extends BaseActivity {
      * If the device is not ready, both links only show the disconnected message.
      */
     private String resolveDorrezoUrl(String url) {
-        if (!AppConfig.getInstance().isReady()) {
+        if (!MbbDeviceInfo.isHasConnected()) {
             return getString(R.string.disconnected);
         }
         switch (url) {

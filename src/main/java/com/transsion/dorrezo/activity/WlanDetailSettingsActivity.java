@@ -235,9 +235,9 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
         showTitleResId(isGuest ? R.string.guest_wifi : R.string.internet_setting_wifi_network_settings);
         if (isGuest) {
             supportTimeLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_6_4, 0);
-            supportDataLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.DATA_LIMIT_SWITCH, 0);
+            supportDataLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_SWITCH_OTHER, 0);
         } else {
-            supportHideWifi = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_6_0, 0);
+            supportHideWifi = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_5_8, 0);
         }
         updateGuestUi(guestEnabled);
         bindListeners();
@@ -248,14 +248,14 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         dismissWaitingDialog();
         dismissExitDialog();
         // Drops any pending finishAfterDelay runnable so it does not run after destroy.
         mainHandler.removeCallbacksAndMessages(null);
         // Both objects are created during onCreate, by requestSettings and bindListeners.
-        wifiRequester.release();
+        wifiRequester.connect();
         passwordWatcher.detach(mEtWifiPassword);
         EventBus.getDefault().unregister(this);
     }
@@ -526,11 +526,11 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
                             applyTimeLimit(timeLimitValue);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            mDataLimit.setInfo(R.string.internet_setting_data_not_limit);
+                            mTimeLimit.setInfo(R.string.internet_setting_time_not_limit);
                         }
                     }
 
-                    String dataLimitSwitch = ProtocolResponseParser.getPropertyReadValue(VersionConstants.DATA_LIMIT_SWITCH, s);
+                    String dataLimitSwitch = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_SWITCH_OTHER, s);
                     if (!TextUtils.isEmpty(dataLimitSwitch)) {
                         // A switch value of "1" chains a read of the data limit value, handled by
                         // the 1_6_8 branch below.
@@ -539,7 +539,7 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
                             wifiRequester.getProperty(VersionConstants.VERSION_1_6_8);
                         } else {
                             dataLimitEnabled = false;
-                            mDataLimit.setInfo(R.string.internet_setting_time_not_limit);
+                            mDataLimit.setInfo(R.string.internet_setting_data_not_limit);
                         }
                     }
 
@@ -558,7 +558,7 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
                 getPropCmd.put(VersionConstants.VERSION_1_6_4, null);
             }
             if (supportDataLimit) {
-                getPropCmd.put(VersionConstants.DATA_LIMIT_SWITCH, null);
+                getPropCmd.put(VersionConstants.VERSION_SWITCH_OTHER, null);
             }
             getPropCmd.put(VersionConstants.VERSION_1_6_0, null);
             getPropCmd.put(VersionConstants.VERSION_1_6_1, null);
@@ -618,10 +618,10 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
         // 4: time limit changed, 7: data limit changed
         switch (event.type) {
             case 4:
-                applyTimeLimit(event.value);
+                applyTimeLimit(event.data);
                 break;
             case 7:
-                applyDataLimit(event.value);
+                applyDataLimit(event.data);
                 break;
         }
     }
@@ -670,7 +670,7 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
             if (!supportDataLimit) {
                 return;
             }
-            wifiRequester.getProperty(VersionConstants.DATA_LIMIT_SWITCH);
+            wifiRequester.getProperty(VersionConstants.VERSION_SWITCH_OTHER);
         }
     }
 

@@ -66,4 +66,8 @@ public class WlanDetailSettingsActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -89,27 +89,27 @@ public class WlanSettingsActivity extends BaseActivity {
 
             @Override
             public void onRequestSuccess(String response) {
-                String hostSsid = ProtocolResponseParser.getValue(VersionConstants.VERSION_1_5_0, response);
+                String hostSsid = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_5_0, response);
                 if (!TextUtils.isEmpty(hostSsid)) {
                     WlanSettingsActivity.this.hostSsid = hostSsid;
                     WlanSettingsActivity.this.mTvWifiNameHost.setText(WlanSettingsActivity.this.getString(2131886572, WlanSettingsActivity.this.hostSsid));
                 }
-                String hostPassword = ProtocolResponseParser.getValue(VersionConstants.VERSION_1_5_1, response);
+                String hostPassword = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_5_1, response);
                 if (!TextUtils.isEmpty(hostPassword)) {
                     WlanSettingsActivity.this.hostPassword = hostPassword;
                     WlanSettingsActivity.this.mTvWifiPasswordHost.setText(WlanSettingsActivity.this.getString(2131886573, WlanSettingsActivity.this.hostPassword));
                 }
-                String guestSsid = ProtocolResponseParser.getValue(VersionConstants.VERSION_1_6_0, response);
+                String guestSsid = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_6_0, response);
                 if (!TextUtils.isEmpty(guestSsid)) {
                     WlanSettingsActivity.this.guestSsid = guestSsid;
                     WlanSettingsActivity.this.mTvWifiNameGuest.setText(WlanSettingsActivity.this.getString(2131886572, WlanSettingsActivity.this.guestSsid));
                 }
-                String guestPassword = ProtocolResponseParser.getValue(VersionConstants.VERSION_1_6_1, response);
+                String guestPassword = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_6_1, response);
                 if (!TextUtils.isEmpty(guestPassword)) {
                     WlanSettingsActivity.this.guestPassword = guestPassword;
                     WlanSettingsActivity.this.mTvWifiPasswordGuest.setText(WlanSettingsActivity.this.getString(2131886573, WlanSettingsActivity.this.guestPassword));
                 }
-                String guestEnabled = ProtocolResponseParser.getValue(VersionConstants.VERSION_1_6_2, response);
+                String guestEnabled = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_6_2, response);
                 if (!TextUtils.isEmpty(guestEnabled)) {
                     // Only "1", in any case, counts as enabled; any other non-empty value means
                     // disabled.

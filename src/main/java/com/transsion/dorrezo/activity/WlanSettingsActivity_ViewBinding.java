@@ -71,4 +71,8 @@ public class WlanSettingsActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

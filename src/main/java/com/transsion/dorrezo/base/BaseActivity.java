@@ -80,6 +80,10 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    public void handleBackNavigation() {
+        finish();
+    }
+
     public void clearVersionUpdateInfo() {
         VersionUpdateInfoBean.setInstance(null);
     }

@@ -40,10 +40,10 @@ public abstract class BaseDataBindingActivity<T extends ViewDataBinding, V exten
         viewModel.getLoadingState().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                if (viewModel.getLoadingState().b()) {
-                    showLoading();
+                if (viewModel.getLoadingState().get()) {
+                    showWaitingDialog();
                 } else {
-                    hideLoading();
+                    dismissWaitingDialog();
                 }
             }
         });

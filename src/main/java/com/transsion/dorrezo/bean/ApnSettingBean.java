@@ -66,4 +66,12 @@ public class ApnSettingBean {
     @JSONField(name = "wan_dial")
     public String wanDial;
 
+    /**
+     * 在列表中的位置, 与 ApnSettingData 的 apn_selected 比较
+     */
+    public int index;
+
+    public int getIndex() {
+        return index;
+    }
 }

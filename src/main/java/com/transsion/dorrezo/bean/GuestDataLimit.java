@@ -3,6 +3,7 @@ package com.transsion.dorrezo.bean;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.MyApplication;
 
 import util.FileSizeFormatter;
@@ -50,10 +51,10 @@ public class GuestDataLimit extends BaseObservable {
             }
 
             // When enabled with a zero or negative limit, this falls back to a fixed string.
-            return MyApplication.getInstance().getString(2131755221);
+            return MyApplication.getInstance().getString(R.string.unknown);
         }
 
-        return MyApplication.getInstance().getString(2131755274);
+        return MyApplication.getInstance().getString(R.string.unlimited);
     }
 
     public void setSupport(boolean support) {

@@ -3,6 +3,7 @@ package com.transsion.dorrezo.bean;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.MyApplication;
 
 import util.TimeFormatter;
@@ -48,7 +49,7 @@ public class GuestTimeLimit extends BaseObservable {
         }
 
         // Shown whenever disabled, whatever limitTime holds.
-        return MyApplication.getInstance().getString(2131755274);
+        return MyApplication.getInstance().getString(R.string.unlimited);
     }
 
     public void setSupport(boolean support) {

@@ -245,7 +245,7 @@ public class BuyDataFragment extends BaseFragment {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("device_no", DeviceHelper.getCurrentDevice());
-            jsonObject.put("currency", TopUpFragment.selectedCountry.getCurrency());
+            jsonObject.put("currency", TopUpFragment.mCurrentCountry.getCurrency());
             String tag;
             // The language tag is "language-country", e.g. "en-US", or just the language, e.g.
             // "en", when the locale has no country.
@@ -558,7 +558,7 @@ public class BuyDataFragment extends BaseFragment {
                             return;
                         }
                         if (noNetworkView.getVisibility() == View.VISIBLE) {
-                            reloadForCountry(TopUpFragment.selectedCountry.getName());
+                            reloadForCountry(TopUpFragment.mCurrentCountry.getName());
                         }
                     }
                 }, 1000);
@@ -594,7 +594,7 @@ public class BuyDataFragment extends BaseFragment {
         // Other values are ignored.
         switch (valueBean.value) {
             case 1:
-                reloadForCountry(TopUpFragment.selectedCountry.getName());
+                reloadForCountry(TopUpFragment.mCurrentCountry.getName());
                 break;
         }
     }

@@ -551,27 +551,27 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveRefreshEvent(ItemBean item) {
-        LogUtils.logDebug(TAG, "onReceiveRefreshEvent " + item.type + "  " + item.value);
-        switch (item.type) {
+        LogUtils.logDebug(TAG, "onReceiveRefreshEvent " + item.code + "  " + item.message);
+        switch (item.code) {
             case 5:
-                updateSignalIcon(NumberUtils.parseIntSafe(item.value));
+                updateSignalIcon(NumberUtils.parseIntSafe(item.message));
                 break;
 
             case 7:
-                usedTraffic = NumberUtils.parseLongSafe(item.value);
+                usedTraffic = NumberUtils.parseLongSafe(item.message);
                 updateTrafficView();
                 EventBus.getDefault().removeStickyEvent(item);
                 break;
 
             case 8:
-                totalTraffic = NumberUtils.parseLongSafe(item.value);
+                totalTraffic = NumberUtils.parseLongSafe(item.message);
                 updateTrafficView();
                 EventBus.getDefault().removeStickyEvent(item);
                 break;
 
             case 6:
                 if (MbbDeviceInfo.isHasConnected()) {
-                    handleConnectedDeviceList(item.value);
+                    handleConnectedDeviceList(item.message);
                 }
                 break;
 
@@ -914,15 +914,15 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
     /**
      * Request code 1001 matches onActivityResult. 10010 matches onRequestPermissionsResult, which
      * launches targetActivityClass when the permission is granted. The permission is requested
-     * only when a rationale should be shown; otherwise only a tip appears.
+     * unless a rationale should be shown (it was refused before); then only a tip appears.
      */
     public final void openScannerPage() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 HomeActivity.targetActivityClass = ScanBarCodeActivity.class;
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 10010);
             } else {
-                HomeActivity.showPermissionTip(activity, R.string.toast_need_camera_permission);
+                HomeActivity.showSettingsDialog(activity, R.string.toast_need_camera_permission);
             }
         } else {
             startActivityForResult(new Intent(activity, ScanBarCodeActivity.class), 1001);
@@ -1557,7 +1557,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void showGuideOverlay() {
-        View anchor = activity.findViewById(R.id.bottom_navigation);
+        View anchor = activity.findViewById(R.id.nav_view);
         GuideManager.checkTopUpOrderGuide(activity, anchor);
     }
 

@@ -361,7 +361,7 @@ public class PersonalSettingsFragment extends Fragment {
 				// unsupported notice is shown.
 				if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_7_6, 1)) {
 					ConfirmDialog dialog = new ConfirmDialog(hostActivity);
-					dialog.setContent(2131886463);
+					dialog.setContentText(2131886463);
 
 					dialog.setActionListener(new ActionDialog.ActionListener() {
 						@Override
@@ -444,7 +444,7 @@ public class PersonalSettingsFragment extends Fragment {
 
 			case 2131297228:
 				ConfirmDialog dialogModify = new ConfirmDialog(hostActivity);
-				dialogModify.setContent(2131886467);
+				dialogModify.setContentText(2131886467);
 
 				dialogModify.setActionListener(new ActionDialog.ActionListener() {
 					@Override
@@ -480,7 +480,7 @@ public class PersonalSettingsFragment extends Fragment {
 
 				if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_7_2_2, 1)) {
 					ConfirmDialog dialog2 = new ConfirmDialog(hostActivity);
-					dialog2.setContent(2131886465);
+					dialog2.setContentText(2131886465);
 
 					dialog2.setActionListener(new ActionDialog.ActionListener() {
 						@Override
@@ -531,8 +531,8 @@ public class PersonalSettingsFragment extends Fragment {
 
 	public final void showResetConfirmDialog() {
 		final ConfirmDialog dialog = new ConfirmDialog(hostActivity);
-		dialog.setHeader(2131886415);
-		dialog.setContent(2131886414);
+		dialog.setTitleText(2131886415);
+		dialog.setContentText(2131886414);
 		dialog.setActionListener(new ActionDialog.ActionListener() {
 
 			@Override

@@ -38,7 +38,7 @@ import com.transsion.dorrezo.activity.HomeActivity;
 import com.transsion.dorrezo.activity.OrderRecordsActivity;
 import com.transsion.dorrezo.bean.SalesPaymentCountry;
 
-import app.common.adapter.BaseRecyclerAdapter;
+import app.common.adapter.OnItemClickListener;
 import app.adapter.SelectableTextAdapter;
 import app.device.helper.DeviceHelper;
 import app.device.helper.SoftKeyboardDetector;
@@ -286,7 +286,7 @@ public class TopUpFragment extends Fragment implements View.OnClickListener, Sof
             mSelectAdapter = new SelectableTextAdapter(mActivity, mKeywords,
                     R.layout.item_number_buy_data);
             recyclerView.setAdapter(mSelectAdapter);
-            mSelectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            mSelectAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     mHistoryWindow.dismiss();
@@ -391,7 +391,7 @@ public class TopUpFragment extends Fragment implements View.OnClickListener, Sof
         if (!TextUtils.isEmpty(number)) {
             mKeywords.add(number);
         }
-        List<String> savedNumbers = DeviceHelper.getTopUpDevices(mActivity);
+        List<String> savedNumbers = DeviceHelper.getTopUpDeviceList(mActivity);
         if (savedNumbers != null && !savedNumbers.isEmpty()) {
             if (savedNumbers.contains(number)) {
                 savedNumbers.remove(number);

@@ -44,7 +44,7 @@ public class PushBroadcastReceiver extends IPushBroadcastReceiver {
 
             // A valid deep link opens through ACTION_VIEW. Otherwise HomeActivity opens with
             // "swtich_tab" set to "route".
-            if (LinkUtils.isValidDeepLink(pushBean.clickAction)) {
+            if (LinkUtils.isDorrezoHomeUrl(pushBean.clickAction)) {
                 LogUtils.info("PUSH_log",context.getPackageName() + " check deeplink is ok ");
                 intent.setData(Uri.parse(pushBean.clickAction));
                 intent.setAction(Intent.ACTION_VIEW);
@@ -56,7 +56,7 @@ public class PushBroadcastReceiver extends IPushBroadcastReceiver {
             // The request code 1000 is fixed and FLAG_UPDATE_CURRENT is set, so an existing
             // pending intent for an equal intent gets its extras updated instead of a second one
             // being made.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context,1000,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,1000,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationHelper.showPushNotification(context,pushBean.title,pushBean.content,pendingIntent);
             // The show is reported with message id l only after the notification has been posted.
             PushManager.getInstance().trackShow(l);

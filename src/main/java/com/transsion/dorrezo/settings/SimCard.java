@@ -1,6 +1,7 @@
 package com.transsion.dorrezo.settings;
 
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
+import com.transsion.dorrezo.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -31,17 +32,17 @@ public class SimCard {
         // A single-card device always gets the same title as an unknown index, whatever index is
         // passed.
         if (MbbDeviceInfo.isIsSingleCard()) {
-            return 2131755094;
+            return R.string.sim_card;
         }
 
         switch (index) {
             case Sim.SIM1:
-                return 2131755095;
+                return R.string.sim1;
             case Sim.SIM2:
-                return 2131755096;
+                return R.string.sim2;
         }
 
-        return 2131755094;
+        return R.string.sim_card;
     }
 
     /**
@@ -51,9 +52,9 @@ public class SimCard {
     public static int getSimIcon(int index) {
         switch (index) {
             case Sim.SIM1:
-                return 2131230813;
+                return R.drawable.ic_sim1;
             case Sim.SIM2:
-                return 2131230814;
+                return R.drawable.ic_sim2;
         }
 
         return 0;
@@ -62,9 +63,9 @@ public class SimCard {
     public static int getSimSelectedIcon(int index) {
         switch (index) {
             case Sim.SIM1:
-                return 2131230965;
+                return R.drawable.ic_sim1_selected;
             case Sim.SIM2:
-                return 2131230966;
+                return R.drawable.ic_sim2_selected;
         }
 
         return 0;
@@ -73,9 +74,9 @@ public class SimCard {
     public static int getSimSignalIcon(int index) {
         switch (index) {
             case Sim.SIM1:
-                return 2131230894;
+                return R.drawable.ic_sim1_signal;
             case Sim.SIM2:
-                return 2131230895;
+                return R.drawable.ic_sim2_signal;
         }
 
         return 0;
@@ -84,9 +85,9 @@ public class SimCard {
     public static int getSimBatteryIcon(int index) {
         switch (index) {
             case Sim.SIM1:
-                return 2131230896;
+                return R.drawable.ic_sim1_battery;
             case Sim.SIM2:
-                return 2131230897;
+                return R.drawable.ic_sim2_battery;
         }
 
         return 0;
@@ -95,9 +96,20 @@ public class SimCard {
     public static int getSimNetworkIcon(int index) {
         switch (index) {
             case Sim.SIM1:
-                return 2131230967;
+                return R.drawable.ic_sim1_network;
             case Sim.SIM2:
-                return 2131230968;
+                return R.drawable.ic_sim2_network;
+        }
+
+        return 0;
+    }
+
+    public static int getSimDisabledIcon(int index) {
+        switch (index) {
+            case Sim.SIM1:
+                return R.drawable.ic_sim1_disabled;
+            case Sim.SIM2:
+                return R.drawable.ic_sim2_disabled;
         }
 
         return 0;

@@ -71,7 +71,7 @@ public class CommonSettingItemView extends RelativeLayout {
         // The switch wins. When a switch is shown, the arrow stays hidden even if its attribute is
         // true.
         boolean hasArrow = !hasSwitch && typedArray.getBoolean(5,true);
-        int arrowImageRes = typedArray.getResourceId(0,2131624024);
+        int arrowImageRes = typedArray.getResourceId(0,R.drawable.ic_arrow_right_line);
         ColorStateList colorStateList = typedArray.getColorStateList(3);
         String desc = typedArray.getString(1);
         // Every value is already copied into locals, so the array can be recycled before
@@ -108,7 +108,7 @@ public class CommonSettingItemView extends RelativeLayout {
         if (visible) {
             // This cast requires the container's parent to be a RelativeLayout.
             LayoutParams layoutParams = (LayoutParams) mLlMainContainer.getLayoutParams();
-            layoutParams.setMarginEnd(getResources().getDimensionPixelSize(2131165277));
+            layoutParams.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.setting_item_switch_margin_end));
         }
         mSwitch.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.transsion.dorrezo.R;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the button's four child views to the target's fields. Each string names the field being
@@ -20,10 +20,10 @@ import e.b.c_2;
 public class IconButton_ViewBinding implements Unbinder {
     @UiThread
     public IconButton_ViewBinding(IconButton target, View source) {
-        target.mIvTitleIcon = c_2.c(source, R.id.iv_title_icon, "field 'mIvTitleIcon'", ImageView.class);
-        target.mTvTitle = c_2.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvDescription = c_2.c(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
-        target.mTvReminder = c_2.c(source, R.id.tv_reminder, "field 'mTvReminder'", TextView.class);
+        target.mIvTitleIcon = Utils.findRequiredViewAsType(source, R.id.iv_title_icon, "field 'mIvTitleIcon'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
+        target.mTvReminder = Utils.findRequiredViewAsType(source, R.id.tv_reminder, "field 'mTvReminder'", TextView.class);
     }
 
     /**

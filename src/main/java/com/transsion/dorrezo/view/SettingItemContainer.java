@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.transsion.dorrezo.R;
+
 /**
  * A vertical group of settings rows that hides itself when none of its children is visible.
  */
@@ -19,7 +21,7 @@ public class SettingItemContainer extends LinearLayout {
     public SettingItemContainer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        setBackgroundResource(2131230831);
+        setBackgroundResource(R.drawable.bg_setting_item_container);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.wifi.bean.WifiBean;
@@ -27,11 +29,9 @@ import com.transsion.dorrezo.wifi.bean.WifiBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AppLogger;
-import util.DensityUtils;
-import transform.MaskTransformationMethod;
-import dialog.LoadingDialog;
-import qrcode.QrCodeEncoder;
+import app.util.DensityUtils;
+import app.util.LogUtils;
+import com.router.app.dialog.qrcode.QrCodeDialog;
 
 public class WifiInfoView extends ConstraintLayout {
 
@@ -44,7 +44,7 @@ public class WifiInfoView extends ConstraintLayout {
     public TextView ipView;
     public TextView passwordView;
     public ImageView wifiIcon;
-    public LoadingDialog loadingDialog;
+    public QrCodeDialog loadingDialog;
     public TextView hintView;
     public ImageView passwordToggle;
     public LinearLayout extraLayout;
@@ -88,7 +88,7 @@ public class WifiInfoView extends ConstraintLayout {
                 if (!wifiBean.isDataLimitEnabled()) {
                     Bitmap bitmap2g = createQrBitmap(wifiBean.getPassword2g(), wifiBean.getPassword(), wifiBean.isChecked());
                     showLoadingDialog();
-                    loadingDialog.setQrCode(bitmap2g);
+                    loadingDialog.setQrBitmap(bitmap2g);
                 } else {
                     Bitmap bitmap2g = createQrBitmap(wifiBean.getPassword2g(), wifiBean.getPassword(), false);
                     Bitmap bitmap5g = createQrBitmap(wifiBean.getPassword5g(), wifiBean.getPassword(), false);
@@ -119,7 +119,7 @@ public class WifiInfoView extends ConstraintLayout {
             passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             passwordToggle.setImageResource(R.drawable.ic_wifi_password_visible);
         } else {
-            passwordView.setTransformationMethod(new MaskTransformationMethod());
+            passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
             passwordToggle.setImageResource(R.drawable.ic_wifi_password_invisible);
         }
         passwordVisible = !passwordVisible;
@@ -213,10 +213,10 @@ public class WifiInfoView extends ConstraintLayout {
             .append(";")
             .append(";");
 
-        AppLogger.log("WlanSettingsActivity", "qr code start 1");
+        LogUtils.log("WlanSettingsActivity", "qr code start 1");
 
         Bitmap qrBitmap = null;
-        QrCodeEncoder encoder;
+        QRCodeWriter encoder;
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -225,7 +225,7 @@ public class WifiInfoView extends ConstraintLayout {
 
         try {
 
-            encoder = new QrCodeEncoder();
+            encoder = new QRCodeWriter();
             final BitMatrix bitMatrix = encoder.encode(qrContent.toString(),
                 BarcodeFormat.QR_CODE, dimension, dimension, hints);
             // Row-major buffer, one ARGB int per pixel: a 232-pixel side needs 53,824 entries. Set
@@ -243,15 +243,15 @@ public class WifiInfoView extends ConstraintLayout {
             qrBitmap = Bitmap.createBitmap(dimension, dimension, Bitmap.Config.ARGB_8888);
             qrBitmap.setPixels(pixels, 0, dimension, 0, 0, dimension, dimension);
 
-            AppLogger.log("WlanSettingsActivity", "qr code start 2");
+            LogUtils.log("WlanSettingsActivity", "qr code start 2");
 
         } catch (WriterException e) {
             // On an encoding failure the method returns null.
             e.printStackTrace();
-            AppLogger.log("WlanSettingsActivity", "qr code exception");
+            LogUtils.log("WlanSettingsActivity", "qr code exception");
         }
 
-        AppLogger.log("WlanSettingsActivity", "qr code start 3");
+        LogUtils.log("WlanSettingsActivity", "qr code start 3");
         return qrBitmap;
     }
 
@@ -261,7 +261,7 @@ public class WifiInfoView extends ConstraintLayout {
      */
     public final void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getContext());
+            loadingDialog = new QrCodeDialog(getContext());
         }
 
         loadingDialog.show();

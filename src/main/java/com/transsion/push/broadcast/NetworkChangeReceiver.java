@@ -9,7 +9,7 @@ import com.transsion.push.utils.PushLogUtils;
 import com.transsion.push.utils.ServiceUtils;
 
 import shared.infra.base.core.SdkState;
-import shared.infra.base.core.PrefsHelper;
+import com.transsion.push.config.PushRepository;
 import app.push.notify.PushTokenManager;
 import app.push.notify.ServiceConfig;
 
@@ -26,8 +26,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // dropped.
             if (SdkState.isReady()) {
                 // refresh the token when the last update is older than 12 hours
-                if (System.currentTimeMillis() - PrefsHelper.getInstance("sp_push").getLong("update_token_time") > 43200000L) {
-                    PushLogUtils.LOG.g("Broadcast update token");
+                if (System.currentTimeMillis() - PushRepository.getInstance().getSpValue("update_token_time", 0L) > 43200000L) {
+                    PushLogUtils.LOG.info("Broadcast update token");
                     PushTokenManager.initToken();
                 }
                 // Runs whether or not the token was refreshed; unlike the alarm receiver,

@@ -24,7 +24,7 @@ public class TimerBroadcastReceiver extends BroadcastReceiver {
                 // PushManager is initialised only on the sync path, before that service starts.
                 PushManager.getInstance().init(context.getApplicationContext());
 
-                PushLogUtils.LOG.g("broadcast, Active reporting lags behind, active reporting");
+                PushLogUtils.LOG.info("broadcast, Active reporting lags behind, active reporting");
                 Bundle bundle = new Bundle();
                 bundle.putString("service_type", "sync_config");
                 ServiceUtils.startTargetIntentService(context.getApplicationContext(), bundle);

@@ -142,5 +142,13 @@ public class UrnVersionMaps {
         actionVersions.put("urn:mbb_local_v1:action:smsviewmsg-set:v001", VersionConstants.VERSION_1_9_1);
         // Each URN appears once per map; a repeated put would replace its version without warning.
         actionVersions.put("urn:mbb_local_v1:action:smsdeletemsg-set:v001", VersionConstants.VERSION_1_9_2);
+
+        //1.10.0 SIM and APN settings
+        propertyVersions.put( "urn:mbb_local_v1:property:simcard-disable:v001","1.10.0");
+        propertyVersions.put( "urn:mbb_local_v1:property:simcard-preferred:v001","1.10.1");
+        propertyVersions.put( "urn:mbb_local_v1:property:networktype-list:v001","1.10.2");
+        propertyVersions.put( "urn:mbb_local_v1:property:networktype-info:v001","1.10.3");
+        propertyVersions.put( "urn:mbb_local_v1:property:simcard1-apnlist:v001","1.10.4");
+        propertyVersions.put( "urn:mbb_local_v1:property:simcard2-apnlist:v001","1.10.5");
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.transsion.dorrezo.R;
+import com.transsion.dorrezo.activity.PersonSettingApnActivity;
 import com.transsion.dorrezo.base.BaseDataBindingActivity;
 import com.transsion.dorrezo.bean.ApnSettingBean;
 
@@ -26,20 +27,21 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import util.NumberParser;
+import app.util.NumberUtils;
 
-import dialog.ChoiceDialog;
-import dialog.ConfirmDialog;
+import app.ui.widget.ActionDialog;
+import app.ui.widget.ConfirmDialog;
 import dialog.DialogHelper;
 
 public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, ApnViewModel>
         implements View.OnClickListener {
     public int simSlot;
     public ApnListAdapter apnAdapter;
+    public DialogHelper pendingActionHelper;
 
     @Override
     public int getLayoutId() {
-        return 2131492894;
+        return R.layout.activity_apn_list;
     }
 
     /**
@@ -72,20 +74,19 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
      */
     public final void addApn() {
         if (viewModel.canAddApn()) {
-            PersonSettingApnActivity.startForNew(this, simSlot);
+            startActivity(new Intent(this, PersonSettingApnActivity.class));
         } else {
-            Toast.makeText(getApplicationContext(), getString(2131755055), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.apn_list_full), Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void showDeleteDialog(ApnSettingBean bean) {
-        String message = getString(2131755054);
         ConfirmDialog dialog = new ConfirmDialog(ApnListActivity.this);
 
-        dialog.setMessage(message);
-        dialog.setButtonColor(getColor(2131099975));
+        dialog.setContentText(R.string.apn_delete_confirm);
+        dialog.setRightButtonColor(getColor(2131099975));
         // Only confirm deletes and dismisses. Cancel does nothing here.
-        dialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
+        dialog.setActionListener(new ActionDialog.ActionListener() {
             @Override
             public void onConfirm() {
                 viewModel.deleteApn(simSlot, bean);
@@ -103,17 +104,17 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
     }
 
     public final void openApnEditor(ApnSettingBean bean) {
-        PersonSettingApnActivity.startForEdit(this, simSlot, bean);
+        startActivity(new Intent(this, PersonSettingApnActivity.class));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.add_btn: {
+            case R.id.add_button: {
                 addApn();
                 break;
             }
-            case R.id.edit_btn: {
+            case R.id.edit_button: {
                 apnAdapter.enterEditMode();
                 // The adapter and the binding are switched together, so the layout's editing state
                 // matches the list.
@@ -139,7 +140,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
 
                 apnAdapter.setApnList(items);
 
-                if (!viewModel.getEmptyState().b()) {
+                if (!viewModel.getEmptyState().get()) {
                     apnAdapter.exitEditMode();
                     binding.setEditing(false);
                 } else {
@@ -152,7 +153,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
             @Override
             public void onChanged(Boolean error) {
                 if (error == null || !error.booleanValue()) {
-                    showMessage(2131755053);
+                    showMessage(R.string.apn_load_failed);
                 }
             }
         });
@@ -164,7 +165,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
                 apnAdapter.setDirty(false);
 
                 if (success == null || !success.booleanValue()) {
-                    showMessage(2131755097);
+                    showMessage(R.string.apn_select_failed);
                     // On failure, retrying reloads the list for the current simSlot.
                     pendingActionHelper.setPendingAction(new DialogHelper.RetryAction() {
                         @Override
@@ -181,19 +182,20 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleRes(2131755056);
+        setTitleRes(R.string.apn_list_title);
+        pendingActionHelper = new DialogHelper(this);
         observeViewModel();
 
         apnAdapter = new ApnListAdapter(this, viewModel.getApnList().getValue());
         apnAdapter.setItemActionListener(new ApnListAdapter.ApnItemActionListener() {
             @Override
             public void onEdit(ApnSettingBean apnSettingBean) {
-                showDeleteDialog(apnSettingBean);
+                openApnEditor(apnSettingBean);
             }
 
             @Override
             public void onDelete(ApnSettingBean apnSettingBean) {
-                openApnEditor(apnSettingBean);
+                showDeleteDialog(apnSettingBean);
             }
         });
         apnAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<String, ApnSettingBean>() {
@@ -225,7 +227,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
             if ("com.transsion.dorrezo.action.VIEW".equals(intent.getAction())) {
                 Uri data = intent.getData();
                 if (data != null) {
-                    simSlot = NumberParser.parseInt(data.getQueryParameter("sim"));
+                    simSlot = NumberUtils.parseIntSafe(data.getQueryParameter("sim"));
                 }
             } else {
                 simSlot = intent.getIntExtra("sim", 0);
@@ -251,7 +253,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
 
     @Override
     public void handleBackNavigation() {
-        if (apnAdapter.isEditMode()) {
+        if (!apnAdapter.isEditMode()) {
             super.handleBackNavigation();
         } else {
             apnAdapter.exitEditMode();

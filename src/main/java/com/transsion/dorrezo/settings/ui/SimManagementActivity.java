@@ -11,15 +11,15 @@ import com.transsion.dorrezo.base.BaseDataBindingActivity;
 import com.transsion.dorrezo.settings.SimCard;
 import com.transsion.dorrezo.settings.viewmodel.SimManagementViewModel;
 
-import sim.SimCardManager;
+import manager.SimCardManager;
 
 import databinding.SimManagementBinding;
 
-import logging.AppLogger;
+import app.util.LogUtils;
 
-import dialog.ChoiceDialog;
+import app.ui.widget.ActionDialog;
 
-import choice.ChoiceDialogBuilder;
+import app.common.base.widget.choice.ChoiceDialog;
 
 /**
  * Manages one SIM slot, chosen by the "sim_index" extra.
@@ -35,10 +35,10 @@ public class SimManagementActivity extends BaseDataBindingActivity<SimManagement
 		}
 		SimCardManager.getInstance().getSimSlot(simIndex);
 		setToolbarTitle(SimCard.getSimTitle(simIndex));
-		AppLogger.debug("SimManagementActivity","simIndex "+simIndex);
+		LogUtils.debug("SimManagementActivity","simIndex "+simIndex);
 		binding.setLifecycleOwner(this);
 		// This runs after the lifecycle owner is set, so bound views pick up the loaded data.
-		viewModel.loadSimData(simIndex);
+		viewModel.loadNetworkState(simIndex);
 	}
 
 	/**
@@ -46,19 +46,19 @@ public class SimManagementActivity extends BaseDataBindingActivity<SimManagement
 	 * with this activity's slot.
 	 */
 	public void onNetTypeClick(View view){
-		String[] netTypeLists = viewModel.getNetTypes();
+		String[] netTypeLists = viewModel.buildDisplayNames();
 		if (netTypeLists == null) {
 			return;
 		}
-		final ChoiceDialogBuilder builder = new ChoiceDialogBuilder(this);
-		builder.setDialogTitle(R.string.network_preference);
+		final ChoiceDialog builder = new ChoiceDialog(this);
+		builder.setTitleResId(R.string.network_preference);
 		builder.setItems(netTypeLists);
-		builder.setCheckedItem(viewModel.getNetTypeIndex());
-		builder.setListener(new ChoiceDialog.ChoiceDialogListener() {
+		builder.setSelectedIndex(viewModel.indexOfCurrentType());
+		builder.setActionListener(new ActionDialog.ActionListener() {
 			@Override
 			public void onConfirm() {
-				int checkedItem = builder.getCheckedItem();
-				viewModel.setNetType(checkedItem,simIndex);
+				int checkedItem = builder.getSelectedIndex();
+				viewModel.selectNetworkType(checkedItem,simIndex);
 				builder.dismiss();
 			}
 
@@ -71,7 +71,7 @@ public class SimManagementActivity extends BaseDataBindingActivity<SimManagement
 	}
 	@Override
 	public int getLayoutId() {
-		return R.layout.sim_management;
+		return R.layout.activity_sim_management;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.transsion.dorrezo.bean.SimSlotBean;
 import com.transsion.dorrezo.settings.SimCard;
 import com.transsion.dorrezo.view.CommonSettingItemView;
 
-import sim.SimCardManager;
+import manager.SimCardManager;
 
 import databinding.SimNetworkSettingsBinding;
 
@@ -25,11 +25,11 @@ import java.io.Serializable;
 
 import viewmodel.SimNetworkSettingsViewModel;
 
-import dialog.ConfirmDialog;
+import app.ui.widget.ConfirmDialog;
 
-import dialog.ChoiceDialog;
+import app.ui.widget.ActionDialog;
 
-import constants.AppConstants;
+import network.AppConstants;
 
 // SIM 设置
 public class SimNetworkSettingsActivity extends BaseActivity {
@@ -70,7 +70,7 @@ public class SimNetworkSettingsActivity extends BaseActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = DataBindingUtil.setContentView(this, R.layout.sim_network_settings_activity);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_sim_network_setting);
     viewModel = new ViewModelProvider(this).get(SimNetworkSettingsViewModel.class);
     // This must be computed before setupViews, which decides from it whether SIM rows are added.
     simSupported = MbbDeviceInfo.getIsSupportFunByKey(AppConstants.SIM_SETTINGS_KEY,0);
@@ -101,14 +101,14 @@ public class SimNetworkSettingsActivity extends BaseActivity {
       if (SimCardManager.getInstance().isSimAvailable(i)) {
         final SimSlotBean simSlotBean = SimCardManager.getInstance().getSimSlot(i);
         // A null slot bean shows empty title and description.
-        itemView.setItemTitle(simSlotBean!= null ? simSlotBean.getSpn() : "");
-        itemView.setItemDesc(simSlotBean != null ? simSlotBean.getNumber() : "");
+        itemView.setTitle(simSlotBean!= null ? simSlotBean.getSpn() : "");
+        itemView.setDesc(simSlotBean != null ? simSlotBean.getNumber() : "");
       } else {
-        itemView.setItemTitle(R.string.sim_card_unavailable);
+        itemView.setTitle(R.string.sim_card_unavailable);
         itemView.setEnabled(false);
       }
       if (MbbDeviceInfo.isMultiCard()) {
-        itemView.setItemIcon(SimCardManager.getInstance().isSimAvailable(i)? SimCard.getSimIcon(i) : SimCard.getSimDisabledIcon(i));
+        itemView.mTvSettingTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(SimCardManager.getInstance().isSimAvailable(i)? SimCard.getSimIcon(i) : SimCard.getSimDisabledIcon(i), 0, 0, 0);
       }
 
       // A final copy lets each click listener open its own slot.
@@ -135,7 +135,7 @@ public class SimNetworkSettingsActivity extends BaseActivity {
     }
 
     //物理卡开关
-    binding.itemSimSwitch.setOnSettingCheckedChangeListener((compoundButton, isChecked) -> onSwitchCheckedChanged(compoundButton,isChecked));
+    binding.itemSimSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onSwitchCheckedChanged(compoundButton,isChecked));
     //优先级设置
     binding.itemPreferredSim.setOnClickListener( v -> launchSimSelect(v));
   }
@@ -146,8 +146,8 @@ public class SimNetworkSettingsActivity extends BaseActivity {
    */
   public final void showConfirmDialog() {
     final ConfirmDialog builder = new ConfirmDialog(this);
-    builder.setMessage(getString(R.string.need_reboot_device));
-    builder.setListener(new ChoiceDialog.ChoiceDialogListener() {
+    builder.setContentText(R.string.need_reboot_device);
+    builder.setActionListener(new ActionDialog.ActionListener() {
       @Override
       public void onConfirm() {
         builder.dismiss();

@@ -40,7 +40,7 @@ public class SimSelectActivity extends BaseActivity {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = DataBindingUtil.setContentView(this, R.layout.sim_select);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_sim_select);
 		viewModel = new ViewModelProvider(this).get(SimSelectViewModel.class);
 
 		setToolbarTitle(R.string.sim_select_title);

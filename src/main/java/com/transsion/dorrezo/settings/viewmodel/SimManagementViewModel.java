@@ -1,12 +1,10 @@
 package com.transsion.dorrezo.settings.viewmodel;
 
 import network.AppConstants;
-import network.NetworkRequest;
-import callback.RequestCallback;
-import parser.MessageParser;
-import parser.ResponseChecker;
-import base.BaseViewModel;
-import util.JsonUtils;
+import f.h.protocol.LocalConnectClient;
+import app.connect.request.BaseJsonListener;
+import localconnect.protocol.ProtocolResponseParser;
+import viewmodel.BaseViewModel;
 
 import android.app.Application;
 import android.text.TextUtils;
@@ -15,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.transsion.dorrezo.R;
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
@@ -39,7 +38,7 @@ public class SimManagementViewModel extends BaseViewModel {
     public String[] displayNames;
 
     public final Map<String, String> networkTypeLabels;
-    public NetworkRequest networkRequest;
+    public LocalConnectClient networkRequest;
 
     /**
      * Labels are keyed by the type codes the device reports; "0" doubles as the fallback label for
@@ -93,33 +92,33 @@ public class SimManagementViewModel extends BaseViewModel {
      */
     public void loadNetworkState(final int simIndex) {
 
-        networkRequest = new NetworkRequest(new RequestCallback() {
+        networkRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String message) {
 
 
                 // The types list arrives comma-separated, e.g. "0,3,4" becomes three entries; an
                 // empty value keeps the previous list.
-                String typesString = MessageParser.getString(AppConstants.KEY_NETWORK_TYPES, message);
+                String typesString = ProtocolResponseParser.getPropertyReadValue(AppConstants.KEY_NETWORK_TYPES, message);
                 if (!TextUtils.isEmpty(typesString)) {
                     networkTypes = typesString.split(",");
                 }
 
-                String typeMessage = MessageParser.getString(AppConstants.KEY_NETWORK_TYPE, message);
+                String typeMessage = ProtocolResponseParser.getPropertyReadValue(AppConstants.KEY_NETWORK_TYPE, message);
                 String type = "";
                 if (!TextUtils.isEmpty(typeMessage)) {
                     // Any simIndex other than 0 or 1 leaves type as "", which shows the "0" label
                     // and stores "" as the current type.
                     if (simIndex == 0) {
-                        type = JsonUtils.parse(typeMessage,"networkType1", String.class);
+                        type = JSON.parseObject(typeMessage).getString("networkType1");
                     } else if (simIndex == 1) {
-                        type = JsonUtils.parse(typeMessage,"networkType2", String.class);
+                        type = JSON.parseObject(typeMessage).getString("networkType2");
                     }
 
                     if (networkTypeLabels.containsKey(type)) {
-                        statusText.i(networkTypeLabels.get(type));
+                        statusText.setValue(networkTypeLabels.get(type));
                     }else {
-                        statusText.i(networkTypeLabels.get("0"));
+                        statusText.setValue(networkTypeLabels.get("0"));
                     }
 
                     currentNetworkType = type;
@@ -143,7 +142,7 @@ public class SimManagementViewModel extends BaseViewModel {
             params.put(AppConstants.KEY_NETWORK_TYPE, null);
         }
 
-        networkRequest.fetch(true, params);
+        networkRequest.accessProperties(true, params);
 
     }
 
@@ -167,15 +166,15 @@ public class SimManagementViewModel extends BaseViewModel {
      */
     public final void setNetworkType(final String type, final int simIndex) {
 
-        networkRequest = new NetworkRequest(new RequestCallback() {
+        networkRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String message) {
-                String result = MessageParser.getResult(AppConstants.KEY_NETWORK_TYPE, message);
-                if (ResponseChecker.isSuccess(result)) {
+                String result = ProtocolResponseParser.getPropertySetResult(AppConstants.KEY_NETWORK_TYPE, message);
+                if (!TextUtils.isEmpty(result)) {
                     currentNetworkType = type;
                     if (networkTypeLabels.containsKey(type)) {
                         String text = networkTypeLabels.get(type);
-                        statusText.i(text);
+                        statusText.setValue(text);
                     }
                 } else {
                     Toast.makeText(getApplication(), R.string.settings_fail, Toast.LENGTH_SHORT).show();
@@ -201,7 +200,7 @@ public class SimManagementViewModel extends BaseViewModel {
         };
         payload.add(jsonObject.toJSONString());
 
-        networkRequest.post(AppConstants.KEY_NETWORK_TYPE, payload);
+        networkRequest.setProperty(AppConstants.KEY_NETWORK_TYPE, payload);
         // Set after posting; both callbacks clear it, so each post ends with loading false.
         loading.set(true);
 

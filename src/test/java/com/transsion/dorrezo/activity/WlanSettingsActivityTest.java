@@ -1,0 +1,168 @@
+package com.transsion.dorrezo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.transsion.dorrezo.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.widget.ConfirmDialog;
+import app.util.DurationUtils;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * Issue 5: the WLAN screens against the stand-in router, opened as the settings tab opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WlanSettingsActivityTest extends StandInScreenTest {
+
+    private ActivityController<WlanSettingsActivity> openWlanSettings() throws Exception {
+        ActivityController<WlanSettingsActivity> controller = Robolectric.buildActivity(WlanSettingsActivity.class).setup();
+        await(() -> text(controller.get().mTvWifiNameHost).contains(router.get("1.5.0")));
+        return controller;
+    }
+
+    private WlanDetailSettingsActivity openDetail(WlanSettingsActivity wlan, int rowId) throws Exception {
+        Intent intent = clickAndGetStarted(wlan, rowId);
+        WlanDetailSettingsActivity detail = Robolectric.buildActivity(WlanDetailSettingsActivity.class, intent).setup().get();
+        await(() -> text(detail.mEtWifiPassword).length() > 0);
+        return detail;
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void newNameAndPasswordAreStoredAndShownAfterGoingBack() throws Exception {
+        connect(() -> { });
+        ActivityController<WlanSettingsActivity> wlan = openWlanSettings();
+        WlanDetailSettingsActivity detail = openDetail(wlan.get(), R.id.layout_host);
+
+        detail.mEtWifiName.setText("HomeNet");
+        detail.mEtWifiPassword.setText("newpass99");
+        assertTrue(detail.mTvDone.isEnabled());
+        detail.mTvDone.performClick();
+        await(detail::isFinishing);
+
+        assertEquals("HomeNet", router.get("1.5.0"));
+        assertEquals("newpass99", router.get("1.5.1"));
+        wlan.pause().resume();
+        await(() -> text(wlan.get().mTvWifiNameHost).equals(wlan.get().getString(R.string.wlan_name_label, "HomeNet")));
+        assertEquals(wlan.get().getString(R.string.wlan_password_label, "newpass99"), text(wlan.get().mTvWifiPasswordHost));
+    }
+
+    @Test
+    public void passwordShorterThanEightIsRefused() throws Exception {
+        connect(() -> { });
+        WlanDetailSettingsActivity detail = openDetail(openWlanSettings().get(), R.id.layout_host);
+
+        detail.mEtWifiPassword.setText("abcdefg");
+        assertFalse(detail.mTvDone.isEnabled());
+        detail.mTvDone.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
+        assertTrue(router.requests().stream().noneMatch(r -> r.kind.equals("Write")));
+        detail.mEtWifiPassword.setText("abcdefgh");
+        assertTrue(detail.mTvDone.isEnabled());
+    }
+
+    @Test
+    public void hideSsidRowFollowsTheHideSsidFunction() throws Exception {
+        connect(() -> router.put("1.5.8", null));
+        WlanDetailSettingsActivity detail = openDetail(openWlanSettings().get(), R.id.layout_host);
+        assertEquals(View.GONE, detail.mCbHideWifi.getVisibility());
+
+        router.stop();
+        connect(() -> { });
+        detail = openDetail(openWlanSettings().get(), R.id.layout_host);
+        assertEquals(View.VISIBLE, detail.mCbHideWifi.getVisibility());
+    }
+
+    @Test
+    public void guestNetworkSwitchedOnShowsItsName() throws Exception {
+        connect(() -> { });
+        ActivityController<WlanSettingsActivity> wlan = openWlanSettings();
+        await(() -> wlan.get().mTvGuestTurnOn.getVisibility() == View.VISIBLE);
+        WlanDetailSettingsActivity detail = openDetail(wlan.get(), R.id.tv_guest_turn_on);
+        assertEquals(View.GONE, detail.mLlDetailSettingContainer.getVisibility());
+
+        detail.mGuestWifiSwitch.setChecked(true);
+        assertEquals(View.VISIBLE, detail.mLlDetailSettingContainer.getVisibility());
+        assertEquals("Dorrezo-Guest", text(detail.mEtWifiName));
+        detail.mTvDone.performClick();
+        await(() -> "1".equals(router.get("1.6.2")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(detail.isFinishing());
+
+        wlan.pause().resume();
+        await(() -> text(wlan.get().mTvWifiNameGuest).contains("Dorrezo-Guest"));
+        assertEquals(View.GONE, wlan.get().mTvGuestTurnOn.getVisibility());
+        assertEquals(View.VISIBLE, wlan.get().mIvGuestShareQr.getVisibility());
+    }
+
+    @Test
+    public void qrDialogShowsACodeOfTheNetwork() throws Exception {
+        connect(() -> { });
+        WlanSettingsActivity wlan = openWlanSettings().get();
+        await(() -> text(wlan.mTvWifiPasswordHost).contains(router.get("1.5.1")));
+
+        wlan.findViewById(R.id.iv_host_qr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(wlan.qrDialog.isShowing());
+        Bitmap bitmap = ((BitmapDrawable) wlan.qrDialog.qrImage.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        String content = new QRCodeReader().decode(image,
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertEquals("WIFI:T:WPA;S:Dorrezo-4G-1A2B;P:12345678;;", content);
+    }
+
+    @Test
+    public void guestTimeLimitSavedOnItsScreenShowsOnTheGuestPage() throws Exception {
+        connect(() -> router.put("1.6.2", "1"));
+        WlanSettingsActivity wlan = openWlanSettings().get();
+        await(() -> wlan.mIvGuestGo.getVisibility() == View.VISIBLE);
+        WlanDetailSettingsActivity detail = openDetail(wlan, R.id.layout_guest);
+        detail.mTvMoreSettings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = clickAndGetStarted(detail, R.id.time_limit);
+        OnlineTimeLimitActivity limit = Robolectric.buildActivity(OnlineTimeLimitActivity.class, intent).setup().get();
+        limit.onOffSwitchCompat.performClick();
+        await(() -> "1".equals(router.get("1.6.4")) && router.requests().stream().filter(r -> r.id.equals("1.6.5")).count() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        limit.mEtSettingLimitValue.setText("2");
+        limit.mTvSettingDone.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        await(limit::isFinishing);
+
+        assertEquals("120", router.get("1.6.5"));
+        assertEquals(DurationUtils.formatMinutes(detail, 120), text(detail.mTimeLimit.mTvSettingInfo));
+    }
+}

@@ -1,0 +1,69 @@
+package com.transsion.dorrezo.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.transsion.dorrezo.activity.HomeActivity;
+import com.transsion.push.broadcast.IPushBroadcastReceiver;
+import com.transsion.push.config.PushRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 12: a push message that arrives is shown as a notification opening the route tab; the
+ * push SDK's alarm starts the work that is due.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushBroadcastReceiverTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    private void push(String message) {
+        app.sendBroadcast(new Intent(IPushBroadcastReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("message_id", 7L).putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void messageShowsNotificationOpeningTheRouteTab() throws Exception {
+        push("{\"title\":\"Data bonus\",\"content\":\"1 GB added\",\"clickAction\":\"\"}");
+
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Data bonus", shown.extras.getString(Notification.EXTRA_TITLE));
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("route", opened.getStringExtra("swtich_tab"));
+    }
+
+    @Test
+    public void messageWithoutTitleOrContentShowsNothing() {
+        push("{\"title\":\"\",\"content\":\"\"}");
+        push("not json");
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void alarmStartsOnlyTheWorkThatIsDue() {
+        long now = System.currentTimeMillis();
+        PushRepository.getInstance().putSpValue("sync_config_time", now);
+        PushRepository.getInstance().putSpValue("report_tracker_time", now - 3 * 3600 * 1000L);
+        app.sendBroadcast(new Intent("tpush.intent.action.PUSH_ALARM").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(now, (long) PushRepository.getInstance().getSpValue("sync_config_time", 0L));
+        assertTrue(PushRepository.getInstance().getSpValue("report_tracker_time", 0L) >= now);
+    }
+}

@@ -1,0 +1,83 @@
+package com.transsion.dorrezo.receiver;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
+import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
+import com.transsion.dorrezo.R;
+import com.transsion.dorrezo.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.device.helper.DeviceHelper;
+import app.util.PrefsUtils;
+import standin.RouterStandIn;
+
+/**
+ * Issue 12: Wi-Fi broadcasts reach the route tab through WifiStateChangeBroadcastReceive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiStateChangeBroadcastReceiveTest {
+
+    private RouterStandIn router;
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void disconnectAfterConnectShowsTheBoundRouterAsDisconnected() throws Exception {
+        PrefsUtils.prefs = null;
+        MbbDeviceInfo.cleanMbbDeviceInfo();
+        MbbDeviceInfo.setHasConnected(false);
+        VsimDeviceInfoBean.setInstance(null);
+        router = RouterStandIn.start();
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsUtils.putBoolean2(app, "display_bind_guide", false);
+        DeviceHelper.saveBindedDevice(app, "TR118A0123456789");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        View connected = home.findViewById(R.id.device_check_layout);
+        View disconnected = home.findViewById(R.id.connected_layout);
+        await(connected::isShown);
+
+        app.sendBroadcast(wifi(NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(wifi(NetworkInfo.State.DISCONNECTED));
+        await(disconnected::isShown);
+        assertFalse(connected.isShown());
+        assertFalse(MbbDeviceInfo.isHasConnected());
+        assertTrue(MbbDeviceInfo.getMBB_DEVICE_SN().isEmpty());
+    }
+
+    private static Intent wifi(NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state);
+        return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(15);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
