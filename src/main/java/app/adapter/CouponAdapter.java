@@ -29,7 +29,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     }
 
     public static OnItemClickListener getCallback(CouponAdapter adapter) {
-        return adapter.onItemClickListener;
+        return adapter.clickListener;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             public void onClick(View v) {
                 // The listener is fetched on each click, so one set after binding still applies;
                 // it must be set before the button is tapped.
-                getCallback(CouponAdapter.this).onItemClick(holder.itemView, holder.j());
+                getCallback(CouponAdapter.this).onItemClick(holder.itemView, holder.getAdapterPosition());
             }
         });
 

@@ -13,7 +13,7 @@ import java.util.List;
 import app.common.adapter.BaseRecyclerAdapter;
 import app.common.adapter.CommonViewHolder;
 import app.util.DateUtils;
-import localconnect.protocol.Logger;
+import app.util.LogUtils;
 
 public class SmsHistoryAdapter extends BaseRecyclerAdapter<SmsDataBean> {
     public int editMode = 0;
@@ -35,16 +35,16 @@ public class SmsHistoryAdapter extends BaseRecyclerAdapter<SmsDataBean> {
         // Messages from today show only the time; this matches only if getCurDate uses the same
         // first-10-char form.
         if(DateUtils.getCurDate().equals(date)){
-            Logger.log("date.substring","" + date);
+            LogUtils.log("date.substring","" + date);
             date = name.substring(11,16);
         }else{
-            Logger.log("date.substring2222","" + date);
+            LogUtils.log("date.substring2222","" + date);
             date = name.substring(0,10);
         }
 
         holder.setText2(R.id.name, date);
 
-        Logger.log("convertView :","" + DateUtils.getCurDate());
+        LogUtils.log("convertView :","" + DateUtils.getCurDate());
 
         holder.setText2(R.id.number, number);
         holder.setText2(R.id.body, body);

@@ -1,9 +1,9 @@
 package app.format;
 
-import f.e.a.a.f.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import app.util.NumberUtils;
 
-public class DecimalSuffixFormatter extends d_2 {
+public class DecimalSuffixFormatter extends ValueFormatter {
 
     private String suffix;
     private int decimalPlaces;
@@ -14,7 +14,7 @@ public class DecimalSuffixFormatter extends d_2 {
     }
 
     @Override
-    public String d(float v) {
+    public String getFormattedValue(float v) {
         // Same as SuffixFormatter except that the scale comes from the constructor, for example 1
         // for one decimal place.
         return NumberUtils.formatFloatScale(v, decimalPlaces) + suffix;

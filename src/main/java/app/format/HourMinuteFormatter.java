@@ -2,13 +2,13 @@ package app.format;
 
 import com.transsion.dorrezo.base.MyApplication;
 
-import f.e.a.a.f.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import app.util.DateUtils;
 
-public class HourMinuteFormatter extends d_2 {
+public class HourMinuteFormatter extends ValueFormatter {
 
     @Override
-    public String d(float v) {
+    public String getFormattedValue(float v) {
         int hours = (int) v;
         float fractionPartValue = v % 1;
         // Converts the fraction of an hour to minutes. For example, 2.75 gives 2 h 45 min, and

@@ -1,12 +1,12 @@
 package app.format;
 
-import f.e.a.a.f.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import app.util.NumberUtils;
 
 /**
  * Scale is fixed at 2; a null suffix would append the text "null".
  */
-public class SuffixFormatter extends d_2 {
+public class SuffixFormatter extends ValueFormatter {
 
     private String suffix;
 
@@ -15,7 +15,7 @@ public class SuffixFormatter extends d_2 {
     }
 
     @Override
-    public String d(float v) {
+    public String getFormattedValue(float v) {
         return NumberUtils.formatFloatScale(v, 2) + suffix;
     }
 }

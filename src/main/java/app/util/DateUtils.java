@@ -11,8 +11,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import localconnect.protocol.Logger;
-
 /**
  * 时间工具
  */
@@ -69,9 +67,9 @@ public class DateUtils {
         Date date = simpleDateFormat.parse(dateTime);
         long time = date.getTime();
         long timestamp = time /1000;
-        Logger.log("simpleDateFormat", timestamp + "");
+        LogUtils.log("simpleDateFormat", timestamp + "");
         String t2 = String.valueOf(timestamp);
-        Logger.log("simpleDateFormat", t2 + "");
+        LogUtils.log("simpleDateFormat", t2 + "");
         return t2;
     }
 
@@ -81,7 +79,7 @@ public class DateUtils {
     public static String getCurDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String curDate = simpleDateFormat.format(new Date());
-        Logger.log("getCurDate", curDate);
+        LogUtils.log("getCurDate", curDate);
         return curDate;
     }
 
@@ -91,7 +89,7 @@ public class DateUtils {
     public static String getCurDateTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String curDateTime = simpleDateFormat.format(new Date());
-        Logger.log("getCurDateAndTime", curDateTime);
+        LogUtils.log("getCurDateAndTime", curDateTime);
         return curDateTime;
     }
 
@@ -257,8 +255,8 @@ public class DateUtils {
         // overflow.
         long timeLong = Integer.parseInt(time);
         String curDateTime = simpleDateFormat.format(new Date(timeLong * 1000));
-        Logger.log("simpleDateFormat", time);
-        Logger.log("simpleDateFormat", curDateTime);
+        LogUtils.log("simpleDateFormat", time);
+        LogUtils.log("simpleDateFormat", curDateTime);
         return curDateTime;
     }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +25,7 @@ public class LinkUtils {
     public static boolean isServiceRunning(Context context, String className) {
         ActivityManager alManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (alManager != null){
-            ArrayList<ActivityManager.RunningServiceInfo> runningServiceInfos = (ArrayList<ActivityManager.RunningServiceInfo>) alManager.getRunningServices(Integer.MAX_VALUE);
+            List<ActivityManager.RunningServiceInfo> runningServiceInfos = alManager.getRunningServices(Integer.MAX_VALUE);
             for (int i = 0; i < runningServiceInfos.size(); i++) {
                 if (TextUtils.equals(runningServiceInfos.get(i).service.getClassName(),className)) {
                     return true;

@@ -1,7 +1,5 @@
 package app.util;
 
-import localconnect.protocol.Logger;
-
 public class UnicodeUtils {
     /**
      * 字符串转换unicode
@@ -14,16 +12,16 @@ public class UnicodeUtils {
         for (int i = 0; i < string.length(); i++) {
             c = string.charAt(i);
             String s1 = Integer.toHexString(c >>> 8);
-            Logger.log("stringToUnicode :", s1 + "");
+            LogUtils.log("stringToUnicode :", s1 + "");
             if (s1.length() == 1) sb.append("0");
             sb.append(s1);
 
-            Logger.log("stringToUnicode :", sb + "");
+            LogUtils.log("stringToUnicode :", sb + "");
             String s2 = Integer.toHexString(c & 0xff);
-            Logger.log("stringToUnicode :", s2 + "");
+            LogUtils.log("stringToUnicode :", s2 + "");
             if (s2.length() == 1) sb.append("0");
             sb.append(s2);
-            Logger.log("stringToUnicode :", sb + "");
+            LogUtils.log("stringToUnicode :", sb + "");
         }
         return new String(sb);
     }
@@ -35,21 +33,21 @@ public class UnicodeUtils {
         StringBuffer string = new StringBuffer();
 
         int remainder = unicode.length() % 4;
-        Logger.log("unicodeToString remainder:", remainder + "");
+        LogUtils.log("unicodeToString remainder:", remainder + "");
         String newUnicodeStr = unicode;
         if (remainder != 0) {
             for (int j = 0; j < 4 - remainder; j++) {
                 newUnicodeStr = "0" + newUnicodeStr;
             }
         }
-        Logger.log("unicodeToString newUnicodeStr:", newUnicodeStr + "");
+        LogUtils.log("unicodeToString newUnicodeStr:", newUnicodeStr + "");
 
         for (int i = 0; i < newUnicodeStr.length(); i += 4) {
             int hex = Integer.parseInt(newUnicodeStr.substring(i, i + 4), 16);
             string.append((char) hex);
         }
 
-        Logger.log("unicodeToString :", string + "");
+        LogUtils.log("unicodeToString :", string + "");
         return string.toString();
     }
 }

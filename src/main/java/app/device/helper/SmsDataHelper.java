@@ -6,12 +6,12 @@ import com.alibaba.fastjson.JSON;
 import com.transsion.dorrezo.bean.SmsDataBean;
 
 import app.util.DateUtils;
+import app.util.LogUtils;
+import app.util.NumberUtils;
 import app.util.UnicodeUtils;
 import f.h.protocol.LocalConnectClient;
 import f.h.protocol.VersionConstants;
 import app.connect.request.BaseJsonListener;
-import localconnect.protocol.Logger;
-import localconnect.protocol.ParseUtils;
 import localconnect.protocol.ProtocolResponseParser;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SmsDataHelper {
         mRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestFail(Exception e) {
-                Logger.d(TAG, "onRequestFail");
+                LogUtils.d(TAG, "onRequestFail");
                 addSmsRecord("");
                 // On failure, partial results are dropped and the listener gets the emptied
                 // collections.
@@ -76,11 +76,11 @@ public class SmsDataHelper {
                 // One response may hold the count, a record, or both; each is read separately, and
                 // an empty value means it is absent.
                 String content = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_9_0, data);
-                Logger.d(TAG, "smscount :" + content);
+                LogUtils.d(TAG, "smscount :" + content);
                 List<String> params = new ArrayList<>();
                 if (!TextUtils.isEmpty(content)) {
-                    mSmsCount = ParseUtils.parseInt(content);
-                    Logger.d(TAG, "mSmsCount :" + mSmsCount);
+                    mSmsCount = NumberUtils.parseIntSafe(content);
+                    LogUtils.d(TAG, "mSmsCount :" + mSmsCount);
                     // With an unchanged nonzero count nothing is requested, and since mLoadCount
                     // stays 0, no callback follows.
                     if (mPrevSmsCount != mSmsCount) {
@@ -89,13 +89,13 @@ public class SmsDataHelper {
                             params.clear();
                             params.add(String.valueOf(mLoadCount));
                             mRequest.getPropertyWithParams(VersionConstants.VERSION_1_9_1, params);
-                            Logger.d(TAG, "loadCount :" + mLoadCount);
+                            LogUtils.d(TAG, "loadCount :" + mLoadCount);
                         }
                     }
                 }
 
                 String smsContent = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_9_1, data);
-                Logger.d(TAG, "smsData :" + smsContent);
+                LogUtils.d(TAG, "smsData :" + smsContent);
                 if (!TextUtils.isEmpty(smsContent)) {
                     // Counting first makes mLoadCount the next zero-based index: for a count of 3,
                     // indexes 0, 1 and 2 are requested and the third record ends the chain.
@@ -111,7 +111,7 @@ public class SmsDataHelper {
                 // Also true for a count of 0 with no record, which delivers empty collections. The
                 // reset makes the next round start at index 0.
                 if(mLoadCount == mSmsCount) {
-                    Logger.d(TAG, "loadCount :" + mLoadCount);
+                    LogUtils.d(TAG, "loadCount :" + mLoadCount);
                     if(mListener != null) {
                         mListener.onContactListReady(mSmsContactList);
                         mListener.onSmsListReady(mSmsList);
@@ -125,7 +125,7 @@ public class SmsDataHelper {
     }
 
     public void requestSms() {
-        Logger.d(TAG, "requestSmsContent");
+        LogUtils.d(TAG, "requestSmsContent");
         mSmsContactList.clear();
         mSmsList.clear();
         mSmsListByNumber.clear();
@@ -155,12 +155,12 @@ public class SmsDataHelper {
             if(dataList == null) {
                 mSmsContactList.add(smsData);
                 dataList = new ArrayList<>();
-                Logger.d(TAG, "updateConnectListData list :" + mSmsContactList);
+                LogUtils.d(TAG, "updateConnectListData list :" + mSmsContactList);
             }
             // Inserting at 0 keeps each number's list newest-arrived first.
             dataList.add(0, smsData);
             mSmsListByNumber.put(smsData.getNumber(), dataList);
-            Logger.d(TAG, "updateConnectListData   :" + mSmsListByNumber);
+            LogUtils.d(TAG, "updateConnectListData   :" + mSmsListByNumber);
        }
     }
 }

@@ -103,7 +103,7 @@ public final class PushTokenManager {
     public static boolean isFirebaseAvailable() {
         // Both names must resolve; either missing gives false.
         try {
-            Class.forName("f.f.c.c");
+            Class.forName("com.google.firebase.FirebaseApp");
             Class.forName("com.google.firebase.iid.FirebaseInstanceId");
             return true;
         } catch (ClassNotFoundException e) {

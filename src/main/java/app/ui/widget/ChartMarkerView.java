@@ -5,14 +5,19 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.transsion.dorrezo.R;
 
 /**
  * 单击图表后自定义MarkerView显示坐标轴上的值
  */
 @SuppressLint("ViewConstructor")
-public class ChartMarkerView extends f.e.a.a.d.f_2 {
-    public f.e.a.a.f.d_2 formatter;
+public class ChartMarkerView extends MarkerView {
+    public ValueFormatter formatter;
     public TextView contentView;
     public ImageView leftIconView;
     public int verticalOffset;
@@ -22,7 +27,7 @@ public class ChartMarkerView extends f.e.a.a.d.f_2 {
      *
      * @param context  {@link Context}
      */
-    public ChartMarkerView(Context context, f.e.a.a.f.d_2 formatter) {
+    public ChartMarkerView(Context context, ValueFormatter formatter) {
         super(context, R.layout.layout_marker_view);
 
         this.formatter = formatter;
@@ -33,19 +38,19 @@ public class ChartMarkerView extends f.e.a.a.d.f_2 {
     }
 
     @Override
-    public void a(Entry entry, f.e.a.a.g.c_2 highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         // The label is set before delegating to the superclass, so the superclass works with the
         // current text.
-        contentView.setText(formatter.d(entry.c()));
+        contentView.setText(formatter.getFormattedValue(entry.getY()));
 
-        super.a(entry, highlight);
+        super.refreshContent(entry, highlight);
     }
 
     @Override
-    public f.e.a.a.l.d_2 getOffset() {
+    public MPPointF getOffset() {
         // Centers the marker horizontally over the point and lifts it above by its own height plus
         // verticalOffset; e.g. width 100, height 40, offset 10 gives (-50, -50).
-        return new f.e.a.a.l.d_2(-(getWidth() / 2), -getHeight() - verticalOffset);
+        return new MPPointF(-(getWidth() / 2), -getHeight() - verticalOffset);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.a51tgt.tgtjar2.TcpUtil;
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 
@@ -123,7 +124,8 @@ public class DeviceProtocolTest {
 
     @Test
     public void unansweredTcpRequestFailsAndClearsConnected() throws Exception {
-        router.stop();
+        // a loopback address where no device listens
+        TcpUtil.host = "127.0.0.2";
         MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.TUGE_DEVICE);
         MbbDeviceInfo.setHasConnected(true);
         new LocalConnectClient(listener).getProperty(VersionConstants.WIFI_SSID);

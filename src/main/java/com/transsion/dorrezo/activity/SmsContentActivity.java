@@ -31,11 +31,11 @@ import app.adapter.SmsAdapter;
 import app.connect.request.BaseJsonListener;
 import app.device.helper.SmsDataHelper;
 import app.util.DateUtils;
+import app.util.LogUtils;
 import app.util.UnicodeUtils;
 
 import f.h.protocol.LocalConnectClient;
 import f.h.protocol.VersionConstants;
-import localconnect.protocol.Logger;
 import localconnect.protocol.ProtocolResponseParser;
 
 import java.text.ParseException;
@@ -108,7 +108,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                 result = context.getResources().getDimensionPixelSize(resourceId);
             }
         }
-        Logger.log(TAG, "getStatusBarHeight height =" + result);
+        LogUtils.log(TAG, "getStatusBarHeight height =" + result);
         return result;
     }
 
@@ -117,7 +117,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
         if (context != null) {
             result = context.getResources().getDimensionPixelSize(R.dimen.common_action_bar);
         }
-        Logger.log(TAG, "getActionBarHeight height =" + result);
+        LogUtils.log(TAG, "getActionBarHeight height =" + result);
         return result;
     }
 
@@ -145,7 +145,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
         public void onGlobalLayout() {
             int height = getVisibleDisplayHeight();
 
-            Logger.log(TAG, "onGlobalLayout height=" + height);
+            LogUtils.log(TAG, "onGlobalLayout height=" + height);
             if (lastLayoutHeight == 0) {
                 lastLayoutHeight = height;
             } else if (lastLayoutHeight != height) {
@@ -154,7 +154,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                 int bottomBar = measureNavBarHeight(SmsContentActivity.this);
                 int editHeight = height - statusHeight - actionBarHeight - bottomBar;
                 etContent.setMaxHeight(editHeight);
-                Logger.log(TAG, "onGlobalLayout editHeight=" + editHeight);
+                LogUtils.log(TAG, "onGlobalLayout editHeight=" + editHeight);
                 SmsContentActivity.this.getWindow().getDecorView().getViewTreeObserver()
                         .removeOnGlobalLayoutListener(layoutListener);
             }
@@ -173,12 +173,12 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
         presenter = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestFail(Exception e) {
-                Logger.log(TAG, "onRequestFail");
+                LogUtils.log(TAG, "onRequestFail");
             }
 
             @Override
             public void onRequestSuccess(String json) {
-                Logger.log(TAG, "onRequestSuccess");
+                LogUtils.log(TAG, "onRequestSuccess");
                 String property = ProtocolResponseParser.getPropertyReadValue(VersionConstants.VERSION_1_2_0, json);
                 if (!TextUtils.isEmpty(property)) {
                     // A case-insensitive "FALSE" disables the send button; any other value leaves
@@ -197,7 +197,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                     }
                     smsList.add(currentSms);
                     shouldUpdate = true;
-                    Logger.log(TAG, "mList" + smsList);
+                    LogUtils.log(TAG, "mList" + smsList);
                     adapter.notifyDataSetChanged();
                     mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
                 }
@@ -206,12 +206,12 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                 // empty.
                 String setSmsReadResult = ProtocolResponseParser.getActionParamOut(VersionConstants.VERSION_1_9_1_2, json);
                 if (!TextUtils.isEmpty(setSmsReadResult)) {
-                    Logger.log(TAG, "onRequestSuccess mUnreadList" + unreadList);
+                    LogUtils.log(TAG, "onRequestSuccess mUnreadList" + unreadList);
                     if (!unreadList.isEmpty()) {
                         unreadList.remove(0);
                         shouldUpdate = true;
                     }
-                    Logger.log(TAG, "onRequestSuccess mUnreadList2" + unreadList);
+                    LogUtils.log(TAG, "onRequestSuccess mUnreadList2" + unreadList);
                     setSmsRead();
                 }
             }
@@ -260,8 +260,8 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                 }
             }
         }
-        Logger.log(TAG, "smsDataBeanMap :" + smsMap);
-        Logger.log(TAG, "list :" + smsList);
+        LogUtils.log(TAG, "smsDataBeanMap :" + smsMap);
+        LogUtils.log(TAG, "list :" + smsList);
         adapter = new SmsAdapter(this, smsList);
         mRvBindedSmsContentList.setLayoutManager(new LinearLayoutManager(this));
         mRvBindedSmsContentList.setAdapter(adapter);
@@ -294,7 +294,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                                 }
                                 mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
                             }
-                            Logger.log(TAG, "onLayoutChange position2=" + position);
+                            LogUtils.log(TAG, "onLayoutChange position2=" + position);
                         }
                     }
                 }, 100);
@@ -313,7 +313,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
      */
     public void setSmsRead() {
         List<String> params = new ArrayList<>();
-        Logger.log(TAG, "setSmsRead mUnreadList.size()=" + unreadList.size());
+        LogUtils.log(TAG, "setSmsRead mUnreadList.size()=" + unreadList.size());
         if (unreadList.size() > 0) {
             params.add(unreadList.get(0).getId());
             presenter.doAction(VersionConstants.VERSION_1_9_1_2, params);
@@ -383,8 +383,8 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                 smsList.add(sms);
                 unreadList.add(sms);
                 isNewSms = true;
-                Logger.log(TAG, "onGetAllSmsDataList mList" + smsList);
-                Logger.log(TAG, "onGetAllSmsDataList mUnreadList" + unreadList);
+                LogUtils.log(TAG, "onGetAllSmsDataList mList" + smsList);
+                LogUtils.log(TAG, "onGetAllSmsDataList mUnreadList" + unreadList);
             }
         }
 

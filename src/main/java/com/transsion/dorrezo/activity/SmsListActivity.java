@@ -33,10 +33,10 @@ import app.device.helper.SmsDataHelper;
 import app.ui.widget.ActionDialog;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.SingleButtonDialog;
+import app.util.LogUtils;
 import f.h.protocol.LocalConnectClient;
 import f.h.protocol.VersionConstants;
 import app.connect.request.BaseJsonListener;
-import localconnect.protocol.Logger;
 import localconnect.protocol.ProtocolResponseParser;
 
 import java.io.Serializable;
@@ -197,7 +197,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         } else {
             showEmptyView();
         }
-        Logger.debug(TAG, "onGetSmsDataList mList :" + smsList);
+        LogUtils.debug(TAG, "onGetSmsDataList mList :" + smsList);
         dismissWaitingDialog();
         smsAdapter.notifyDataSetChanged();
     }
@@ -217,7 +217,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         smsRequester = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestFail(Exception e) {
-                Logger.debug(TAG, "onRequestFail");
+                LogUtils.debug(TAG, "onRequestFail");
                 dismissWaitingDialog();
             }
 
@@ -228,8 +228,8 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                 List<String> paramList = new ArrayList<>();
                 String paramOut = ProtocolResponseParser.getActionParamOut(VersionConstants.VERSION_1_9_2, result);
                 if (!TextUtils.isEmpty(paramOut)) {
-                    Logger.debug(TAG, "deleteIndex :" + deleteIndex);
-                    Logger.debug(TAG, "mSelectList :" + selectedList);
+                    LogUtils.debug(TAG, "deleteIndex :" + deleteIndex);
+                    LogUtils.debug(TAG, "mSelectList :" + selectedList);
 
                     smsPresenter.resetPrevSmsCount();
                     // Drops the message just deleted, then sends the next head of the queue. Each
@@ -238,7 +238,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                     if (selectedList.size() > 0) {
                         paramList.clear();
                         paramList.add(selectedList.get(deleteIndex).getId());
-                        Logger.debug(TAG, "addSmsToSelectList param :" + paramList);
+                        LogUtils.debug(TAG, "addSmsToSelectList param :" + paramList);
                         smsRequester.doAction(VersionConstants.VERSION_1_9_2, paramList);
                     } else if (selectedList.size() == 0) {
                         // The queue is done: the selected rows are removed locally instead of
@@ -247,7 +247,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                         smsAdapter.notifyDataSetChanged();
                     }
                 }
-                Logger.debug(TAG, "onRequestSuccess");
+                LogUtils.debug(TAG, "onRequestSuccess");
             }
         });
     }
@@ -275,7 +275,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
             if (resultCode == 1002) {
                 if (data != null && data.getExtras() != null) {
                     needUpdate = data.getBooleanExtra("isUpdate", false);
-                    Logger.debug(TAG, "onActivityResult isNeedUpdate= " + needUpdate);
+                    LogUtils.debug(TAG, "onActivityResult isNeedUpdate= " + needUpdate);
                 }
             }
         }
@@ -283,10 +283,10 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
 
     @Override
     public void onBackPressed() {
-        Logger.debug(TAG, "action_bar_back onBackPressed :" + checkMode);
+        LogUtils.debug(TAG, "action_bar_back onBackPressed :" + checkMode);
         // In check mode Back leaves check mode and keeps the page open.
         if (checkMode == 0) {
-            Logger.debug(TAG, "action_bar_back onBackPressed :" + checkMode);
+            LogUtils.debug(TAG, "action_bar_back onBackPressed :" + checkMode);
             super.onBackPressed();
         } else {
             cancelCheckMode(false);
@@ -315,8 +315,8 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                     dataBeanList.addAll(smsGroups.get(smsDataBean.getNumber()));
                     for (SmsDataBean bean : dataBeanList) {
                         selectedList.add(bean);
-                        Logger.debug(TAG, "addSmsToSelectList checkCount :" + checkCount);
-                        Logger.debug(TAG, "addSmsToSelectList mSelectList :" + selectedList);
+                        LogUtils.debug(TAG, "addSmsToSelectList checkCount :" + checkCount);
+                        LogUtils.debug(TAG, "addSmsToSelectList mSelectList :" + selectedList);
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         if (selectedList.size() > 0) {
             List<String> paramList = new ArrayList<>();
             paramList.add(selectedList.get(deleteIndex).getId());
-            Logger.debug(TAG, "addSmsToSelectList param :" + paramList);
+            LogUtils.debug(TAG, "addSmsToSelectList param :" + paramList);
             smsRequester.doAction(VersionConstants.VERSION_1_9_2, paramList);
         }
     }
@@ -340,13 +340,13 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         checkCount = 0;
         checkMode = 0;
         selectedList.clear();
-        Logger.debug(TAG, "cancleCheckMode mList :" + smsList);
+        LogUtils.debug(TAG, "cancleCheckMode mList :" + smsList);
         if (isDelete) {
             Iterator<SmsDataBean> iterator = smsList.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().isSelect()) {
                     iterator.remove();
-                    Logger.debug(TAG, "cancleCheckMode222 mList :" + smsList);
+                    LogUtils.debug(TAG, "cancleCheckMode222 mList :" + smsList);
                 }
             }
             if (smsList.isEmpty()) {
@@ -493,9 +493,9 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                 }
                 break;
             case R.id.iv_binded_action_bar_back://Leave check mode, or close the page
-                Logger.debug(TAG, "action_bar_back mCheckMode :" + checkMode);
+                LogUtils.debug(TAG, "action_bar_back mCheckMode :" + checkMode);
                 if (checkMode != 0) {
-                    Logger.debug(TAG, "action_bar_back cancleCheckMode :" + checkMode);
+                    LogUtils.debug(TAG, "action_bar_back cancleCheckMode :" + checkMode);
                     cancelCheckMode(false);
                 } else {
                     finish();
@@ -532,7 +532,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
 
     @Override
     public void onSmsListReady(List<SmsDataBean> data) {
-        Logger.debug(TAG, "onGetAllSmsDataList :" + data);
+        LogUtils.debug(TAG, "onGetAllSmsDataList :" + data);
         // At 90 or more messages a one-button notice is shown. Nothing else about the list
         // changes.
         if (data != null && data.size() >= 90) {

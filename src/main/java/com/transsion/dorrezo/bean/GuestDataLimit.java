@@ -6,7 +6,7 @@ import androidx.databinding.Bindable;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.MyApplication;
 
-import util.FileSizeFormatter;
+import app.util.ByteSizeUtils;
 
 public class GuestDataLimit extends BaseObservable {
     private boolean isEnabled;
@@ -44,9 +44,9 @@ public class GuestDataLimit extends BaseObservable {
     public String getInfoString() {
         if(isEnabled) {
             if(limitData > 0) {
-                // The formatter gets limitData times 1024, e.g. 500 becomes 512000. The first two
+                // ByteSizeUtils gets limitData times 1024, e.g. 500 becomes 512000. The first two
                 // parts are joined with no separator.
-                String formattedData[] = FileSizeFormatter.format(limitData * 1024);
+                String formattedData[] = ByteSizeUtils.formatSize(limitData * 1024);
                 return formattedData[0] + formattedData[1];
             }
 

@@ -6,7 +6,7 @@ import androidx.databinding.Bindable;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.base.MyApplication;
 
-import util.TimeFormatter;
+import app.util.DateUtils;
 
 public class GuestTimeLimit extends BaseObservable {
     private boolean isEnabled;
@@ -34,7 +34,7 @@ public class GuestTimeLimit extends BaseObservable {
     }
 
     /**
-     * The value is in minutes and is passed unchanged to TimeFormatter.
+     * The value is in minutes and is passed unchanged to DateUtils.formatMinutes.
      */
     public void setLimitTime(int timeMinutes) {
         this.limitTime = timeMinutes;
@@ -45,7 +45,7 @@ public class GuestTimeLimit extends BaseObservable {
     @Bindable({"isEnabled", "limitTime"})
     public String getInfoString() {
         if(isEnabled) {
-            return TimeFormatter.format(MyApplication.getInstance(), limitTime);
+            return DateUtils.formatMinutes(MyApplication.getInstance(), limitTime);
         }
 
         // Shown whenever disabled, whatever limitTime holds.

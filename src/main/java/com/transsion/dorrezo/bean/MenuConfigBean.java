@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class MenuConfigBean {
     public HomeBean home;

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.transsion.dorrezo.R;
 
-import util.DensityUtils;
-import util.NumberParser;
+import app.util.DensityUtils;
+import app.util.NumberUtils;
 
 /**
  * Signal icon for one SIM card, with an optional slot badge and either an absent-card mark or a
@@ -225,7 +225,7 @@ public class CardSignalView extends AppCompatImageView {
         if (TextUtils.isEmpty(rssiString) || !TextUtils.isDigitsOnly(rssiString)) {
             rssi = 115;
         } else {
-            rssi = Math.abs(NumberParser.parseInt(rssiString));
+            rssi = Math.abs(NumberUtils.parseIntSafe(rssiString));
         }
         setCardRssi(rssi);
     }

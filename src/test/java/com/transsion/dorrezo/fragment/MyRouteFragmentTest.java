@@ -87,6 +87,7 @@ public class MyRouteFragmentTest {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        if (!condition.getAsBoolean()) System.out.println("DEBUG type=" + MbbDeviceInfo.getMBB_DEVICE_TYPE() + " conn=" + MbbDeviceInfo.isHasConnected() + " sn=" + MbbDeviceInfo.getMBB_DEVICE_SN() + " support=" + MbbDeviceInfo.getSupportFunList(0));
         assertTrue("timed out", condition.getAsBoolean());
     }
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.activity.ConnectedDevicesActivity;
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtils;
 
@@ -46,7 +50,7 @@ public class RequestDataServiceTest extends StandInScreenTest {
         ServiceController<RequestDataService> service = Robolectric.buildService(RequestDataService.class,
                 new Intent(app, RequestDataService.class)).create().startCommand(0, 1);
         try {
-            await(() -> router.requests().stream().filter(r -> r.id.equals("1.5.5")).count() >= 2);
+            ticking(() -> router.requests().stream().filter(r -> r.id.equals("1.5.5")).count() >= 2);
             String reminder = app.getString(R.string.vpn_connect_success_reminder);
             // the first list is only remembered
             Notification first = shadowOf(nm).getNotification(1000);
@@ -54,7 +58,7 @@ public class RequestDataServiceTest extends StandInScreenTest {
 
             router.put("1.5.5", "{\"num\":2,\"list\":[{\"name\":\"phone\",\"mac\":\"AA:BB:CC:DD:EE:01\"},"
                     + "{\"name\":\"laptop\",\"mac\":\"AA:BB:CC:DD:EE:02\"}]}");
-            await(() -> shadowOf(nm).getNotification(1000) != null
+            ticking(() -> shadowOf(nm).getNotification(1000) != null
                     && reminder.equals(text(shadowOf(nm).getNotification(1000))));
 
             PendingIntent tap = shadowOf(nm).getNotification(1000).contentIntent;
@@ -65,6 +69,15 @@ public class RequestDataServiceTest extends StandInScreenTest {
         } finally {
             service.destroy();
         }
+    }
+
+    /** Lets the service's 2500 ms polls run (their looper follows the test clock). */
+    private static void ticking(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static String text(Notification notification) {
