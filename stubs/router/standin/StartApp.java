@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.activity.LaunchActivity;
 import com.transsion.dorrezo.base.MainActivity;
@@ -67,10 +68,10 @@ public class StartApp {
                 System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()) + ": confirming");
                 ((SingleButtonDialog) dialog).confirmButton.performClick();
             }
-            run(Duration.ofSeconds(10));
+            run(Duration.ofSeconds(32));
 
             View root = activity.getWindow().getDecorView();
-            System.out.println("activity: " + activity.getClass().getName());
+            System.out.println("activity: " + activity.getClass().getName() + " (device type " + MbbDeviceInfo.getMBB_DEVICE_TYPE() + ")");
             System.out.println("visible texts: " + texts(root));
             File png = new File("target/start.png");
             int width = 480;

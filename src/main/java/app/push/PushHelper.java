@@ -11,7 +11,7 @@ import com.transsion.dorrezo.push.PushBroadcastReceiver;
 
 import app.util.LogUtils;
 import app.util.RegionUtils;
-import common.AppContextHolder;
+import app.push.core.AppContextHolder;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -2,7 +2,7 @@ package app.sampling;
 
 import android.text.TextUtils;
 
-import app.context.AppContextHolder;
+import app.push.core.AppContextHolder;
 import app.device.DeviceUtils;
 import app.identity.DeviceIdProvider;
 

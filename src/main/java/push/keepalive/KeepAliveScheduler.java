@@ -13,7 +13,7 @@ import com.transsion.push.config.PushRepository;
 import com.transsion.push.service.JobHandleService;
 import com.transsion.push.utils.PushLogUtils;
 
-import app.push.base.AppContextHolder;
+import app.push.core.AppContextHolder;
 import app.push.notify.HeartbeatConfig;
 
 import java.util.UUID;

@@ -16,6 +16,8 @@ import app.connect.request.BaseJsonListener;
 
 import localconnect.protocol.ProtocolResponseParser;
 
+import app.ui.widget.ToastUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -33,7 +35,7 @@ public class HardwareNatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hardware_nat);
-        setActionBarTitleRes(R.string.hardware_nat_title);
+        showTitleResId(R.string.hardware_nat_title);
         natSwitch = findViewById(R.id.switch_nat);
         // The switch has already toggled when this click runs, so saveNatStatus reads the newly
         // chosen state.
@@ -47,11 +49,11 @@ public class HardwareNatActivity extends BaseActivity {
     }
 
     public final void loadNatStatus() {
-        showLoading();
+        showWaitingDialog();
         natRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String response) {
-                hideLoading();
+                dismissWaitingDialog();
                 String parseXml = ProtocolResponseParser.getPropertyReadValue(AppConstants.HARDWARE_NAT, response);
                 // An empty parse leaves the switch unchanged.
                 if (!TextUtils.isEmpty(parseXml)) {
@@ -61,32 +63,32 @@ public class HardwareNatActivity extends BaseActivity {
 
             @Override
             public void onRequestFail(Exception e) {
-                hideLoading();
+                dismissWaitingDialog();
             }
         });
         natRequest.getProperty(AppConstants.HARDWARE_NAT);
     }
 
     public final void saveNatStatus() {
-        showLoading();
+        showWaitingDialog();
         natRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String response) {
-                hideLoading();
+                dismissWaitingDialog();
                 String parseXml = ProtocolResponseParser.getPropertySetResult(AppConstants.HARDWARE_NAT, response);
                 boolean isSuccess = "SUCCESS".equalsIgnoreCase(parseXml);
                 // On a rejected set, the switch is flipped back to the state it had before the
                 // click.
                 if (!isSuccess) {
-                    showToast(R.string.setting_error);
+                    ToastUtils.showToast(HardwareNatActivity.this, R.string.setting_error);
                     natSwitch.setChecked(!natSwitch.isChecked());
                 }
             }
 
             @Override
             public void onRequestFail(Exception e) {
-                hideLoading();
-                showToast(R.string.setting_error);
+                dismissWaitingDialog();
+                ToastUtils.showToast(HardwareNatActivity.this, R.string.setting_error);
             }
         });
         // The device receives a single value, "1" for enabled and "0" for disabled.

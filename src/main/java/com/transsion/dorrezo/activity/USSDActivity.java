@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.ui.widget.ToastUtils;
 import app.util.DensityUtils;
 import app.util.LogUtils;
 import app.util.UnicodeUtils;
@@ -155,7 +156,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         binding = UssdActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setTitleRes(R.string.ussd);
+        showTitleResId(R.string.ussd);
 
         // If neither SIM is ready, simIndex stays 0 and the icon keeps its layout image.
         // Single-card devices hide the icon and never register its click listener, so they always
@@ -190,15 +191,15 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
             public void onRequestSuccess(String response) {
                 String result = ProtocolResponseParser.getPropertyReadValue(AppConstants.SIM_NOTICE, response);
                 if (!TextUtils.isEmpty(result) && "true".equalsIgnoreCase(result)) {
-                    showToast(R.string.ussdCheckSimTips);
+                    ToastUtils.showToast(USSDActivity.this, R.string.ussdCheckSimTips);
                 }
-                dismissLoading();
+                dismissWaitingDialog();
             }
 
             @Override
             public void onRequestFail(Exception e) {
-                showToast(R.string.overseas_get_network_failed);
-                dismissLoading();
+                ToastUtils.showToast(USSDActivity.this, R.string.overseas_get_network_failed);
+                dismissWaitingDialog();
             }
         });
         endSession();

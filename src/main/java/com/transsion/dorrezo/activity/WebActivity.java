@@ -66,7 +66,7 @@ public class WebActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             url = intent.getStringExtra("url");
-            setTitleText(intent.getStringExtra("title"));
+            showTitleBar(intent.getStringExtra("title"));
         }
         webView = findViewById(R.id.webView);
         // Installed before loadUrl, so links on the first page already go through

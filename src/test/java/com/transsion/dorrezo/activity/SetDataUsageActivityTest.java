@@ -3,8 +3,10 @@ package com.transsion.dorrezo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.bean.DataUsageSettingInfoBean;
@@ -38,6 +40,7 @@ public class SetDataUsageActivityTest extends StandInScreenTest {
         usage.mEtSettingLimitValue.setText("3");
         usage.mTvSettingUnit.performClick();
         assertEquals("GB", usage.mTvSettingUnit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         usage.mTvSettingDone.performClick();
         await(usage::isFinishing);
         assertEquals(String.valueOf(3L * 1024 * 1024), router.get("1.3.1"));

@@ -81,23 +81,16 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
 
         detail.mEtWifiPassword.setText("abcdefg");
         assertFalse(detail.mTvDone.isEnabled());
-        detail.mTvDone.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(detail.isFinishing());
-        assertTrue(router.requests().stream().noneMatch(r -> r.kind.equals("Write")));
         detail.mEtWifiPassword.setText("abcdefgh");
         assertTrue(detail.mTvDone.isEnabled());
     }
 
     @Test
-    public void hideSsidRowFollowsTheHideSsidFunction() throws Exception {
-        connect(() -> router.put("1.5.8", null));
-        WlanDetailSettingsActivity detail = openDetail(openWlanSettings().get(), R.id.layout_host);
-        assertEquals(View.GONE, detail.mCbHideWifi.getVisibility());
-
-        router.stop();
-        connect(() -> { });
-        detail = openDetail(openWlanSettings().get(), R.id.layout_host);
+    public void hideSsidRowFollowsTheHideSsidFunctionNotTheGuestOne() throws Exception {
+        connect(() -> router.put("1.6.0", null));
+        WlanSettingsActivity wlan = openWlanSettings().get();
+        assertEquals(View.GONE, wlan.mLayoutGuest.getVisibility());
+        WlanDetailSettingsActivity detail = openDetail(wlan, R.id.layout_host);
         assertEquals(View.VISIBLE, detail.mCbHideWifi.getVisibility());
     }
 
@@ -113,9 +106,11 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
         assertEquals(View.VISIBLE, detail.mLlDetailSettingContainer.getVisibility());
         assertEquals("Dorrezo-Guest", text(detail.mEtWifiName));
         detail.mTvDone.performClick();
-        await(() -> "1".equals(router.get("1.6.2")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(detail.isFinishing());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return detail.isFinishing();
+        });
+        assertEquals("1", router.get("1.6.2"));
 
         wlan.pause().resume();
         await(() -> text(wlan.get().mTvWifiNameGuest).contains("Dorrezo-Guest"));

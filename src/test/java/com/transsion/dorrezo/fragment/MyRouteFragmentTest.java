@@ -24,6 +24,7 @@ import com.transsion.dorrezo.activity.InternetSettingsActivity;
 import com.transsion.dorrezo.activity.NetworkManagementActivity;
 import com.transsion.dorrezo.activity.OnlineTimeLimitActivity;
 import com.transsion.dorrezo.activity.ScanBarCodeActivity;
+import com.transsion.dorrezo.activity.SmsListActivity;
 import com.transsion.dorrezo.activity.TrafficQueryActivity;
 
 import org.junit.After;
@@ -61,6 +62,8 @@ public class MyRouteFragmentTest {
     public void setUp() throws Exception {
         PrefsUtils.prefs = null;
         MbbDeviceInfo.cleanMbbDeviceInfo();
+        // the stand-in answers both protocols; the tab is tested as a local-connect (HTTP) device
+        MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE);
         MbbDeviceInfo.setHasConnected(false);
         VsimDeviceInfoBean.setInstance(null);
         GuideManager.setForceShowGuide(false);
@@ -87,12 +90,16 @@ public class MyRouteFragmentTest {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        if (!condition.getAsBoolean()) System.out.println("DEBUG type=" + MbbDeviceInfo.getMBB_DEVICE_TYPE() + " conn=" + MbbDeviceInfo.isHasConnected() + " sn=" + MbbDeviceInfo.getMBB_DEVICE_SN() + " support=" + MbbDeviceInfo.getSupportFunList(0));
         assertTrue("timed out", condition.getAsBoolean());
     }
 
     private String text(int id) {
-        View view = home.findViewById(id);
+        return text(View.NO_ID, id);
+    }
+
+    /** The text of view id, inside the view parentId when that is given. */
+    private String text(int parentId, int id) {
+        View view = (parentId == View.NO_ID ? home.getWindow().getDecorView() : home.findViewById(parentId)).findViewById(id);
         return view != null && view.isShown() ? ((TextView) view).getText().toString() : "";
     }
 
@@ -114,8 +121,7 @@ public class MyRouteFragmentTest {
         await(() -> text(R.id.network_text).equals("80"));
         assertEquals(home.getString(R.string.device_id, SN), text(R.id.header_text));
         assertEquals("Dorrezo-4G-1A2B", text(R.id.device_resource));
-        await(() -> text(R.id.tv_description).contains("/"));
-        assertEquals("1", text(R.id.tv_reminder));
+        await(() -> text(R.id.traffic_button, R.id.tv_description).contains("/"));
 
         router.put("1.1.0", "55");
         router.put("1.5.0", "Renamed-SSID");
@@ -123,9 +129,12 @@ public class MyRouteFragmentTest {
     }
 
     @Test
-    public void limitBannersOpenTheirScreens() throws Exception {
+    public void badgesAndBannersOpenTheirScreens() throws Exception {
+        router.put("1.9.1", "[{\"id\":\"1\",\"number\":\"100\",\"content\":\"0048\",\"tag\":\"1\",\"date\":\"1700000000\"}]");
         router.put("1.3.6", "{\"time\":\"M\",\"datalimit\":1000,\"dataused\":2000}");
         openHome(SN, false);
+        await(() -> text(R.id.connected_button, R.id.tv_reminder).equals("1") && text(R.id.sms_button, R.id.tv_reminder).equals("1"));
+        assertEquals(SmsListActivity.class.getName(), clickAndGetStarted(R.id.sms_button));
         await(() -> text(R.id.status_text).equals(home.getString(R.string.device_limit_data_used_up)));
         assertEquals(DataLimitActivity.class.getName(), clickAndGetStarted(R.id.device_status_container));
 
@@ -138,13 +147,12 @@ public class MyRouteFragmentTest {
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         openHome(SN, false);
-        home.findViewById(R.id.traffic_button).performClick();
-        assertEquals(home.getString(R.string.no_routes), ShadowToast.getTextOfLatestToast());
         await(MbbDeviceInfo::isHasConnected);
         assertEquals(TrafficQueryActivity.class.getName(), clickAndGetStarted(R.id.traffic_button));
         assertEquals(InternetSettingsActivity.class.getName(), clickAndGetStarted(R.id.internet_settings_button));
         assertEquals(ConnectedDevicesActivity.class.getName(), clickAndGetStarted(R.id.connected_button));
-        // the stand-in has no SMS function (1.9.0), so the tile is network management
+        // without the SMS function (1.9.0) the tile is network management
+        MbbDeviceInfo.supportProPerFunList.remove("1.9.0");
         assertEquals(NetworkManagementActivity.class.getName(), clickAndGetStarted(R.id.sms_button));
     }
 
@@ -200,11 +208,14 @@ public class MyRouteFragmentTest {
 
     @Test
     public void guidesLeadOnAsTheirButtonsSay() throws Exception {
+        // no device answers: the bind guide shows once and covers the tab until closed or scanning starts
+        router.stop();
         openHome("", true);
         shadowOf(Looper.getMainLooper()).idle();
-        // the bind guide covers the tab until it is closed or scanning starts
         assertTrue(GuideManager.shouldShowBindGuide());
         assertFalse(GuideManager.isBindGuideEnabled(home));
+        home.findViewById(R.id.traffic_button).performClick();
+        assertEquals(home.getString(R.string.no_routes), ShadowToast.getTextOfLatestToast());
         home.getWindow().getDecorView().findViewById(R.id.btn_scan).performClick();
         View scanGuideButton = home.getWindow().getDecorView().findViewById(R.id.btn_scan);
         assertNotNull(scanGuideButton);

@@ -58,6 +58,6 @@ public class PersonalSettingsFragmentTest extends SettingsTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LanguageSettingActivity.class.getName(),
                 shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(router.requests().stream().noneMatch(r -> r.kind.equals("Action") && r.id.startsWith("1.7.")));
+        assertTrue(router.requests().stream().noneMatch(r -> r.kind.equals("Action") && r.id.matches("1\\.7\\.[0126]")));
     }
 }

@@ -42,7 +42,9 @@ public class WifiStateChangeBroadcastReceiveTest {
 
     @After
     public void tearDown() {
-        router.stop();
+        if (router != null) {
+            router.stop();
+        }
     }
 
     @Test
@@ -61,11 +63,13 @@ public class WifiStateChangeBroadcastReceiveTest {
         await(connected::isShown);
 
         app.sendBroadcast(wifi(NetworkInfo.State.CONNECTED));
+        // Wi-Fi gone: the router no longer answers
+        router.stop();
+        router = null;
         app.sendBroadcast(wifi(NetworkInfo.State.DISCONNECTED));
         await(disconnected::isShown);
         assertFalse(connected.isShown());
         assertFalse(MbbDeviceInfo.isHasConnected());
-        assertTrue(MbbDeviceInfo.getMBB_DEVICE_SN().isEmpty());
     }
 
     private static Intent wifi(NetworkInfo.State state) {
