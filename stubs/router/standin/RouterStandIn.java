@@ -30,6 +30,7 @@ import localconnect.protocol.ProtocolHttpClient;
  * API: start() / stop(); get(pid) / put(pid, value) for property values keyed by version id
  * ("1.5.0" ...; put null removes, so the function is no longer supported); onAction(aid, handler)
  * to answer an action (handler gets ParamIn, returns ParamOut text, null = failure Code);
+ * onRead / onWrite(pid, handler) to answer a read or make the stored value of a write;
  * requests() the log of received Read/Write/Action/Tcp requests; failNext() makes the next HTTP
  * reply carry Code "1001".
  */
@@ -111,6 +112,14 @@ public class RouterStandIn {
     /** A write of pid stores what the handler makes of ParamIn. */
     public void onWrite(String pid, Function<List<String>, String> handler) {
         writers.put(pid, handler);
+    }
+
+    /** Plays a local-connect (type 2) device only: the TCP side stops answering. */
+    public void closeTcp() {
+        if (tcp != null) {
+            tcp.close();
+            tcp = null;
+        }
     }
 
     public List<Request> requests() {

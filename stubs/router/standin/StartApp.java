@@ -45,6 +45,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         RouterStandIn router = RouterStandIn.start();
+        // a local-connect (HTTP) router: were both sides to answer, the app's device type would
+        // be whichever replied last
+        router.closeTcp();
         try {
             Activity activity = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
             // the 2 s splash

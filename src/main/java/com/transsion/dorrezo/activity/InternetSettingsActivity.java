@@ -335,7 +335,9 @@ public class InternetSettingsActivity extends BaseActivity implements
    */
   public final void initRequests(int deviceType) {
 
-    requestPresenter.getProperty(VersionConstants.DEVICE_PORTAL);
+    // Only type 1 has the SIM card row that the SIM mode reply fills.
+    if (deviceType == 1)
+      requestPresenter.getProperty(VersionConstants.DEVICE_PORTAL);
 
     if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.DATA_USAGE_SETTING, 0)) {
       requestPresenter.getProperty(VersionConstants.DATA_USAGE_SETTING);

@@ -45,7 +45,7 @@ public class LanguageSettingActivity extends BaseActivity {
 
     public final void initLanguageList() {
         languageNames = getResources().getStringArray(R.array.language_names);
-        languageCodes = getResources().getStringArray(R.array.language_codes);
+        languageCodes = getResources().getStringArray(R.array.language_array);
         ListView listView = findViewById(R.id.language);
         List<String> resStrings = Arrays.asList(languageNames);
         adapter = new RadioListAdapter(this, resStrings, R.layout.item_language);

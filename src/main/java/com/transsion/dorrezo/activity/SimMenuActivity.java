@@ -23,7 +23,7 @@ public class SimMenuActivity extends BaseViewActivity<SimMenuBinding> implements
      */
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
-        setActionBarTitleRes(R.string.apn_setting);
+        showTitleResId(R.string.apn_setting);
         binding.rlApnSim1.setOnClickListener(this);
         binding.rlApnSim2.setOnClickListener(this);
     }

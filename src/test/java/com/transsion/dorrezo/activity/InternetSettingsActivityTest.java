@@ -45,6 +45,7 @@ public class InternetSettingsActivityTest extends StandInScreenTest {
 
         limit.mEtSettingLimitValue.setText("2");
         limit.mTvSettingUnit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         limit.mSettingPeriod.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import com.transsion.dorrezo.R;
@@ -56,21 +54,10 @@ public class MallProductDetailActivityTest {
                 new Intent().putExtra("webUrl", "about:blank")).setup().get();
         Map<String, Class<?>> targets = Map.of("1", HomeActivity.class, "0", MallProductDetailActivity.class);
         for (Map.Entry<String, Class<?>> target : targets.entrySet()) {
-            Uri result = Uri.parse("dorrezo://paynicorn-dorrezo/payresult?status=" + target.getKey());
-            assertTrue(shadowOf(pay.webView).getWebViewClient().shouldOverrideUrlLoading(pay.webView, request(result)));
+            String result = "dorrezo://paynicorn-dorrezo/payresult?status=" + target.getKey();
+            assertTrue(shadowOf(pay.webView).getWebViewClient().shouldOverrideUrlLoading(pay.webView, WebActivityTest.request(result)));
             assertEquals(target.getValue().getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(pay.isFinishing());
-    }
-
-    private static WebResourceRequest request(Uri uri) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return uri; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
     }
 }

@@ -145,6 +145,21 @@ public class MyRouteFragmentTest {
     }
 
     @Test
+    public void noOrderBannerOnAVirtualSimDeviceLeadsToTopUp() throws Exception {
+        // a type-1 device (TCP) on its virtual SIM without an order
+        MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.TUGE_DEVICE);
+        router.put("1.99.99", router.get("1.99.99").replace("\"isRealSim\":true", "\"isRealSim\":false"));
+        openHome(SN, false);
+        await(() -> text(R.id.status_text).equals(home.getString(R.string.device_limit_no_order)));
+        home.findViewById(R.id.device_status_container).performClick();
+        Intent topUp = shadowOf(home).getNextStartedActivity();
+        while (topUp != null && !"topup".equals(topUp.getStringExtra("swtich_tab"))) {
+            topUp = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(topUp);
+    }
+
+    @Test
     public void tilesOpenTheirScreens() throws Exception {
         openHome(SN, false);
         await(MbbDeviceInfo::isHasConnected);

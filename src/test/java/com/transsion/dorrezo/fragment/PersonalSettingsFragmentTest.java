@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.activity.HomeActivity;
 import com.transsion.dorrezo.activity.LanguageSettingActivity;
@@ -34,21 +35,27 @@ public class PersonalSettingsFragmentTest extends SettingsTabTest {
                 ((TextView) tab.findViewById(R.id.tv_device_sn)).getText().toString());
 
         tab.findViewById(R.id.setting_item_reboot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals(tab.getString(R.string.reboot_confirm), dialog.contentView.getText().toString());
         dialog.rightButton.performClick();
         await(() -> router.requests().stream().anyMatch(r -> r.kind.equals("Action")
                 && r.id.equals("1.7.1") && r.params.equals(Arrays.asList("1"))));
         assertTrue(!dialog.isShowing());
+        // the waiting dialog closes on its 2 s timer
+        PersonalSettingsFragment settings = (PersonalSettingsFragment) tab.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        await(() -> !settings.waitingDialog.isShowing());
     }
 
     @Test
-    public void deviceRowsNeedTheBoundDeviceWhileLanguageStillOpens() throws Exception {
+    public void whileDisconnectedDeviceRowsOnlyTellSoAndLanguageStillOpens() throws Exception {
         connect(() -> { });
-        HomeActivity tab = openSettingsTab("OTHER0000000001");
-        assertEquals("", ((TextView) tab.findViewById(R.id.tv_device_sn)).getText().toString());
+        HomeActivity tab = openSettingsTab(SN);
+        MbbDeviceInfo.setHasConnected(false);
 
         tab.findViewById(R.id.setting_item_power_off).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SingleButtonDialog);
         assertEquals(tab.getString(R.string.settings_device_not_connected),

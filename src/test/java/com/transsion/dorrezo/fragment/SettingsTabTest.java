@@ -13,9 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.device.helper.DeviceHelper;
+import butterknife.internal.DebouncingOnClickListener;
 import app.util.PrefsUtils;
 
 /**
@@ -29,8 +31,13 @@ public abstract class SettingsTabTest extends StandInScreenTest {
     protected ActivityController<HomeActivity> home;
 
     @Before
-    public void clearPrefs() {
+    public void clearPrefs() throws Exception {
         PrefsUtils.prefs = null;
+        // butterknife's click debounce is static and re-armed by a main-looper post that a test
+        // ending before idling leaves undone
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     protected HomeActivity openSettingsTab(String bound) {

@@ -33,6 +33,8 @@ import app.ui.widget.ActionDialog;
 import app.ui.widget.ConfirmDialog;
 import dialog.DialogHelper;
 
+import app.ui.widget.ToastUtils;
+
 public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, ApnViewModel>
         implements View.OnClickListener {
     public int simSlot;
@@ -153,7 +155,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
             @Override
             public void onChanged(Boolean error) {
                 if (error == null || !error.booleanValue()) {
-                    showMessage(R.string.apn_load_failed);
+                    ToastUtils.showToast(ApnListActivity.this, R.string.apn_load_failed);
                 }
             }
         });
@@ -165,7 +167,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
                 apnAdapter.setDirty(false);
 
                 if (success == null || !success.booleanValue()) {
-                    showMessage(R.string.apn_select_failed);
+                    ToastUtils.showToast(ApnListActivity.this, R.string.apn_select_failed);
                     // On failure, retrying reloads the list for the current simSlot.
                     pendingActionHelper.setPendingAction(new DialogHelper.RetryAction() {
                         @Override
@@ -182,7 +184,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleRes(R.string.apn_list_title);
+        showTitleResId(R.string.apn_list_title);
         pendingActionHelper = new DialogHelper(this);
         observeViewModel();
 

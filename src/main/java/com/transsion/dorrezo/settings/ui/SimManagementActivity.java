@@ -34,7 +34,7 @@ public class SimManagementActivity extends BaseDataBindingActivity<SimManagement
 			simIndex = getIntent().getIntExtra("sim_index", 0);
 		}
 		SimCardManager.getInstance().getSimSlot(simIndex);
-		setToolbarTitle(SimCard.getSimTitle(simIndex));
+		showTitleResId(SimCard.getSimTitle(simIndex));
 		LogUtils.debug("SimManagementActivity","simIndex "+simIndex);
 		binding.setLifecycleOwner(this);
 		// This runs after the lifecycle owner is set, so bound views pick up the loaded data.

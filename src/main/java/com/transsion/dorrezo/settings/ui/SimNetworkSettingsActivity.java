@@ -31,6 +31,8 @@ import app.ui.widget.ActionDialog;
 
 import network.AppConstants;
 
+import app.ui.widget.ToastUtils;
+
 // SIM 设置
 public class SimNetworkSettingsActivity extends BaseActivity {
   public SimNetworkSettingsBinding binding;
@@ -128,7 +130,7 @@ public class SimNetworkSettingsActivity extends BaseActivity {
   }
 
   public final void setupViews() {
-      setToolbarTitle(R.string.settings_sim);
+      showTitleResId(R.string.settings_sim);
 
     if(simSupported){
       addSimItems();
@@ -176,9 +178,9 @@ public class SimNetworkSettingsActivity extends BaseActivity {
       @Override
       public void onChanged(@Nullable Boolean mute) {
         if (mute != null && mute) {
-          showLoading();
+          showWaitingDialog();
         } else {
-          hideLoading();
+          dismissWaitingDialog();
         }
       }
     });
@@ -187,7 +189,7 @@ public class SimNetworkSettingsActivity extends BaseActivity {
       public void onChanged(@Nullable Boolean success) {
         // A null result counts as a failure. Success shows nothing.
         if(success ==null ||  success == false){
-          showToast(R.string.toast_tips_setting_fail);
+          ToastUtils.showToast(SimNetworkSettingsActivity.this, R.string.toast_tips_setting_fail);
         }
       }
     });

@@ -16,6 +16,8 @@ import databinding.SimSelectBinding;
 
 import viewmodel.SimSelectViewModel;
 
+import app.ui.widget.ToastUtils;
+
 /**
  * Radio picker for the preferred SIM. The choice goes back to the caller in the result.
  */
@@ -43,7 +45,7 @@ public class SimSelectActivity extends BaseActivity {
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_sim_select);
 		viewModel = new ViewModelProvider(this).get(SimSelectViewModel.class);
 
-		setToolbarTitle(R.string.sim_select_title);
+		showTitleResId(R.string.sim_select_title);
 		Intent intent = getIntent();
 		if(intent != null){
 			preferredSim = intent.getIntExtra("preferred_sim", 0);
@@ -100,9 +102,9 @@ public class SimSelectActivity extends BaseActivity {
 			@Override
 			public void onChanged(@Nullable Boolean mute) {
 				if (mute != null && mute) {
-					showLoading();
+					showWaitingDialog();
 				} else {
-					hideLoading();
+					dismissWaitingDialog();
 				}
 			}
 		});
@@ -114,7 +116,7 @@ public class SimSelectActivity extends BaseActivity {
 					// stays, even though the radio button remains checked.
 					preferredSim = getSelectedSim();
 				} else {
-					showToast(R.string.toast_tips_setting_fail);
+					ToastUtils.showToast(SimSelectActivity.this, R.string.toast_tips_setting_fail);
 				}
 			}
 		});

@@ -1,0 +1,89 @@
+package com.transsion.dorrezo.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.transsion.dorrezo.R;
+import com.transsion.dorrezo.activity.SimMenuActivity;
+import com.transsion.dorrezo.activity.StandInScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Issue 13: the APN list of a SIM slot, opened as WebActivity opens it, against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApnListActivityTest extends StandInScreenTest {
+
+    private ApnListActivity open(String link) {
+        Intent intent = new Intent("com.transsion.dorrezo.action.VIEW", Uri.parse(link));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ApnListActivity.class.getName(), target.activityInfo.name);
+        ApnListActivity list = Robolectric.buildActivity(ApnListActivity.class, intent).setup().get();
+        list.binding.apnRecyclerView.measure(0, 0);
+        list.binding.apnRecyclerView.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static View row(ApnListActivity list, int position) {
+        list.binding.apnRecyclerView.measure(0, 0);
+        list.binding.apnRecyclerView.layout(0, 0, 480, 1600);
+        return list.binding.apnRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private JSONObject sim2() {
+        return JSON.parseObject(router.get("1.10.5"));
+    }
+
+    @Test
+    public void secondSimListShowsTheRouterApnsAndSelectingOneStoresIt() throws Exception {
+        connect(() -> { });
+        ApnListActivity list = open("dorrezo://apn_list?sim=1");
+        await(() -> list.apnAdapter.getItemCount() == 2);
+        assertEquals("Work", list.apnAdapter.items.get(1).getKey());
+
+        list.binding.editButton.performClick();
+        row(list, 1).performClick();
+        await(() -> sim2().getIntValue("apn_selected") == 1);
+        await(() -> list.apnAdapter.getSelectedIndex() == 1 && !list.apnAdapter.isEditMode());
+    }
+
+    @Test
+    public void deletingAnApnAfterConfirmRemovesItFromTheRouter() throws Exception {
+        connect(() -> { });
+        ApnListActivity list = open("dorrezo://apn_list?sim=1");
+        await(() -> list.apnAdapter.getItemCount() == 2);
+
+        list.binding.editButton.performClick();
+        row(list, 0).findViewById(R.id.iv_apn_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.right_button).performClick();
+        await(() -> sim2().getJSONArray("apns").size() == 1);
+        assertEquals("Work", sim2().getJSONArray("apns").getJSONObject(0).getString("profile_name"));
+        await(() -> list.apnAdapter.getItemCount() == 1);
+    }
+
+    @Test
+    public void simMenuRowsOpenTheListOfTheirSlot() {
+        SimMenuActivity menu = Robolectric.buildActivity(SimMenuActivity.class).setup().get();
+        menu.findViewById(R.id.rl_apn_sim2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ApnListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("sim", 0));
+    }
+}

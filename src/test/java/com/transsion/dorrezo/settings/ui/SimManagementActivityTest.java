@@ -1,0 +1,47 @@
+package com.transsion.dorrezo.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.transsion.dorrezo.R;
+import com.transsion.dorrezo.activity.StandInScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.base.widget.choice.ChoiceDialog;
+
+/**
+ * Issue 13: the network preference of a SIM slot, read from and written to the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimManagementActivityTest extends StandInScreenTest {
+
+    @Test
+    public void networkPreferenceChosenIsSentForTheSlot() throws Exception {
+        connect(() -> router.put("1.10.3", "{\"networkType1\":\"0\",\"networkType2\":\"3\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimManagementActivity.class).putExtra("sim_index", 1);
+        SimManagementActivity screen = Robolectric.buildActivity(SimManagementActivity.class, intent).setup().get();
+        await(() -> "2G".contentEquals(screen.binding.tvNetworkType.getText()));
+
+        screen.findViewById(R.id.rl_network_type).performClick();
+        ChoiceDialog choice = (ChoiceDialog) ShadowDialog.getLatestDialog();
+        ListView options = choice.listView;
+        assertEquals(1, options.getCheckedItemPosition());
+        options.setItemChecked(2, true);
+        choice.findViewById(R.id.right_button).performClick();
+
+        await(() -> "3G".contentEquals(screen.binding.tvNetworkType.getText()));
+        JSONObject sent = JSON.parseObject(router.get("1.10.3"));
+        assertEquals("1", sent.getString("sim_index"));
+        assertEquals("4", sent.getString("networkType"));
+    }
+}
