@@ -2,8 +2,10 @@ package com.transsion.dorrezo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ public class CouponListActivityTest extends SettingsTabTest {
         connect(() -> { });
         HomeActivity tab = openSettingsTab(SN);
         home.newIntent(new Intent().putExtra("swtich_tab", "route"));
+        shadowOf(Looper.getMainLooper()).idle();
         MyRouteFragment route = (MyRouteFragment) tab.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         // the banner a coupon reply would show

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -27,8 +28,9 @@ public class WebActivityTest {
     @Test
     public void dorrezoLinkOpensTheScreenThroughTheManifestFilter() {
         MbbDeviceInfo.setHasConnected(true);
-        WebActivity.start(RuntimeEnvironment.getApplication(), "FAQ", "about:blank");
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.start(caller, "FAQ", "about:blank");
+        Intent start = shadowOf(caller).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, start).setup().get();
 
         assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "dorrezo://wlansetting"));

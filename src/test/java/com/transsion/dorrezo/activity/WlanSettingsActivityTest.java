@@ -160,4 +160,27 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
         assertEquals("120", router.get("1.6.5"));
         assertEquals(DurationUtils.formatMinutes(detail, 120), text(detail.mTimeLimit.mTvSettingInfo));
     }
+
+    @Test
+    public void guestDataLimitSavedOnItsScreenShowsOnTheGuestPage() throws Exception {
+        connect(() -> router.put("1.6.2", "1"));
+        WlanSettingsActivity wlan = openWlanSettings().get();
+        await(() -> wlan.mIvGuestGo.getVisibility() == View.VISIBLE);
+        WlanDetailSettingsActivity detail = openDetail(wlan, R.id.layout_guest);
+        detail.mTvMoreSettings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = clickAndGetStarted(detail, R.id.data_limit);
+        DataLimitActivity limit = Robolectric.buildActivity(DataLimitActivity.class, intent).setup().get();
+        limit.onOffSwitchCompat.performClick();
+        await(() -> "1".equals(router.get("1.6.7")) && router.requests().stream().filter(r -> r.id.equals("1.6.8")).count() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        limit.mEtSettingLimitValue.setText("500");
+        limit.mTvSettingDone.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        await(limit::isFinishing);
+
+        assertEquals(String.valueOf(500 * 1024), router.get("1.6.8"));
+        assertEquals("500MB", text(detail.mDataLimit.mTvSettingInfo));
+    }
 }

@@ -90,6 +90,7 @@ public class MyRouteFragmentTest {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        if (!condition.getAsBoolean()) { MyRouteFragment f = (MyRouteFragment) ((androidx.fragment.app.FragmentActivity) com.transsion.dorrezo.base.MyApplication.getInstance().getApplicationContext() == null ? null : null); System.out.println("DEBUG type=" + MbbDeviceInfo.getMBB_DEVICE_TYPE() + " conn=" + MbbDeviceInfo.isHasConnected() + " vsim=" + VsimDeviceInfoBean.getInstance() + " sn=" + MbbDeviceInfo.getMBB_DEVICE_SN() + " bound=" + DeviceHelper.getBindedDevice(RuntimeEnvironment.getApplication())); }
         assertTrue("timed out", condition.getAsBoolean());
     }
 
@@ -150,6 +151,10 @@ public class MyRouteFragmentTest {
         MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.TUGE_DEVICE);
         router.put("1.99.99", router.get("1.99.99").replace("\"isRealSim\":true", "\"isRealSim\":false"));
         openHome(SN, false);
+        await(MbbDeviceInfo::isHasConnected);
+        for (int i = 0; i < 50; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); }
+        MyRouteFragment f = (MyRouteFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
+        System.out.println("DEBUG2 state=" + f.routeState + " local=" + f.localConnect + " tag=" + f.statusText.getTag() + " guide=" + GuideManager.shouldShowBindGuide() + " type=" + MbbDeviceInfo.getMBB_DEVICE_TYPE() + " requests=" + router.requests().size());
         await(() -> text(R.id.status_text).equals(home.getString(R.string.device_limit_no_order)));
         home.findViewById(R.id.device_status_container).performClick();
         Intent topUp = shadowOf(home).getNextStartedActivity();

@@ -66,4 +66,20 @@ public class PushBroadcastReceiverTest {
         assertEquals(now, (long) PushRepository.getInstance().getSpValue("sync_config_time", 0L));
         assertTrue(PushRepository.getInstance().getSpValue("report_tracker_time", 0L) >= now);
     }
+
+    @Test
+    public void networkChangeSyncsConfigOnlyOnceTheSdkIsReady() {
+        PushRepository repository = PushRepository.getInstance();
+        repository.putSpValue("sync_config_time", 0L);
+        repository.putSpValue("client_id", "");
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(app.getPackageName());
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0L, (long) repository.getSpValue("sync_config_time", 0L));
+
+        repository.putSpValue("client_id", "c1");
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(repository.getSpValue("sync_config_time", 0L) > 0L);
+    }
 }

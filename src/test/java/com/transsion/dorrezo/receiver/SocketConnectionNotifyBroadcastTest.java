@@ -49,6 +49,7 @@ public class SocketConnectionNotifyBroadcastTest {
 
     @Test
     public void statusRemindsOnlyWhenConnectedWithReminderOn() {
+        PrefsUtils.prefs = null;
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         VsimDeviceInfoBean.setInstance(new VsimDeviceInfoBean());

@@ -39,6 +39,7 @@ public class RequestDataServiceTest extends StandInScreenTest {
 
     @Test
     public void newClientGivesReminderWhoseTapOpensConnectedDevices() throws Exception {
+        PrefsUtils.prefs = null;
         connect(() -> { });
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
