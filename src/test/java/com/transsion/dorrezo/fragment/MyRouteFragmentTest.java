@@ -90,7 +90,6 @@ public class MyRouteFragmentTest {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        if (!condition.getAsBoolean()) { MyRouteFragment f = (MyRouteFragment) ((androidx.fragment.app.FragmentActivity) com.transsion.dorrezo.base.MyApplication.getInstance().getApplicationContext() == null ? null : null); System.out.println("DEBUG type=" + MbbDeviceInfo.getMBB_DEVICE_TYPE() + " conn=" + MbbDeviceInfo.isHasConnected() + " vsim=" + VsimDeviceInfoBean.getInstance() + " sn=" + MbbDeviceInfo.getMBB_DEVICE_SN() + " bound=" + DeviceHelper.getBindedDevice(RuntimeEnvironment.getApplication())); }
         assertTrue("timed out", condition.getAsBoolean());
     }
 
@@ -150,11 +149,9 @@ public class MyRouteFragmentTest {
         // a type-1 device (TCP) on its virtual SIM without an order
         MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.TUGE_DEVICE);
         router.put("1.99.99", router.get("1.99.99").replace("\"isRealSim\":true", "\"isRealSim\":false"));
-        openHome(SN, false);
-        await(MbbDeviceInfo::isHasConnected);
-        for (int i = 0; i < 50; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); }
-        MyRouteFragment f = (MyRouteFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
-        System.out.println("DEBUG2 state=" + f.routeState + " local=" + f.localConnect + " tag=" + f.statusText.getTag() + " guide=" + GuideManager.shouldShowBindGuide() + " type=" + MbbDeviceInfo.getMBB_DEVICE_TYPE() + " requests=" + router.requests().size());
+        openHome("", false);
+        await(() -> dialog() instanceof SingleButtonDialog);
+        ((SingleButtonDialog) dialog()).confirmButton.performClick();
         await(() -> text(R.id.status_text).equals(home.getString(R.string.device_limit_no_order)));
         home.findViewById(R.id.device_status_container).performClick();
         Intent topUp = shadowOf(home).getNextStartedActivity();

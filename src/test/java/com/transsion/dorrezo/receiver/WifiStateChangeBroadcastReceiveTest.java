@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -57,7 +58,8 @@ public class WifiStateChangeBroadcastReceiveTest {
         Context app = RuntimeEnvironment.getApplication();
         PrefsUtils.putBoolean2(app, "display_bind_guide", false);
         DeviceHelper.saveBindedDevice(app, "TR118A0123456789");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        HomeActivity home = controller.get();
         View connected = home.findViewById(R.id.device_check_layout);
         View disconnected = home.findViewById(R.id.connected_layout);
         await(connected::isShown);
@@ -70,6 +72,7 @@ public class WifiStateChangeBroadcastReceiveTest {
         await(disconnected::isShown);
         assertFalse(connected.isShown());
         assertFalse(MbbDeviceInfo.isHasConnected());
+        controller.destroy();
     }
 
     private static Intent wifi(NetworkInfo.State state) {

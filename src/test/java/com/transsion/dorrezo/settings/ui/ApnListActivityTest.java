@@ -16,11 +16,13 @@ import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.activity.SimMenuActivity;
 import com.transsion.dorrezo.activity.StandInScreenTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,11 +31,22 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ApnListActivityTest extends StandInScreenTest {
 
+    private ActivityController<ApnListActivity> opened;
+
+    @After
+    public void close() {
+        if (opened != null) {
+            opened.destroy();
+        }
+    }
+
     private ApnListActivity open(String link) {
         Intent intent = new Intent("com.transsion.dorrezo.action.VIEW", Uri.parse(link));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(ApnListActivity.class.getName(), target.activityInfo.name);
-        ApnListActivity list = Robolectric.buildActivity(ApnListActivity.class, intent).setup().get();
+        ActivityController<ApnListActivity> controller = Robolectric.buildActivity(ApnListActivity.class, intent).setup();
+        opened = controller;
+        ApnListActivity list = controller.get();
         list.binding.apnRecyclerView.measure(0, 0);
         list.binding.apnRecyclerView.layout(0, 0, 480, 1600);
         return list;
