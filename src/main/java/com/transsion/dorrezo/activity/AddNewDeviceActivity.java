@@ -36,7 +36,7 @@ public class AddNewDeviceActivity extends BaseActivity implements View.OnClickLi
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setStatusBarColor(getColor(R.color.translucent_background));
         setContentView(binding.getRoot());
-        setActionBarTitle(getString(R.string.add_new_device));
+        setTitle(getString(R.string.add_new_device));
         binding.layoutContent.rlWlan.setOnClickListener(this);
         binding.layoutContent.rlScanCode.setOnClickListener(this);
         binding.layoutContent.ivBack.setOnClickListener(this);

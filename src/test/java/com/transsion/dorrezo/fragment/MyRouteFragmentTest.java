@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +54,6 @@ public class MyRouteFragmentTest {
     private static final String SN = "TR118A0123456789";
 
     private RouterStandIn router;
-    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -79,9 +77,8 @@ public class MyRouteFragmentTest {
     private void openHome(String bound, boolean bindGuide) {
         PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "display_bind_guide", bindGuide);
         DeviceHelper.saveBindedDevice(RuntimeEnvironment.getApplication(), bound);
-        controller = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
-        home = controller.get();
+        home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
     }
 
     /** Lets the tab's 2 s ticks run until the condition holds (at most 60 s of its clock). */
@@ -206,6 +203,11 @@ public class MyRouteFragmentTest {
         ((AlphanumericInputDialog) dialog()).iconView.performClick();
         // the first tap asks for the camera, as the home screen routes it
         assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        // refused: the tab falls back to typing the SN
+        home.onRequestPermissionsResult(10010, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(dialog() instanceof AlphanumericInputDialog);
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         home.onRequestPermissionsResult(10010, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
