@@ -1,4 +1,4 @@
-// Start command (see START.md): starts the stand-in router and the app from its launcher in
+// Start command (see README.md): starts the stand-in router and the app from its launcher in
 // Robolectric, as a person would open it, then prints the screen reached and writes its picture.
 package standin;
 
@@ -72,6 +72,14 @@ public class StartApp {
                 ((SingleButtonDialog) dialog).confirmButton.performClick();
             }
             run(Duration.ofSeconds(32));
+            // the route tab writes the bound SN into its header only when it opens, so open the app
+            // once more, as a person coming back to it would
+            System.out.println("reopening the app");
+            activity.finish();
+            activity = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
+            run(Duration.ofSeconds(2));
+            activity = follow(activity);
+            run(Duration.ofSeconds(8));
 
             View root = activity.getWindow().getDecorView();
             System.out.println("activity: " + activity.getClass().getName() + " (device type " + MbbDeviceInfo.getMBB_DEVICE_TYPE() + ")");
