@@ -85,6 +85,7 @@ public class RouterStandIn {
         }
         if (tcp != null) {
             tcp.close();
+            tcp = null;
         }
     }
 

@@ -59,6 +59,8 @@ class TcpLineServer extends Thread {
     public void run() {
         while (!server.isClosed()) {
             try (Socket socket = server.accept()) {
+                // one connection at a time: a client that sends no line must not hold the rest
+                socket.setSoTimeout(5000);
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
                 String line = in.readLine();
                 String[] parts = line == null ? new String[0] : line.split("/", 3);
@@ -72,6 +74,9 @@ class TcpLineServer extends Thread {
                 }
             } catch (IOException e) {
                 // closed by stop(), or the app went away
+            } catch (RuntimeException e) {
+                // a line no handler could answer ends only that connection, not the server
+                System.err.println("router stand-in: tcp line failed: " + e);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.a51tgt.tgtjar2.TcpUtil;
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
+import com.transsion.dorrezo.activity.StandInScreenTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +59,8 @@ public class DeviceProtocolTest {
     }
 
     @After
-    public void tearDown() {
-        router.stop();
+    public void tearDown() throws InterruptedException {
+        StandInScreenTest.stop(router);
     }
 
     /** Runs main-looper work until the condition holds, for at most 10 s. */

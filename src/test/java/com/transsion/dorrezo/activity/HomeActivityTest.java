@@ -29,12 +29,13 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         PrefsUtils.prefs = null;
+        StandInScreenTest.resetSharedState();
         router = RouterStandIn.start();
     }
 
     @After
-    public void tearDown() {
-        router.stop();
+    public void tearDown() throws InterruptedException {
+        StandInScreenTest.stop(router);
     }
 
     @Test

@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.a51tgt.tgtjar2.TcpUtil;
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import localconnect.protocol.ProtocolHttpClient;
+import okhttp3.Dispatcher;
 import standin.RouterStandIn;
 
 /**
@@ -43,8 +49,42 @@ public abstract class StandInScreenTest {
         await(() -> ready[0]);
     }
 
+    @Before
+    public void clearSharedState() throws Exception {
+        resetSharedState();
+    }
+
     @After
-    public void stopRouter() {
+    public void stopRouter() throws InterruptedException {
+        stop(router);
+    }
+
+    /**
+     * Clears the process-wide state earlier tests leave: screens and services never destroyed stay
+     * subscribed to the default EventBus with its sticky events (a language change would recreate
+     * old homes, old route tabs would poll and reset the device statics); the device statics and
+     * the TCP host.
+     */
+    public static void resetSharedState() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        MbbDeviceInfo.cleanMbbDeviceInfo();
+        MbbDeviceInfo.setHasConnected(false);
+        VsimDeviceInfoBean.setInstance(null);
+        TcpUtil.host = "127.0.0.1";
+    }
+
+    /**
+     * Cancels the protocol calls still open and lets them end (their callbacks set the device type
+     * and connected flag, on OkHttp's threads, into the next test), then stops the stand-in.
+     */
+    public static void stop(RouterStandIn router) throws InterruptedException {
+        Dispatcher calls = ProtocolHttpClient.httpClient.dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
         if (router != null) {
             router.stop();
         }

@@ -25,6 +25,7 @@ import com.transsion.dorrezo.activity.NetworkManagementActivity;
 import com.transsion.dorrezo.activity.OnlineTimeLimitActivity;
 import com.transsion.dorrezo.activity.ScanBarCodeActivity;
 import com.transsion.dorrezo.activity.SmsListActivity;
+import com.transsion.dorrezo.activity.StandInScreenTest;
 import com.transsion.dorrezo.activity.TrafficQueryActivity;
 
 import org.junit.After;
@@ -59,7 +60,7 @@ public class MyRouteFragmentTest {
     @Before
     public void setUp() throws Exception {
         PrefsUtils.prefs = null;
-        MbbDeviceInfo.cleanMbbDeviceInfo();
+        StandInScreenTest.resetSharedState();
         // the stand-in answers both protocols; the tab is tested as a local-connect (HTTP) device
         MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE);
         MbbDeviceInfo.setHasConnected(false);
@@ -69,8 +70,8 @@ public class MyRouteFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        router.stop();
+    public void tearDown() throws InterruptedException {
+        StandInScreenTest.stop(router);
     }
 
     /** Opens home as LaunchActivity does; bound is the stored device ("" for none). */

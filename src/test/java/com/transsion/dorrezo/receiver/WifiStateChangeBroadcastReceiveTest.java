@@ -13,9 +13,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
-import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.activity.HomeActivity;
+import com.transsion.dorrezo.activity.StandInScreenTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,18 +42,14 @@ public class WifiStateChangeBroadcastReceiveTest {
     private RouterStandIn router;
 
     @After
-    public void tearDown() {
-        if (router != null) {
-            router.stop();
-        }
+    public void tearDown() throws InterruptedException {
+        StandInScreenTest.stop(router);
     }
 
     @Test
     public void disconnectAfterConnectShowsTheBoundRouterAsDisconnected() throws Exception {
         PrefsUtils.prefs = null;
-        MbbDeviceInfo.cleanMbbDeviceInfo();
-        MbbDeviceInfo.setHasConnected(false);
-        VsimDeviceInfoBean.setInstance(null);
+        StandInScreenTest.resetSharedState();
         router = RouterStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         PrefsUtils.putBoolean2(app, "display_bind_guide", false);
