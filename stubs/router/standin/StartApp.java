@@ -76,6 +76,9 @@ public class StartApp {
             // once more, as a person coming back to it would
             System.out.println("reopening the app");
             activity.finish();
+            // a new process: the device statics start empty again
+            MbbDeviceInfo.cleanMbbDeviceInfo();
+            MbbDeviceInfo.setHasConnected(false);
             activity = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
             run(Duration.ofSeconds(2));
             activity = follow(activity);

@@ -46,7 +46,9 @@ public abstract class StandInScreenTest {
         MbbDeviceInfo.setHasConnected(true);
         final boolean[] ready = new boolean[1];
         MbbDeviceInfo.initDevice(RuntimeEnvironment.getApplication(), () -> ready[0] = true);
-        await(() -> ready[0]);
+        // the init's three replies (support list, SN, device info) come in any order: wait for all
+        await(() -> ready[0] && ProtocolHttpClient.httpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
