@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import binding.ApnListBinding;
+import databinding.PersonSettingApnBinding;
 import databinding.SimManagementBinding;
 import databinding.SimNetworkSettingsBinding;
 import databinding.SimSelectBinding;
@@ -23,12 +24,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Indices start at 1 because SparseIntArray.get returns 0 for an absent key, so 0 means the
-     * layout is not handled here. The capacity of 4 matches the entries below.
+     * layout is not handled here. The capacity of 5 matches the entries below.
      */
-    public static final SparseIntArray layoutIdToIndex = new SparseIntArray(4);
+    public static final SparseIntArray layoutIdToIndex = new SparseIntArray(5);
 
     static {
         layoutIdToIndex.put(R.layout.activity_apn_list, 1);
+        layoutIdToIndex.put(R.layout.activity_person_setting_apn, 2);
         layoutIdToIndex.put(R.layout.activity_sim_management, 3);
         layoutIdToIndex.put(R.layout.activity_sim_network_setting, 4);
         layoutIdToIndex.put(R.layout.activity_sim_select, 5);
@@ -58,6 +60,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ApnListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_apn_list is invalid. Received: " + tag);
+                }
+                case 2: {
+                    if ("layout/activity_person_setting_apn_0".equals(tag)) {
+                        return new PersonSettingApnBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_person_setting_apn is invalid. Received: " + tag);
                 }
                 case 3: {
                     if ("layout/activity_sim_management_0".equals(tag)) {

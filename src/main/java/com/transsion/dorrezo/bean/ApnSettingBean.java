@@ -2,7 +2,12 @@ package com.transsion.dorrezo.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class ApnSettingBean {
+import java.io.Serializable;
+
+/**
+ * Serializable: the APN editor gets the entry it edits as an intent extra.
+ */
+public class ApnSettingBean implements Serializable {
     /**
      * APN名称
      */
@@ -73,5 +78,13 @@ public class ApnSettingBean {
 
     public int getIndex() {
         return index;
+    }
+
+    public String getApnProtocol() {
+        return apnProtocol;
+    }
+
+    public String getAuthMode() {
+        return authMode;
     }
 }

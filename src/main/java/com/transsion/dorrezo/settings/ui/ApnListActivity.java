@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.transsion.dorrezo.R;
-import com.transsion.dorrezo.activity.PersonSettingApnActivity;
 import com.transsion.dorrezo.base.BaseDataBindingActivity;
 import com.transsion.dorrezo.bean.ApnSettingBean;
 
@@ -76,7 +75,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
      */
     public final void addApn() {
         if (viewModel.canAddApn()) {
-            startActivity(new Intent(this, PersonSettingApnActivity.class));
+            PersonSettingApnActivity.startForNew(this, simSlot);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.apn_list_full), Toast.LENGTH_SHORT).show();
         }
@@ -106,7 +105,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
     }
 
     public final void openApnEditor(ApnSettingBean bean) {
-        startActivity(new Intent(this, PersonSettingApnActivity.class));
+        PersonSettingApnActivity.startForEdit(this, simSlot, bean);
     }
 
     @Override

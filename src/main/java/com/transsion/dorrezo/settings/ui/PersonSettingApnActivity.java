@@ -23,9 +23,11 @@ import event.ApnRefreshEvent;
 
 import viewmodel.PersonSettingApnViewModel;
 
-import dialog.ChoiceDialog;
+import app.common.base.widget.choice.ChoiceDialog;
 
-import choice.ChoiceDialogBuilder;
+import app.ui.widget.ActionDialog;
+
+import app.ui.widget.ToastUtils;
 
 /**
  * View：设置Apn
@@ -75,13 +77,13 @@ public class PersonSettingApnActivity extends BaseDataBindingActivity<PersonSett
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setToolbarTitle(R.string.person_setting_apn_title);
+    showTitleResId(R.string.person_setting_apn_title);
     Intent intent = getIntent();
     if(intent != null){
       // A missing "sim" extra means slot 0, and a missing "state" extra means edit mode.
       sim = intent.getIntExtra("sim", 0);
       state = intent.getIntExtra("state", 0);
-      apn = intent.getParcelableExtra("apn");
+      apn = (ApnSettingBean) intent.getSerializableExtra("apn");
     }
     if(state == 0){
       binding.setIsNewApn(false);
@@ -138,16 +140,16 @@ public class PersonSettingApnActivity extends BaseDataBindingActivity<PersonSett
 
   public final void showProtocolDialog() {
     final String[] items = getResources().getStringArray(R.array.person_setting_apn_protocol_array);
-    final ChoiceDialogBuilder builder = new ChoiceDialogBuilder(this);
-    builder.setDialogTitle(R.string.protocol);
+    final ChoiceDialog builder = new ChoiceDialog(this);
+    builder.setTitleResId(R.string.protocol);
     builder.setItems(items);
     // The current setting must already be loaded here. A null or unknown protocol preselects the
     // first entry.
-    builder.setCheckedItem(indexOfIgnoreCase(viewModel.getApnSetting().getValue().getApnProtocol(), PROTOCOL_NAMES));
-    builder.setListener(new ChoiceDialog.ChoiceDialogListener() {
+    builder.setSelectedIndex(indexOfIgnoreCase(viewModel.getApnSetting().getValue().getApnProtocol(), PROTOCOL_NAMES));
+    builder.setActionListener(new ActionDialog.ActionListener() {
       @Override
       public void onConfirm() {
-        int index = builder.getCheckedItem();
+        int index = builder.getSelectedIndex();
         // The display label goes to the view, while the upper-case name from PROTOCOL_NAMES goes
         // to the view model.
         if (index >= 0 && index < items.length) {
@@ -168,14 +170,14 @@ public class PersonSettingApnActivity extends BaseDataBindingActivity<PersonSett
 
   public final void showAuthModeDialog() {
     final String[] items = getResources().getStringArray(R.array.person_setting_apn_auth_mode_array);
-    final ChoiceDialogBuilder builder = new ChoiceDialogBuilder(this);
-    builder.setDialogTitle(R.string.auth_mode);
+    final ChoiceDialog builder = new ChoiceDialog(this);
+    builder.setTitleResId(R.string.auth_mode);
     builder.setItems(items);
-    builder.setCheckedItem(indexOfIgnoreCase(viewModel.getApnSetting().getValue().getAuthMode(), AUTH_MODE_NAMES));
-    builder.setListener(new ChoiceDialog.ChoiceDialogListener() {
+    builder.setSelectedIndex(indexOfIgnoreCase(viewModel.getApnSetting().getValue().getAuthMode(), AUTH_MODE_NAMES));
+    builder.setActionListener(new ActionDialog.ActionListener() {
       @Override
       public void onConfirm() {
-        int index = builder.getCheckedItem();
+        int index = builder.getSelectedIndex();
         if (index >= 0 && index < items.length) {
           binding.spAuthMode.setText(items[index]);
           viewModel.setAuthMode(AUTH_MODE_NAMES[index]);
@@ -219,7 +221,7 @@ public class PersonSettingApnActivity extends BaseDataBindingActivity<PersonSett
               Toast.LENGTH_SHORT)
               .show();
         } else {
-          showToast(R.string.person_setting_apn_save_failure_tips);
+          ToastUtils.showToast(PersonSettingApnActivity.this, R.string.person_setting_apn_save_failure_tips);
         }
       }
     });
@@ -232,7 +234,7 @@ public class PersonSettingApnActivity extends BaseDataBindingActivity<PersonSett
 
   @Override
   public int getLayoutId() {
-    return R.layout.person_setting_apn_activity;
+    return R.layout.activity_person_setting_apn;
   }
 
   @Override
