@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 13: the APN list of a SIM slot, opened as WebActivity opens it, against the stand-in.
@@ -88,6 +90,43 @@ public class ApnListActivityTest extends StandInScreenTest {
         await(() -> sim2().getJSONArray("apns").size() == 1);
         assertEquals("Work", sim2().getJSONArray("apns").getJSONObject(0).getString("profile_name"));
         await(() -> list.apnAdapter.getItemCount() == 1);
+    }
+
+    private static PersonSettingApnActivity editor(ApnListActivity list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(PersonSettingApnActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addingAndEditingAnApnStoreItInTheSlotList() throws Exception {
+        connect(() -> { });
+        ApnListActivity list = open("dorrezo://apn_list?sim=1");
+        await(() -> list.apnAdapter.getItemCount() == 2);
+
+        list.binding.addButton.performClick();
+        PersonSettingApnActivity add = editor(list);
+        add.binding.etApnName.setText("New-E");
+        add.binding.etApn.setText("new.e.apn");
+        add.binding.tvSubmitApn.performClick();
+        await(() -> sim2().getJSONArray("apns").size() == 3);
+        assertEquals("new.e.apn", sim2().getJSONArray("apns").getJSONObject(2).getString("apn"));
+        await(() -> list.apnAdapter.getItemCount() == 3 && "New-E".equals(list.apnAdapter.items.get(2).getKey()));
+
+        list.binding.editButton.performClick();
+        row(list, 1).findViewById(R.id.iv_apn_edit).performClick();
+        PersonSettingApnActivity edit = editor(list);
+        assertEquals("work.apn", edit.binding.etApn.getText().toString());
+        edit.binding.etApnName.setText("");
+        edit.binding.tvSubmitApn.performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
+        assertEquals(edit.getString(R.string.person_setting_apn_save_failure_tips), toast.getText().toString());
+        edit.binding.etApnName.setText("Office-E");
+        edit.binding.tvSubmitApn.performClick();
+        await(() -> "Office-E".equals(sim2().getJSONArray("apns").getJSONObject(1).getString("profile_name")));
+        assertEquals("work.apn", sim2().getJSONArray("apns").getJSONObject(1).getString("apn"));
+        assertEquals("Travel", sim2().getJSONArray("apns").getJSONObject(0).getString("profile_name"));
+        assertEquals("New-E", sim2().getJSONArray("apns").getJSONObject(2).getString("profile_name"));
     }
 
     @Test
