@@ -127,6 +127,7 @@ public class RouterStandIn {
         return log;
     }
 
+    /** The next HTTP reply carries Code FAIL_CODE and stores none of its writes. */
     public void failNext() {
         failNext = true;
     }
@@ -232,7 +233,8 @@ public class RouterStandIn {
     private JSONObject answer(JSONObject request) {
         JSONObject reply = new JSONObject();
         JSONObject result = new JSONObject();
-        boolean ok = !failNext;
+        boolean refused = failNext;
+        boolean ok = !refused;
         failNext = false;
         JSONArray properties = request.getJSONArray("Properties");
         if (properties != null) {
@@ -246,7 +248,8 @@ public class RouterStandIn {
                 String value;
                 if ("Write".equalsIgnoreCase(direction)) {
                     value = this.properties.containsKey(pid) ? "true" : null;
-                    if (value != null) {
+                    // a refused request stores none of its writes
+                    if (value != null && !refused) {
                         write(pid, params);
                     }
                 } else {

@@ -58,6 +58,8 @@ public class SetDataUsageActivityTest extends StandInScreenTest {
         SingleButtonDialog dialog = (SingleButtonDialog) ShadowDialog.getLatestDialog();
         assertEquals(usage.getString(R.string.data_usage_set_failed), dialog.titleView.getText().toString());
         assertFalse(usage.isFinishing());
+        // the refused write leaves the device's total as it was
+        assertEquals("20480", router.get("1.3.1"));
     }
 
     @Test
