@@ -149,6 +149,8 @@ public class RouterStandIn {
             actions.put(aid, params -> out);
         }
         actions.put("1.7.7", params -> supportMap().toJSONString());
+        // An open guest network is written with the password "open" and reads back with none.
+        readers.put("1.6.1", params -> "open".equals(properties.get("1.6.1")) ? "" : properties.get("1.6.1"));
         // Limits written as [period, amount] are kept and read back as JSON, as the device does.
         writers.put("1.3.4", params -> limit("duration", params.get(0), params.get(1)));
         writers.put("1.3.6", params -> limit("datalimit", params.get(0), params.get(1)));

@@ -95,7 +95,7 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
     }
 
     @Test
-    public void guestNetworkSwitchedOnShowsItsName() throws Exception {
+    public void guestNetworkSwitchedOnWithNoPasswordShowsItsNameAndSwitchesOff() throws Exception {
         connect(() -> { });
         ActivityController<WlanSettingsActivity> wlan = openWlanSettings();
         await(() -> wlan.get().mTvGuestTurnOn.getVisibility() == View.VISIBLE);
@@ -105,6 +105,7 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
         detail.mGuestWifiSwitch.setChecked(true);
         assertEquals(View.VISIBLE, detail.mLlDetailSettingContainer.getVisibility());
         assertEquals("Dorrezo-Guest", text(detail.mEtWifiName));
+        detail.mCbNoGuestPassword.setChecked(true);
         detail.mTvDone.performClick();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -116,6 +117,20 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
         await(() -> text(wlan.get().mTvWifiNameGuest).contains("Dorrezo-Guest"));
         assertEquals(View.GONE, wlan.get().mTvGuestTurnOn.getVisibility());
         assertEquals(View.VISIBLE, wlan.get().mIvGuestShareQr.getVisibility());
+        // no password: the masked value stays
+        assertEquals(wlan.get().getString(R.string.wlan_password_label, "--------"), text(wlan.get().mTvWifiPasswordGuest));
+
+        Intent intent = clickAndGetStarted(wlan.get(), R.id.layout_guest);
+        WlanDetailSettingsActivity reopened = Robolectric.buildActivity(WlanDetailSettingsActivity.class, intent).setup().get();
+        await(reopened.mCbNoGuestPassword::isChecked);
+        reopened.mGuestWifiSwitch.setChecked(false);
+        assertTrue(reopened.mTvDone.isEnabled());
+        reopened.mTvDone.performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return reopened.isFinishing();
+        });
+        assertEquals("0", router.get("1.6.2"));
     }
 
     @Test
