@@ -36,7 +36,8 @@ class ClientSmsUsageFunctions {
             return "success";
         });
 
-        // SMS: 1.9.0 reads the count, 1.9.1 the message at an index; actions send, mark read, delete.
+        // SMS: 1.9.0 reads the count, 1.9.1 the message at an index, newest first; actions send (to the
+        // front), mark read, delete.
         router.onRead("1.9.0", params -> String.valueOf(messages(router).size()));
         router.onRead("1.9.1", params -> {
             JSONArray all = messages(router);
@@ -56,7 +57,7 @@ class ClientSmsUsageFunctions {
             sms.put("content", sent.getString("content"));
             sms.put("tag", "2");
             sms.put("date", sent.getString("date"));
-            all.add(sms);
+            all.add(0, sms);
             router.put("1.9.1", all.toJSONString());
             return "success";
         });

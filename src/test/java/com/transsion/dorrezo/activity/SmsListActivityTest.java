@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,9 +40,10 @@ public class SmsListActivityTest extends StandInScreenTest {
                 + "\",\"tag\":\"1\",\"date\":\"" + (1765800000 + id * 60) + "\"}";
     }
 
+    /** Newest first, as the device keeps them. */
     private static String messages() {
-        return "[" + sms(1, "+111", "hi") + "," + sms(2, "+111", "are you there") + ","
-            + sms(3, "+222", "code 42") + "]";
+        return "[" + sms(3, "+111", "are you there") + "," + sms(2, "+222", "code 42") + ","
+            + sms(1, "+111", "hi") + "]";
     }
 
     private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
@@ -53,7 +55,8 @@ public class SmsListActivityTest extends StandInScreenTest {
     @Test
     public void messagesGroupByNumberAndSentTextJoinsTheThread() throws Exception {
         connect(() -> router.put("1.9.1", messages()));
-        SmsListActivity list = Robolectric.buildActivity(SmsListActivity.class).setup().get();
+        ActivityController<SmsListActivity> controller = Robolectric.buildActivity(SmsListActivity.class).setup();
+        SmsListActivity list = controller.get();
         await(() -> list.smsList.size() == 2);
         assertEquals("+111", list.smsList.get(0).getNumber());
         assertEquals(2, list.smsGroups.get("+111").size());
@@ -67,10 +70,18 @@ public class SmsListActivityTest extends StandInScreenTest {
         content.mIvBindedSmsSend.performClick();
         await(() -> content.smsList.stream().anyMatch(sms -> "hello".equals(sms.getContent())));
 
-        JSONObject stored = JSON.parseArray(router.get("1.9.1")).getJSONObject(3);
+        JSONObject stored = JSON.parseArray(router.get("1.9.1")).getJSONObject(0);
         assertEquals("+111", stored.getString("number"));
         assertEquals("2", stored.getString("tag"));
         assertEquals("hello", UnicodeUtils.unicodeToString(stored.getString("content")));
+
+        // back on the list the conversation's preview is the sent text, and reopened it ends with it
+        controller.pause().stop().restart().resume();
+        await(() -> "hello".equals(list.smsList.get(0).getContent()));
+        row(list.mRvBindedSmsList, 0).performClick();
+        SmsContentActivity reopened = Robolectric.buildActivity(SmsContentActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("hello", reopened.smsList.get(reopened.smsList.size() - 1).getContent());
     }
 
     @Test
