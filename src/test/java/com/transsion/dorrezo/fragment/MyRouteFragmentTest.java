@@ -249,7 +249,7 @@ public class MyRouteFragmentTest {
         home.getWindow().getDecorView().findViewById(R.id.btn_find_device).performClick();
         assertEquals(null, home.getWindow().getDecorView().findViewById(R.id.btn_find_device));
 
-        GuideManager.showRouteHint(home, anchor);
+        // "Find device" leads on to the route hint, whose button opens the route tab
         home.getWindow().getDecorView().findViewById(R.id.btn_route).performClick();
         Intent toRoute = shadowOf(home).getNextStartedActivity();
         assertEquals("route", toRoute.getStringExtra("swtich_tab"));
