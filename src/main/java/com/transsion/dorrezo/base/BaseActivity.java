@@ -104,9 +104,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setStatusBarTransparent() {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        // no LAYOUT_STABLE: with it the action bar's height leaves the content's insets and the
-        // content's top lies under the bar
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**
