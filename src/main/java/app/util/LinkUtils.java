@@ -13,7 +13,7 @@ public class LinkUtils {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        Pattern p2 = Pattern.compile("^translink://home($|(/[A-Za-z0-9]*))");
+        Pattern p2 = Pattern.compile("^dorrezo://home($|(/[A-Za-z0-9_]*))");
         Matcher m2 = p2.matcher(path);
         return m2.matches();
     }

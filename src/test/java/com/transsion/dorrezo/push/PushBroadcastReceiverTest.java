@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.transsion.dorrezo.activity.HomeActivity;
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 12: a push message that arrives is shown as a notification opening the route tab; the
- * push SDK's alarm starts the work that is due.
+ * Issue 12: a push message that arrives is shown as a notification opening the route tab, or
+ * its dorrezo://home link (issue 18); the push SDK's alarm starts the work that is due.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushBroadcastReceiverTest {
@@ -46,6 +47,17 @@ public class PushBroadcastReceiverTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("route", opened.getStringExtra("swtich_tab"));
+    }
+
+    @Test
+    public void messageWithHomeLinkOpensTheLinkInHome() throws Exception {
+        push("{\"title\":\"Settings\",\"content\":\"Check your plan\",\"clickAction\":\"dorrezo://home/personal_setting\"}");
+
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("dorrezo://home/personal_setting"), opened.getData());
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 
     @Test
