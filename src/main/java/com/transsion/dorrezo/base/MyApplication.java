@@ -3,11 +3,15 @@ package com.transsion.dorrezo.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
+import com.transsion.dorrezo.receiver.WifiStateChangeBroadcastReceive;
+
 /**
- * The app's Application: holds the one instance for code without a context and remembers the
- * class name of the activity that was resumed last.
+ * The app's Application: holds the one instance for code without a context, registers the Wi-Fi
+ * state receiver and remembers the class name of the activity that was resumed last.
  */
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -40,6 +44,10 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        // One receiver for the app's life, so it keeps the Wi-Fi state between broadcasts
+        IntentFilter wifiFilter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        wifiFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        registerReceiver(new WifiStateChangeBroadcastReceive(), wifiFilter);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.transsion.dorrezo.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.device.helper.DeviceHelper;
@@ -34,7 +37,8 @@ import app.util.PrefsUtils;
 import standin.RouterStandIn;
 
 /**
- * Issue 12: Wi-Fi broadcasts reach the route tab through WifiStateChangeBroadcastReceive.
+ * Issue 12: Wi-Fi broadcasts reach the route tab through WifiStateChangeBroadcastReceive, the one
+ * instance MyApplication registers (issue 18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiStateChangeBroadcastReceiveTest {
@@ -51,7 +55,7 @@ public class WifiStateChangeBroadcastReceiveTest {
         PrefsUtils.prefs = null;
         StandInScreenTest.resetSharedState();
         router = RouterStandIn.start();
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         PrefsUtils.putBoolean2(app, "display_bind_guide", false);
         DeviceHelper.saveBindedDevice(app, "TR118A0123456789");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
@@ -60,7 +64,13 @@ public class WifiStateChangeBroadcastReceiveTest {
         View disconnected = home.findViewById(R.id.connected_layout);
         await(connected::isShown);
 
-        app.sendBroadcast(wifi(NetworkInfo.State.CONNECTED));
+        // sent as the system sends it, to the one receiver the app registers for both actions
+        Intent connect = wifi(NetworkInfo.State.CONNECTED);
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(connect);
+        assertEquals(1, receivers.size());
+        assertEquals(receivers, shadowOf(app).getReceiversForIntent(new Intent(WifiManager.RSSI_CHANGED_ACTION)));
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(connect, 0).isEmpty());
+        app.sendBroadcast(connect);
         // Wi-Fi gone: the router no longer answers
         router.stop();
         router = null;
