@@ -68,7 +68,7 @@ public class SimNetworkSettingsBinding extends ViewDataBinding {
         viewModel.getPreferredSim().observe(getLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer sim) {
-                itemPreferredSim.setDesc(SimCard.getSimTitle(sim != null ? sim : 0));
+                itemPreferredSim.setDesc(itemPreferredSim.getContext().getText(SimCard.getSimTitle(sim != null ? sim : 0)));
             }
         });
         // Set only on a change, as the switch's listener answers every change.

@@ -1,6 +1,7 @@
 package com.transsion.dorrezo.settings.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,5 +56,6 @@ public class SimNetworkSettingsActivityTest extends StandInScreenTest {
 
         SimNetworkSettingsActivity reopened = Robolectric.buildActivity(SimNetworkSettingsActivity.class).setup().get();
         await(() -> "SIM2".contentEquals(reopened.binding.itemPreferredSim.mTvSettingDesc.getText()));
+        assertTrue(reopened.binding.itemPreferredSim.mTvSettingDesc.isShown());
     }
 }
