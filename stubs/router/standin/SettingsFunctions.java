@@ -1,13 +1,16 @@
 // Part of the router stand-in: the device actions of the settings tab (optimise, reboot, power off,
-// factory reset) and the firmware check, download, progress and upgrade, answered from its state.
+// factory reset), the firmware check, download, progress and upgrade, and the SIM network type
+// written per slot, answered from its state.
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
  * State keys: "new-version" the firmware the device offers ("false" for none); "download-progress"
  * the percent downloaded, raised by 50 on each progress read after a download starts; "1.7.0" the
- * firmware installed, replaced by the new one on upgrade.
+ * firmware installed, replaced by the new one on upgrade; "1.10.3" the network type per slot
+ * (networkType1, networkType2).
  */
 class SettingsFunctions {
 
@@ -32,6 +35,13 @@ class SettingsFunctions {
             router.put("1.7.0", router.get("new-version"));
             router.put("new-version", "false");
             return "SUCCESS";
+        });
+        // a write {"sim_index","networkType"} sets networkType{sim_index+1}, as reads give it
+        router.onWrite("1.10.3", params -> {
+            JSONObject write = JSON.parseObject(params.get(0));
+            JSONObject types = JSON.parseObject(router.get("1.10.3"));
+            types.put("networkType" + (write.getIntValue("sim_index") + 1), write.getString("networkType"));
+            return types.toJSONString();
         });
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.transsion.dorrezo.R;
 import com.transsion.dorrezo.activity.StandInScreenTest;
 
@@ -20,13 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.base.widget.choice.ChoiceDialog;
 
 /**
- * Issue 13: the network preference of a SIM slot, read from and written to the stand-in.
+ * Issue 13: the network preference of a SIM slot, read from and written to the stand-in; issue 18:
+ * it shows again when the screen is reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimManagementActivityTest extends StandInScreenTest {
 
     @Test
-    public void networkPreferenceChosenIsSentForTheSlot() throws Exception {
+    public void networkPreferenceChosenIsKeptForTheSlot() throws Exception {
         connect(() -> router.put("1.10.3", "{\"networkType1\":\"0\",\"networkType2\":\"3\"}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimManagementActivity.class).putExtra("sim_index", 1);
         SimManagementActivity screen = Robolectric.buildActivity(SimManagementActivity.class, intent).setup().get();
@@ -40,8 +39,8 @@ public class SimManagementActivityTest extends StandInScreenTest {
         choice.findViewById(R.id.right_button).performClick();
 
         await(() -> "3G".contentEquals(screen.binding.tvNetworkType.getText()));
-        JSONObject sent = JSON.parseObject(router.get("1.10.3"));
-        assertEquals("1", sent.getString("sim_index"));
-        assertEquals("4", sent.getString("networkType"));
+        screen.finish();
+        SimManagementActivity reopened = Robolectric.buildActivity(SimManagementActivity.class, intent).setup().get();
+        await(() -> "3G".contentEquals(reopened.binding.tvNetworkType.getText()));
     }
 }
