@@ -32,7 +32,6 @@ public class SimNetworkSettingsBinding extends ViewDataBinding {
         itemSimSwitch = root.findViewById(R.id.item_sim_switch);
         itemPreferredSim = root.findViewById(R.id.item_preferred_sim);
         itemSimSwitch.setTitle(R.string.sim_physical_card);
-        itemSimSwitch.setSwitchVisible(true);
         itemPreferredSim.setTitle(R.string.preferred_sim);
     }
 
