@@ -36,7 +36,6 @@ public class ApnViewModel extends BaseViewModel {
     /** Outcome of a selection or removal. */
     public final MutableLiveData<Boolean> refreshResult = new MutableLiveData<>();
     public ApnSettingData apnSetting;
-    public LocalConnectClient client;
 
     public ApnViewModel(@NonNull Application application) {
         super(application);
@@ -158,18 +157,5 @@ public class ApnViewModel extends BaseViewModel {
         List<String> values = new ArrayList<>();
         values.add(JSON.toJSONString(apnSetting));
         client.setProperty(listId(sim), values);
-    }
-
-    public void release() {
-        if (client != null) {
-            client.connect();
-            client = null;
-        }
-    }
-
-    @Override
-    protected void onCleared() {
-        super.onCleared();
-        release();
     }
 }

@@ -6,12 +6,16 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.AndroidViewModel;
 
+import f.h.protocol.LocalConnectClient;
+
 /**
- * View model of the data-binding screens: the loading state their activity shows and hides.
+ * View model of the data-binding screens: the loading state their activity shows and hides, and
+ * the device request under way, cancelled when a new one starts or the screen goes.
  */
 public class BaseViewModel extends AndroidViewModel {
 
     public final ObservableBoolean loading = new ObservableBoolean();
+    public LocalConnectClient client;
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
@@ -19,5 +23,18 @@ public class BaseViewModel extends AndroidViewModel {
 
     public ObservableBoolean getLoadingState() {
         return loading;
+    }
+
+    public void release() {
+        if (client != null) {
+            client.connect();
+            client = null;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        release();
     }
 }

@@ -32,7 +32,6 @@ public class PersonSettingApnViewModel extends BaseViewModel {
     /** The slot of the screen's "sim" extra. */
     public final int sim;
     public boolean newApn;
-    public LocalConnectClient client;
 
     public PersonSettingApnViewModel(@NonNull Application application, @NonNull SavedStateHandle state) {
         super(application);
@@ -143,18 +142,5 @@ public class PersonSettingApnViewModel extends BaseViewModel {
         List<String> values = new ArrayList<>();
         values.add(JSON.toJSONString(data));
         client.setProperty(ApnViewModel.listId(sim), values);
-    }
-
-    public void release() {
-        if (client != null) {
-            client.connect();
-            client = null;
-        }
-    }
-
-    @Override
-    protected void onCleared() {
-        super.onCleared();
-        release();
     }
 }
