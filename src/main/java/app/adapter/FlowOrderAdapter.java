@@ -88,7 +88,7 @@ public class FlowOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
             }
             // The bar shows the share left, e.g. 512 MB left of 2048 MB gives 0.25, which shows as
             // 25.
-            final int percent = calcPercent(left, total);
+            final int percent = total.signum() == 0 ? 0 : calcPercent(left, total);
 
             pBar.setProgress(percent);
 
@@ -146,9 +146,8 @@ public class FlowOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
      */
     public final String formatFlow(BigDecimal value) {
         if (value.compareTo(KILO_BASE) >= 0) {
-            // The 4 is a rounding mode (half up), not a scale: the quotient keeps value's own
-            // scale, so 1536 gives 2 while 1536.0 gives 1.5.
-            String string = NumberUtils.formatDecimalString(value.divide(KILO_BASE, 4).toString(), 2);
+            // The quotient is kept to two places, rounded half up, so 1536 and 1536.0 both give 1.5.
+            String string = NumberUtils.formatDecimalString(value.divide(KILO_BASE, 2, BigDecimal.ROUND_HALF_UP).toString(), 2);
             return string + context.getString(R.string.size_unit_2);
         }
         String string = NumberUtils.formatDecimalString(value.toString(), 2);
