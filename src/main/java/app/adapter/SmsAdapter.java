@@ -42,6 +42,7 @@ public class SmsAdapter extends BaseRecyclerAdapter<SmsDataBean> {
     public void bindItem(CommonViewHolder holder, SmsDataBean item, int position) {
         if(item.getTag().equals("2")) {
             holder.setText2(R.id.tv_context, item.getContent());
+            holder.setVisibility(R.id.deliverState, View.GONE);
         }else if(item.getTag().equals("3")){
             holder.setText2(R.id.tv_context, item.getContent());
             holder.setVisibility(R.id.deliverState, View.VISIBLE);
