@@ -98,9 +98,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(holder.itemView, holder.getAdapterPosition());
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the plain click listener
-                // also fires when the press ends.
+                // Without a long-click listener the long press is left unconsumed.
                 return false;
             }
         });

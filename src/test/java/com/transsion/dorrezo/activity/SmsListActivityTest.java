@@ -28,6 +28,9 @@ import java.time.Duration;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.SingleButtonDialog;
 import app.util.UnicodeUtils;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * Issue 8: conversations from the device's messages, sending, deleting, and a USSD exchange.
@@ -145,5 +148,20 @@ public class SmsListActivityTest extends StandInScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
         assertEquals(list.getString(R.string.sms_limit_tips),
                 ((SingleButtonDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
+    }
+
+    @Test
+    public void longPressSelectsTheRowAndItsReleaseKeepsIt() throws Exception {
+        connect(() -> router.put("1.9.1", messages()));
+        SmsListActivity list = Robolectric.buildActivity(SmsListActivity.class).setup().get();
+        await(() -> list.smsList.size() == 2);
+        View row = row(list.mRvBindedSmsList, 0);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.smsList.get(0).isSelect());
+        assertEquals(1, list.checkCount);
     }
 }
