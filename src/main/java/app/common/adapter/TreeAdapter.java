@@ -54,6 +54,7 @@ public abstract class TreeAdapter extends BaseRecyclerAdapter<TreeNode> {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position < 0) return;
                 TreeNode node = items.get(position);
                 if (node.isGroup()) {
                     // Nodes start expanded, so the first click on a group collapses it.
@@ -91,6 +92,12 @@ public abstract class TreeAdapter extends BaseRecyclerAdapter<TreeNode> {
     private void removeChildren(TreeNode node) {
         List<TreeNode> children = node.getChildren();
         if (children == null || children.isEmpty()) return;
+        for (TreeNode child : children) {
+            if (child.isGroup() && child.isExpanded()) {
+                child.setExpanded(false);
+                removeChildren(child);
+            }
+        }
         // Removes every entry equal to a direct child, wherever it is in the list.
         items.removeAll(children);
         notifyDataSetChanged();
