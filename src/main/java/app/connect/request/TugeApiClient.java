@@ -210,7 +210,7 @@ public class TugeApiClient {
             JSONArray clientSet = null;
             try {
                 clientSet = JSON.parseArray(result);
-                int connectSize = clientSet.size();
+                int connectSize = clientSet == null ? 0 : clientSet.size();
                 JSONObject connectResult = new JSONObject();
                 connectResult.put("num", connectSize);
                 connectResult.put("list", result);

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import app.connect.request.BaseJsonListener;
 import localconnect.protocol.ProtocolResponseParser;
 import standin.RouterStandIn;
+import com.alibaba.fastjson.JSON;
 
 /**
  * The device protocol against the stand-in router: initDevice over HTTP and TCP, a write read
@@ -132,5 +133,15 @@ public class DeviceProtocolTest {
         new LocalConnectClient(listener).getProperty(VersionConstants.WIFI_SSID);
         await(() -> failures.size() == 1);
         assertFalse(MbbDeviceInfo.isHasConnected());
+    }
+
+    @Test
+    public void tcpDeviceWithNoClientsReportsNone() throws Exception {
+        MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.TUGE_DEVICE);
+        router.put(VersionConstants.CONNECTED_CLIENTS, "");
+        new LocalConnectClient(listener).getProperty(VersionConstants.CONNECTED_CLIENTS);
+        await(() -> replies.size() == 1);
+        String clients = ProtocolResponseParser.getPropertyReadValue(VersionConstants.CONNECTED_CLIENTS, replies.get(0));
+        assertEquals(0, JSON.parseObject(clients).getIntValue("num"));
     }
 }
