@@ -20,7 +20,7 @@ public class CharFilter implements InputFilter {
 
         int len = source.length();
         for (int i = 0; i < len; i++) {
-            if (i < start || i > end) continue;
+            if (i < start || i >= end) continue;
             char character = source.charAt(i);
 
             if (filterChar == character) {
