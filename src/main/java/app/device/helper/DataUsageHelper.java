@@ -156,6 +156,7 @@ public class DataUsageHelper {
         if (!NetworkUtils.isVirtualSimOrdered()) {
             // Reports a single zero without any request. usageCallback is not null-checked here,
             // so it must be set first.
+            usageList.clear();
             usageList.add(0L);
             usageCallback.onUsageLoaded(usageList, 0);
         } else {
@@ -198,8 +199,8 @@ public class DataUsageHelper {
     public void updateUsageSetting(DataUsageSettingInfoBean usageSettingBean) {
         if (requesting) return;
 
-        setRequesting(true);
         if (usageSettingBean != null) {
+            setRequesting(true);
             // Kept so that getDeviationUsage can apply this setting's deviation.
             usageSetting = usageSettingBean;
             queryUsageForPeriod(usageSettingBean.getPeriod(), usageSettingBean.getStartTimeVaule());
