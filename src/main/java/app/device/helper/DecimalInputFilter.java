@@ -34,7 +34,7 @@ public class DecimalInputFilter implements InputFilter {
             String integer = dest.toString().substring(0, dotPos);
             String decimal = dest.toString().substring(dotPos + 1, dest.length());
 
-            if ((integer.length() >= maxIntegers && dstart <= dotPos) || (decimal.length() >= maxDecimals && dstart >= dotPos)) {
+            if ((integer.length() >= maxIntegers && dstart <= dotPos) || (decimal.length() >= maxDecimals && dstart > dotPos)) {
                 return "";
             }
         } else {

@@ -72,4 +72,14 @@ public class SetDataUsageActivityTest extends StandInScreenTest {
         usage.mEtSettingLimitValue.setText("1.5");
         assertTrue(usage.mTvSettingDone.isEnabled());
     }
+
+    @Test
+    public void integerDigitGoesBeforeTheDotWhenTheDecimalsAreFull() {
+        SetDataUsageActivity usage = openTotal();
+        usage.mEtSettingLimitValue.setText("12.34");
+        usage.mEtSettingLimitValue.getText().insert(2, "5");
+        assertEquals("125.34", usage.mEtSettingLimitValue.getText().toString());
+        usage.mEtSettingLimitValue.getText().insert(6, "5");
+        assertEquals("125.34", usage.mEtSettingLimitValue.getText().toString());
+    }
 }
