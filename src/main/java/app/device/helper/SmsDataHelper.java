@@ -51,6 +51,8 @@ public class SmsDataHelper {
 
     public void reload() {
         mRequest.connect();
+        mLoadCount = 0;
+        mSmsCount = 0;
     }
 
     public final void initRequest() {
@@ -59,6 +61,8 @@ public class SmsDataHelper {
             public void onRequestFail(Exception e) {
                 LogUtils.d(TAG, "onRequestFail");
                 addSmsRecord("");
+                mLoadCount = 0;
+                mSmsCount = 0;
                 // On failure, partial results are dropped and the listener gets the emptied
                 // collections.
                 mSmsContactList.clear();
