@@ -151,10 +151,15 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
     @Override
     public void onResume() {
         super.onResume();
-        // Loading runs once per fragment instance, and later resumes do not request again. The
-        // waiting dialog is dismissed only in refreshCharts.
+        // Loading runs once per fragment instance, and later resumes do not request again unless
+        // onStop interrupted an unfinished load. The waiting dialog is dismissed in refreshCharts.
         if (!hasLoaded) {
             hasLoaded = true;
+            requestIndex = 0;
+            trafficValues.clear();
+            durationValues.clear();
+            trafficEntries.clear();
+            durationEntries.clear();
             activity.showWaitingDialog();
             requestFlowData(requestIndex);
             // 设备查询设备时长
@@ -172,6 +177,10 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
         // Cancels pending queries when the fragment stops.
         trafficPresenter.cancelRequest();
         durationPresenter.cancelRequest();
+        if (!allDataLoaded()) {
+            hasLoaded = false;
+            activity.dismissWaitingDialog();
+        }
     }
 
     // 初始化底部时间标签
@@ -271,6 +280,8 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
                         result.add(defaultFlow);
                     } else if (dateCompare > 0) {
                         sourcePosition++;
+                        day--;
+                        continue;
                     }
                 } else {
                     result.add(defaultFlow);

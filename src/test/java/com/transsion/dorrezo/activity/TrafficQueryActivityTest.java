@@ -32,6 +32,9 @@ import java.util.stream.Collectors;
 
 import app.device.helper.DataUsageHelper;
 import app.util.ByteSizeUtils;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Issue 9: used and remaining data, the week and month charts, and this month's online time per
@@ -168,5 +171,28 @@ public class TrafficQueryActivityTest extends StandInScreenTest {
         assertEquals("laptop", time.usageList.get(0).getName());
         assertEquals("2", time.hoursText.getText().toString());
         assertEquals("5", time.minutesText.getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheChartsLoadLoadsThemOnReturn() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        connect(() -> router.onAction("1.3.0", params -> {
+            if (params.get(0).equals(daysAgo(2))) {
+                try {
+                    held.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return "0";
+        }));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficQueryActivity.class)
+                .putExtra("traffic_used", 0L).putExtra("traffic_total", TOTAL);
+        ActivityController<TrafficQueryActivity> controller = Robolectric.buildActivity(TrafficQueryActivity.class, intent).setup();
+        await(() -> askedDays().contains(daysAgo(2)));
+        controller.pause().stop();
+        held.countDown();
+        controller.restart().resume();
+        assertEquals(7, bars(controller.get(), 0, R.id.vp_traffic_chart).getEntryCount());
     }
 }
