@@ -32,6 +32,14 @@ public class PushHelper {
      */
     public static int retryCount;
 
+    private static synchronized int incrementRetry() {
+        return ++retryCount;
+    }
+
+    private static synchronized void resetRetry() {
+        retryCount = 0;
+    }
+
     public static void bindAlias2(final String alias) {
         if (RegionUtils.isIndia()) {
             return;
@@ -40,25 +48,28 @@ public class PushHelper {
             @Override
             public void onSuccess() {
                 LogUtils.log("PUSH_log", "bind success");
+                resetRetry();
             }
 
             @Override
             public void onFail(String message) {
                 LogUtils.log("PUSH_log", "bind fail " + message);
-                retryCount++;
+                final int attempt = incrementRetry();
                 // Retries run 2000 ms later and restart from fetchClientId, so a fresh client id
                 // is fetched before binding again.
-                if (retryCount <= maxRetry) {
-                    new Timer().schedule(new TimerTask() {
+                if (attempt <= maxRetry) {
+                    final Timer timer = new Timer(true);
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             fetchClientId(alias);
                         }
                     }, 2000);
                 } else {
                     // Resets after the limit is passed, so a later bind starts with a full set of
                     // retries.
-                    retryCount = 0;
+                    resetRetry();
                 }
             }
         });
@@ -81,14 +92,18 @@ public class PushHelper {
             @Override
             public void onFail(String message) {
                 LogUtils.log("PUSH_log", "getClientId fail " + message);
-                retryCount++;
-                if (retryCount <= maxRetry) {
-                    new Timer().schedule(new TimerTask() {
+                final int attempt = incrementRetry();
+                if (attempt <= maxRetry) {
+                    final Timer timer = new Timer(true);
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             fetchClientId(alias);
                         }
                     }, 2000);
+                } else {
+                    resetRetry();
                 }
             }
         });
