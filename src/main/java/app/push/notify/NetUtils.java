@@ -37,11 +37,11 @@ public class NetUtils {
         URL url = new URL(link);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("GET");
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setDoInput(true);
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
-        connection.getOutputStream().flush();
+        connection.connect();
         PushLogUtils.LOG.debug("response code:" + connection.getResponseCode());
         return connection.getResponseCode() == 200;
     }
@@ -70,13 +70,25 @@ public class NetUtils {
         connection.setReadTimeout(30000);
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setRequestProperty("User-Agent", "push");
-        OutputStream outputStream = connection.getOutputStream();
-        outputStream.write(data);
-        outputStream.flush();
-        PushLogUtils.LOG.debug("response code:" + connection.getResponseCode());
-        // Repeated getResponseCode calls return the status already received.
-        if (connection.getResponseCode() >= 400) return null;
+        OutputStream outputStream = null;
+        InputStream inputStream = null;
+        try {
+            outputStream = connection.getOutputStream();
+            outputStream.write(data);
+            outputStream.flush();
+            PushLogUtils.LOG.debug("response code:" + connection.getResponseCode());
+            // Repeated getResponseCode calls return the status already received.
+            if (connection.getResponseCode() >= 400) return null;
 
-        return readBytes(connection.getInputStream());
+            inputStream = connection.getInputStream();
+            return readBytes(inputStream);
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+                if (inputStream != null) inputStream.close();
+            } finally {
+                connection.disconnect();
+            }
+        }
     }
 }
