@@ -54,8 +54,8 @@ public class TcpRequestTask implements Runnable {
             // With an empty command nothing is sent; the finally block just closes the connected
             // socket.
             if (!command.isEmpty()) {
-                // After an error in the inner block, this loop sends the request again for as long
-                // as the socket still reports connected and not closed.
+                // After an error in the inner block, the error is reported and the task ends; the
+                // finally block then closes the socket.
                 while (socket.isConnected()) {
                     if (!socket.isClosed()) {
                         try {
@@ -75,6 +75,8 @@ public class TcpRequestTask implements Runnable {
                             do {
                                 line = bufferedReader.readLine();
                                 if (line != null) {
+                                    message = new Message();
+                                    json = new JSONObject();
                                     json.put("isSuccess", true);
                                     json.put("result", line);
                                     // The message code comes from the command, so the handler can
@@ -99,6 +101,7 @@ public class TcpRequestTask implements Runnable {
                             if (e instanceof JSONException) {
                                 errorMessage.what = TcpUtil.getRequestCode(tcpUtil, command);
                             }
+                            json = new JSONObject();
                             try {
                                 json.put("isSuccess", false);
                                 json.put("result", e.getMessage());
@@ -110,6 +113,7 @@ public class TcpRequestTask implements Runnable {
                             if (handler != null) {
                                 handler.sendMessage(errorMessage);
                             }
+                            return;
                         }
                     } else {
                         break;
