@@ -23,6 +23,9 @@ public class SectionSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         TreeNode node = items.get(position);
         // A 30 px gap below a node unless it is expanded and not the last child; items must match
         // adapter positions.
