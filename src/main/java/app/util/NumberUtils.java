@@ -40,7 +40,7 @@ public class NumberUtils {
     public static String formatFloatScale(float f, int i) {
         // Rounds half up at scale i, then converts back to float. The output still keeps at most 3
         // fraction digits.
-        BigDecimal bigDecimal = new BigDecimal(f);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(f));
         bigDecimal = bigDecimal.setScale(i, BigDecimal.ROUND_HALF_UP);
 
         return getNumberFormat().format(bigDecimal.floatValue());

@@ -39,6 +39,7 @@ public class FormatRulesTest {
         assertEquals(0, NumberUtils.compareNumbers("1.0", "1"));
         assertEquals(-1, NumberUtils.compareNumbers("", "0.5"));
         assertEquals("1.24", NumberUtils.formatFloatScale(1.235f, 2));
+        assertEquals("0.4", NumberUtils.formatFloatScale(0.35f, 1));
     }
 
     @Test
