@@ -43,7 +43,7 @@ public class SignalUtils {
      */
     public static int getSignalIconForBand(Boolean is4G, String signal) {
         int newSignal = 115;// 默认按最差信号 -115 处理
-        if (TextUtils.isDigitsOnly(signal)) {
+        if (!TextUtils.isEmpty(signal) && TextUtils.isDigitsOnly(signal)) {
             newSignal = Math.abs(NumberUtils.parseIntSafe(signal));
         }
         if (is4G) {

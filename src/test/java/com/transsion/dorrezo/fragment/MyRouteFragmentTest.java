@@ -47,6 +47,7 @@ import app.ui.widget.AlphanumericInputDialog;
 import app.ui.widget.SingleButtonDialog;
 import app.util.PrefsUtils;
 import standin.RouterStandIn;
+import android.widget.ImageView;
 
 /** The route tab inside HomeActivity, against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
@@ -253,5 +254,14 @@ public class MyRouteFragmentTest {
         home.getWindow().getDecorView().findViewById(R.id.btn_route).performClick();
         Intent toRoute = shadowOf(home).getNextStartedActivity();
         assertEquals("route", toRoute.getStringExtra("swtich_tab"));
+    }
+
+    @Test
+    public void noSignalValueShowsTheWeakestSignal() throws Exception {
+        router.put("1.0.0", "");
+        openHome(SN, false);
+        await(() -> text(R.id.network_text).equals("80"));
+        ImageView icon = home.findViewById(R.id.online_icon);
+        assertEquals(R.mipmap.pic_4g_0, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }
