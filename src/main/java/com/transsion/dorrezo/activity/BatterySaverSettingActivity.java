@@ -36,6 +36,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
     private TextView statusText;
     private LocalConnectClient settingRequest;
     private boolean powerSavingEnabled;
+    private boolean requestedPowerSaving;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
         // get default state
         powerSavingEnabled = getIntent() != null
                 && getIntent().getBooleanExtra(powerSavingStateExtra, false);
+        requestedPowerSaving = powerSavingEnabled;
         // update ui first
         updateSwitchState(powerSavingEnabled);
         // init request
@@ -73,6 +75,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
                 });
                 singleButtonDialog.show();
                 // Puts the switch back to the last confirmed state.
+                requestedPowerSaving = powerSavingEnabled;
                 powerSwitch.setChecked(powerSavingEnabled);
 
             }
@@ -89,6 +92,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(propertyValue)){
                     // "1" in any case means on; any other non-empty value means off.
                     powerSavingEnabled= "1".equalsIgnoreCase(propertyValue);
+                    requestedPowerSaving = powerSavingEnabled;
                     updateSwitchState(powerSavingEnabled);
                     // post the new state
                     FlagBean flagBean = new FlagBean(1);
@@ -98,10 +102,9 @@ public class BatterySaverSettingActivity extends BaseActivity {
 
                 if(!TextUtils.isEmpty(propertyResult)){
                     if("SUCCESS".equalsIgnoreCase(propertyResult)){
-                        // The device's set result carries no value, so the stored state is
-                        // flipped. This matches a set sent from a toggle away from the stored
-                        // state.
-                        powerSavingEnabled = !powerSavingEnabled;
+                        // The device's set result carries no value, so the stored state takes
+                        // the last requested state.
+                        powerSavingEnabled = requestedPowerSaving;
                         // post the new state
                         FlagBean flagBean = new FlagBean(1);
                         flagBean.selected = powerSavingEnabled;
@@ -117,6 +120,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
                             }
                         });
                         singleButtonDialog.show();
+                        requestedPowerSaving = powerSavingEnabled;
                         powerSwitch.setChecked(powerSavingEnabled);
 
                     }
@@ -129,10 +133,11 @@ public class BatterySaverSettingActivity extends BaseActivity {
         powerSwitch.setOnCheckedChangeListener(new SwitchCompat.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-                // setChecked from a read or a restore matches the stored state: nothing to send
-                if (checked == powerSavingEnabled) {
+                // setChecked from a read or a restore matches the requested state: nothing to send
+                if (checked == requestedPowerSaving) {
                     return;
                 }
+                requestedPowerSaving = checked;
                 ArrayList<String> list = new ArrayList<>();
                 // The device takes "1" for on and "0" for off.
                 list.add(checked ? "1" : "0");

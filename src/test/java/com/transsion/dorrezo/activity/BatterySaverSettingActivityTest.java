@@ -61,4 +61,21 @@ public class BatterySaverSettingActivityTest extends StandInScreenTest {
         assertEquals(1, count("Write"));
         assertTrue(shown.isChecked());
     }
+
+    @Test
+    public void switchedOnAndOffBeforeTheReplySendsBothAndShowsOff() throws Exception {
+        connect(() -> { });
+        BatterySaverSettingActivity screen = open(false).get();
+        SwitchCompat power = screen.findViewById(R.id.switch_battery_power);
+        power.performClick();
+        power.performClick();
+        await(() -> count("Write") == 2);
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(power.isChecked());
+        assertEquals(screen.getString(R.string.power_saving_close_tip),
+                ((TextView) screen.findViewById(R.id.tv_battery_power_status)).getText().toString());
+    }
 }
