@@ -175,11 +175,11 @@ public class BlackListControlActivity extends BaseActivity {
         removeRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestFail(Exception e) {
-                dismissWaitingDialog();
                 // A failure counts toward pendingCount just as a success does.
                 pendingCount++;
                 allItemsLoaded = true;
                 if(pendingCount==removeCount && allItemsLoaded){
+                    dismissWaitingDialog();
                     // show error dialog when failed
                     showExitDialog();
                 }
@@ -189,6 +189,12 @@ public class BlackListControlActivity extends BaseActivity {
                 pendingCount++;
                 // Reloads the list once every remove sent has been answered.
                 if(pendingCount==removeCount){
+                    if(allItemsLoaded){
+                        dismissWaitingDialog();
+                        // show error dialog when any remove failed
+                        showExitDialog();
+                        return;
+                    }
                     //GET all black list macs again
                     loadRequest.getProperty(VersionConstants.VERSION_1_4_0);
                 }
@@ -204,6 +210,7 @@ public class BlackListControlActivity extends BaseActivity {
                     showWaitingDialog();
                     pendingCount = 0;
                     removeCount = 0;
+                    allItemsLoaded = false;
                     // remove
                     for(Map item : blacklistItems){
                         // The cast relies on every row holding a Boolean "isChecked", which
