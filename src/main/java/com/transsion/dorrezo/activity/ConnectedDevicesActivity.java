@@ -91,6 +91,9 @@ public class ConnectedDevicesActivity extends BaseActivity implements OnItemClic
             @Override
             public void onRequestFail(Exception e) {
                 pendingRequests--;
+                if (isAllRequestsDone()) {
+                    updateView();
+                }
                 dismissWaitingDialog();
             }
 
