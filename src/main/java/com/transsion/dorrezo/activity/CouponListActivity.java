@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import app.fragment.CouponListFragment;
 
 /**
- * A new CouponListFragment is created on every onCreate, including when the activity is recreated
- * with a saved state.
+ * A new CouponListFragment is created only on the first onCreate; when the activity is recreated
+ * with a saved state, the restored fragment is kept.
  */
 public class CouponListActivity extends BaseActivity {
 
@@ -21,8 +21,10 @@ public class CouponListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_list);
         showTitleResId(R.string.dorrezo_my_coupon);
-        FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-        ts.add(R.id.fl_container, new CouponListFragment());
-        ts.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
+            ts.add(R.id.fl_container, new CouponListFragment());
+            ts.commit();
+        }
     }
 }
