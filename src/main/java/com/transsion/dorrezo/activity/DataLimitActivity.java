@@ -598,6 +598,8 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
 
             @Override
             public void onRequestFail(Exception e) {
+                e.printStackTrace();
+                DataLimitActivity.this.showLoadingDialog();
             }
         });
         this.keyboardHelper = new SoftKeyboardDetector();
