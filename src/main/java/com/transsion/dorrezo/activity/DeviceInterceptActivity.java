@@ -58,6 +58,8 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
     public int timeLimitDuration;
     public boolean supportsTimeLimit;
     public boolean supportsDataLimit;
+    // True while a blacklist set or action request sent from the switch has not been answered.
+    private boolean blackListRequestPending;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,6 +128,9 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
                 // Same rule for the action reply sent when the switch is turned off.
                 String blackListActionResult = ProtocolResponseParser.getActionParamOut(VersionConstants
                         .VERSION_1_4_0_2, body);
+                if (!TextUtils.isEmpty(blackListResult) || !TextUtils.isEmpty(blackListActionResult)) {
+                    blackListRequestPending = false;
+                }
                 if (!TextUtils.isEmpty(blackListActionResult)
                         && !"success".equalsIgnoreCase(blackListActionResult)) {
                     mBlackListSwitch.setOnCheckedChangeListener(null);
@@ -163,7 +168,14 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
 
             @Override
             public void onRequestFail(Exception error) {
-
+                if (blackListRequestPending) {
+                    blackListRequestPending = false;
+                    mBlackListSwitch.setOnCheckedChangeListener(null);
+                    mBlackListSwitch.toggleSwitch();
+                    mBlackListSwitch.setOnCheckedChangeListener(DeviceInterceptActivity.this);
+                    Toast.makeText(DeviceInterceptActivity.this, R.string.operation_failed,
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -266,6 +278,7 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
      */
     public final void toggleBlackList() {
         boolean selected = mBlackListSwitch.isChecked();
+        blackListRequestPending = true;
         if (selected) {
             ArrayList<String> macList = new ArrayList<>();
             macList.add(deviceMac);
