@@ -31,6 +31,10 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
     public TextView errorText;
     public SoftKeyboardDetector inputHelper;
     public TugeApiClient tcpClient;
+    /**
+     * The SSID from the device info reply; the password set sends it back unchanged.
+     */
+    public String currentSsid = "";
 
     @Override
     public void onKeyboardVisibilityChanged(boolean visible) {
@@ -68,6 +72,13 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
             @Override
             public void onCommandSuccess(int cmd, String params) {
                 dismissWaitingDialog();
+                if (cmd == TcpUtil.E && params != null) {
+                    try {
+                        currentSsid = new JSONObject(params).optString("ssid", currentSsid);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 super.onCommandSuccess(cmd, params);
             }
 
@@ -124,7 +135,7 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
             @Override
             public void onClick(View v) {
                 String password = passwordInput.getText().toString();
-                submitWifiPassword("12345678", "12345678");
+                submitWifiPassword(currentSsid, password);
             }
         });
         inputHelper = new SoftKeyboardDetector();
