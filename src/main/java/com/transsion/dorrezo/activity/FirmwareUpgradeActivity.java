@@ -118,7 +118,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
                         JSONObject json = JSON.parseObject(progressFront);
                         progress = json.getInteger("progress");
                         state = json.getInteger("state");
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     //进度到100或状态为2时，升级完成;
@@ -195,7 +195,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
                 String tips = jsonObject.getString("content");
                 updateContent.setText(getString(R.string.size_desc) + " " + formatFileSize(VersionUpdateInfoBean.getInstance().getFileSize()) + "\n" +
                         getString(R.string.update_desc) + "\n" + tips);
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 updateContent.setText(R.string.invalid_data);
             }

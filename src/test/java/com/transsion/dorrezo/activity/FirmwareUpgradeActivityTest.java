@@ -77,4 +77,15 @@ public class FirmwareUpgradeActivityTest extends SettingsTabTest {
         return router.requests().stream().filter(r -> r.kind.equals("Action") && r.id.matches("1\\.8\\.[134]"))
                 .map(r -> r.id).collect(Collectors.toList());
     }
+
+    @Test
+    public void emptyReleaseNotesShowInvalidData() throws Exception {
+        VersionUpdateInfoBean info = new VersionUpdateInfoBean();
+        info.setVersionName(NEW_VERSION);
+        info.setContent("[]");
+        VersionUpdateInfoBean.setInstance(info);
+        FirmwareUpgradeActivity upgrade = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get();
+        assertEquals(upgrade.getString(R.string.invalid_data),
+                ((TextView) upgrade.findViewById(R.id.sv_updateinfo)).getText().toString());
+    }
 }
