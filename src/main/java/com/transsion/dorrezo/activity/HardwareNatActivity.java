@@ -89,6 +89,7 @@ public class HardwareNatActivity extends BaseActivity {
             public void onRequestFail(Exception e) {
                 dismissWaitingDialog();
                 ToastUtils.showToast(HardwareNatActivity.this, R.string.setting_error);
+                natSwitch.setChecked(!natSwitch.isChecked());
             }
         });
         // The device receives a single value, "1" for enabled and "0" for disabled.
