@@ -49,8 +49,6 @@ import app.ui.widget.CloseDialog;
 import localconnect.protocol.ProtocolPreferences;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -470,7 +468,7 @@ public class HomeActivity extends BaseActivity {
         // order amount is removed on every connect.
         if (!MbbDeviceInfo.isHasConnected()) {
             MbbDeviceInfo.cleanMbbDeviceInfo();
-            new Timer().schedule(new TimerTask() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //延时2s获取数据
