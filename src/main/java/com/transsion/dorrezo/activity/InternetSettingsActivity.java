@@ -531,6 +531,7 @@ public class InternetSettingsActivity extends BaseActivity implements
 
       @Override
       public void onRequestFail(Exception e) {
+        showInfoDialog();
       }
     });
   }
