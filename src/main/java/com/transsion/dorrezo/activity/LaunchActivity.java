@@ -51,7 +51,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         privacyPopup.setFocusable(false);
         privacyPopup.setTouchable(true);
         privacyPopup.setOutsideTouchable(false);
-        View rootView = LayoutInflater.from(context).inflate(R.layout.activity_launch, null);
+        View rootView = getWindow().getDecorView();
         privacyPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         TextView agree = view_popUpWindown.findViewById(R.id.agree);
         TextView refuse = view_popUpWindown.findViewById(R.id.refuse);
