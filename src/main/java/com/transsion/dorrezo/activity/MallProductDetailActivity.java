@@ -352,7 +352,7 @@ public class MallProductDetailActivity extends BaseActivity implements View.OnCl
         CouponBean bestCoupon = null;
         if (coupons != null) {
             for (CouponBean coupon : coupons) {
-                if (bestCoupon == null) {
+                if (bestCoupon == null && coupon.isUsable()) {
                     bestCoupon = coupon;
                 } else {
                     if (coupon.isUsable()) {
