@@ -279,6 +279,7 @@ public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboar
 
             @Override
             public void onRequestFail(Exception e) {
+                showProgressDialog();
             }
         });
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.widget.ConfirmDialog;
 import app.util.DurationUtils;
+import app.ui.widget.SingleButtonDialog;
 
 /**
  * Issue 6: an online-time limit for one client, set from that client's page.
@@ -69,5 +70,17 @@ public class OnlineTimeLimitActivityTest extends StandInScreenTest {
         limit.onKeyboardVisibilityChanged(false);
         assertFalse(limit.mTvSettingDone.isEnabled());
         assertEquals(limit.getString(R.string.limit_day_max_reminder), limit.mTvMaxValueReminder.getText().toString());
+    }
+
+    @Test
+    public void refusedSwitchShowsTheTimeoutDialog() throws Exception {
+        connect(() -> { });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineTimeLimitActivity.class).putExtra("type", 3);
+        OnlineTimeLimitActivity limit = Robolectric.buildActivity(OnlineTimeLimitActivity.class, intent).setup().get();
+        router.failNext();
+        limit.onOffSwitchCompat.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        assertEquals(limit.getString(R.string.dialog_timeout_tips),
+                ((SingleButtonDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
     }
 }
