@@ -147,7 +147,7 @@ public class PaynicornOrderActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         settings.setDisplayZoomControls(false);
 
