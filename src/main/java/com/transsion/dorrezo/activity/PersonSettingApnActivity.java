@@ -437,7 +437,7 @@ public class PersonSettingApnActivity extends BaseActivity implements TextWatche
      */
     private String protocolToLabel(String value) {
         for (int i = 0; i < protocolOptions.length; i++) {
-            if (value.equalsIgnoreCase(protocolOptions[i])) {
+            if (protocolOptions[i].equalsIgnoreCase(value)) {
                 return getResources().getStringArray(R.array.apn_pdp_type)[i];
             }
         }
@@ -449,7 +449,7 @@ public class PersonSettingApnActivity extends BaseActivity implements TextWatche
      */
     private String authToLabel(String value) {
         for (int i = 0; i < authOptions.length; i++) {
-            if (value.equalsIgnoreCase(authOptions[i])) {
+            if (authOptions[i].equalsIgnoreCase(value)) {
                 return getResources().getStringArray(R.array.apn_auth_type)[i];
             }
         }

@@ -53,4 +53,11 @@ public class PersonSettingApnActivityTest extends StandInScreenTest {
         assertEquals("Example", again.setSPN.getText().toString());
         assertEquals(again.getResources().getStringArray(R.array.apn_pdp_type)[2], again.mTvApnProtocol.getText().toString());
     }
+
+    @Test
+    public void apnWithoutAuthModeStillFillsTheForm() throws Exception {
+        connect(() -> router.put("1.2.2", "{\"profile_name\":\"internet\",\"apn\":\"internet\",\"pdp_type\":\"IP\"}"));
+        PersonSettingApnActivity apn = openApn();
+        assertEquals(apn.getResources().getStringArray(R.array.apn_auth_type)[0], apn.mTvApnAuthType.getText().toString());
+    }
 }
