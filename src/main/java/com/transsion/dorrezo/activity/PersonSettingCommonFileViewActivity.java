@@ -48,9 +48,10 @@ public class PersonSettingCommonFileViewActivity extends BaseActivity {
                 if (TextUtils.isEmpty(url)) {
                     return true;
                 }
-                // This check comes before any name matching, so while no device is connected every
-                // link, including plain ones, is blocked and only the dialog shows.
-                if (!MbbDeviceInfo.isHasConnected()) {
+                // While no device is connected, a link naming one of the screens below is blocked
+                // and only the dialog shows; plain links still load.
+                if (!MbbDeviceInfo.isHasConnected() && (url.contains("PersonSettingApnActivity")
+                        || url.contains("DevicePasswordSettingActivity") || url.contains("SimCardSwitchActivity"))) {
                     SingleButtonDialog connectedDialog = new SingleButtonDialog(PersonSettingCommonFileViewActivity.this);
                     connectedDialog.setTitle(R.string.device_not_connected);
                     connectedDialog.show();
