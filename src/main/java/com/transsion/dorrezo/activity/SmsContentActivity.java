@@ -64,6 +64,8 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
 
     public SmsAdapter adapter;
     public SmsDataBean currentSms;
+    private final List<SmsDataBean> pendingSmsList = new ArrayList<>();
+    private boolean markingRead;
     public SmsDataHelper smsPresenter;
     public LocalConnectClient presenter;
     public List<SmsDataBean> smsList;
@@ -174,6 +176,8 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
             @Override
             public void onRequestFail(Exception e) {
                 LogUtils.log(TAG, "onRequestFail");
+                pendingSmsList.clear();
+                markingRead = false;
             }
 
             @Override
@@ -187,15 +191,16 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                         mIvBindedSmsSend.setEnabled(false);
                     }
                 }
-                // A send reply adds currentSms, which sendSms built. The first message of a new
-                // conversation hides the number field and titles the screen with that number.
+                // A send reply adds the oldest message that sendSms queued. The first message of a
+                // new conversation hides the number field and titles the screen with that number.
                 String actionResult = ProtocolResponseParser.getActionParamOut(VersionConstants.VERSION_1_9_0_2, json);
                 if (!TextUtils.isEmpty(actionResult)) {
+                    SmsDataBean sentSms = pendingSmsList.isEmpty() ? currentSms : pendingSmsList.remove(0);
                     if (smsList.size() == 0) {
                         mLayoutBindedSmsNumer.setVisibility(View.GONE);
-                        showTitleBar(currentSms.getNumber());
+                        showTitleBar(sentSms.getNumber());
                     }
-                    smsList.add(currentSms);
+                    smsList.add(sentSms);
                     shouldUpdate = true;
                     LogUtils.log(TAG, "mList" + smsList);
                     adapter.notifyDataSetChanged();
@@ -212,6 +217,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                         shouldUpdate = true;
                     }
                     LogUtils.log(TAG, "onRequestSuccess mUnreadList2" + unreadList);
+                    markingRead = false;
                     setSmsRead();
                 }
             }
@@ -316,6 +322,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
         LogUtils.log(TAG, "setSmsRead mUnreadList.size()=" + unreadList.size());
         if (unreadList.size() > 0) {
             params.add(unreadList.get(0).getId());
+            markingRead = true;
             presenter.doAction(VersionConstants.VERSION_1_9_1_2, params);
         }
     }
@@ -374,6 +381,17 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
             }
 
             if (sms.getNumber().equals(smsList.get(0).getNumber())) {
+                boolean isKnown = false;
+                for (int i = 0; i < smsList.size() - 1; i++) {
+                    String knownId = smsList.get(i).getId();
+                    if (knownId != null && knownId.equals(sms.getId())) {
+                        isKnown = true;
+                        break;
+                    }
+                }
+                if (isKnown) {
+                    continue;
+                }
                 SmsDataBean lastSms = smsList.get(smsList.size() - 1);
                 // If the incoming id equals the last local id, the old entry is replaced instead
                 // of duplicated.
@@ -389,7 +407,9 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
         }
 
         if (isNewSms) {
-            setSmsRead();
+            if (!markingRead) {
+                setSmsRead();
+            }
             adapter.notifyDataSetChanged();
             mRvBindedSmsContentList.scrollToPosition(adapter.getItemCount() - 1);
         }
@@ -432,6 +452,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
             }
             List<String> params = new ArrayList<>();
             params.add(obj.toString());
+            pendingSmsList.add(currentSms);
             presenter.doAction(VersionConstants.VERSION_1_9_0_2, params);
             etContent.setText("");
             mEtBindedSmsNumber.setText("");

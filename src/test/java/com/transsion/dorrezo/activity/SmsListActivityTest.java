@@ -164,4 +164,19 @@ public class SmsListActivityTest extends StandInScreenTest {
         assertTrue(list.smsList.get(0).isSelect());
         assertEquals(1, list.checkCount);
     }
+
+    @Test
+    public void twoQuickSendsShowBothTexts() throws Exception {
+        connect(() -> { });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SmsContentActivity.class).putExtra("number", "");
+        SmsContentActivity content = Robolectric.buildActivity(SmsContentActivity.class, open).setup().get();
+        content.mEtBindedSmsNumber.setText("+333");
+        content.etContent.setText("one");
+        content.mIvBindedSmsSend.performClick();
+        content.etContent.setText("two");
+        content.mIvBindedSmsSend.performClick();
+        await(() -> content.smsList.size() == 2);
+        assertEquals("one", content.smsList.get(0).getContent());
+        assertEquals("two", content.smsList.get(1).getContent());
+    }
 }
