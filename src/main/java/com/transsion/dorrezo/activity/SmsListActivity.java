@@ -218,6 +218,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
             @Override
             public void onRequestFail(Exception e) {
                 LogUtils.debug(TAG, "onRequestFail");
+                selectedList.clear();
                 dismissWaitingDialog();
             }
 
