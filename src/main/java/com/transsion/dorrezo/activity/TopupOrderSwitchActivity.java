@@ -108,13 +108,21 @@ public class TopupOrderSwitchActivity extends BaseActivity implements View.OnCli
             return;
         }
 
+        showStatusHint();
+
+        // Either callback of this first request closes the dialog, because it is sent with
+        // continueSlide false.
+        showWaitingDialog();
+        requestOrders(false);
+    }
+
+    private void showStatusHint() {
+        // Current-order mode gets its own note. Otherwise a connected device whose SIM is not
+        // real, or whose SIM info is missing, gets the warning-coloured hint. Every other case
+        // gets the grey list hint.
         if (currentOrderMode) {
             statusText.setText(R.string.note_localpackage);
-        }
-
-        // A connected device whose SIM is not real, or whose SIM info is missing, gets the
-        // warning-coloured hint. Every other case gets the grey list hint.
-        if (MbbDeviceInfo.isHasConnected() && (VsimDeviceInfoBean.getInstance() == null || !VsimDeviceInfoBean.getInstance().getRealSim())) {
+        } else if (MbbDeviceInfo.isHasConnected() && (VsimDeviceInfoBean.getInstance() == null || !VsimDeviceInfoBean.getInstance().getRealSim())) {
             statusText.setTextColor(getColor(R.color.wifi_unreachable));
             statusText.setText(R.string.without_vsim_hint);
         } else {
@@ -122,11 +130,6 @@ public class TopupOrderSwitchActivity extends BaseActivity implements View.OnCli
             statusText.setText(R.string.topup_order_list_hint);
         }
         statusText.setVisibility(View.VISIBLE);
-
-        // Either callback of this first request closes the dialog, because it is sent with
-        // continueSlide false.
-        showWaitingDialog();
-        requestOrders(false);
     }
 
     @Override
@@ -303,6 +306,7 @@ public class TopupOrderSwitchActivity extends BaseActivity implements View.OnCli
                 // loaded with the waiting dialog.
                 currentOrderMode = false;
                 changeButton.setVisibility(View.GONE);
+                showStatusHint();
 
                 showTitleResId(R.string.order_title_switch);
                 showWaitingDialog();
@@ -327,7 +331,7 @@ public class TopupOrderSwitchActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        if (MbbDeviceInfo.isHasConnected() && (VsimDeviceInfoBean.getInstance() == null || !VsimDeviceInfoBean.getInstance().getRealSim())) {
+        if (!MbbDeviceInfo.isHasConnected() || VsimDeviceInfoBean.getInstance() == null || !VsimDeviceInfoBean.getInstance().getRealSim()) {
             // The position is range-checked because the list may have been refilled since it was
             // drawn. Taps on the in-use order do nothing.
             if (orders != null && position >= 0 && position < orders.size()) {

@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 public class TopupOrderSwitchActivityTest extends StandInScreenTest {
 
     @Test
-    public void realSimDeviceShowsTheListHintWhileOrdersAreAsked() throws Exception {
+    public void currentOrderModeShowsItsNoteWhileOrdersAreAsked() throws Exception {
         connect(() -> { });
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TopupOrderSwitchActivity.class).putExtra("currentOrder", true);
         TopupOrderSwitchActivity orders = Robolectric.buildActivity(TopupOrderSwitchActivity.class, open).setup().get();
 
-        assertEquals(orders.getString(R.string.topup_order_list_hint), orders.statusText.getText().toString());
+        assertEquals(orders.getString(R.string.note_localpackage), orders.statusText.getText().toString());
         assertEquals(View.VISIBLE, orders.statusText.getVisibility());
         assertTrue(orders.waitingDialog.isShowing());
         assertEquals(0, orders.orderAdapter.getItemCount());
