@@ -39,9 +39,12 @@ public class UsbConnectSettingActivity extends BaseActivity{
         // This is the initial state from the launching intent, false by default. The device read
         // below replaces it.
         connected = getIntent() != null && getIntent().getBooleanExtra(USB_CONNECT_STATE_EXTRA,false);
-        // finish() does not return, so the rest of onCreate still runs and still sends the read
+        // finish() does not return, so onCreate returns right after it and sends no read
         // request.
-        if (!MbbDeviceInfo.isHasConnected()) finish();
+        if (!MbbDeviceInfo.isHasConnected()) {
+            finish();
+            return;
+        }
         connectSwitch.setChecked(connected);
         settingRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
@@ -95,7 +98,9 @@ public class UsbConnectSettingActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        settingRequest.connect();
+        if (settingRequest != null) {
+            settingRequest.connect();
+        }
     }
 
 }
