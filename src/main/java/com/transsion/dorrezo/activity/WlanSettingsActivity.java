@@ -208,6 +208,9 @@ public class WlanSettingsActivity extends BaseActivity {
     public final void showWifiQrCode(String wifiName, String wifiPassword) {
         // The encoder is asked for exactly this pixel size, so each matrix cell becomes one bitmap
         // pixel.
+        if (wifiName == null || wifiPassword == null) {
+            return;
+        }
         int dimen = DensityUtils.dpToPx(getApplicationContext(), 116.0f);
         StringBuilder sb = new StringBuilder();
         // Builds "WIFI:T:WPA;S:<name>;P:<password>;;". For example, name Home and password
@@ -217,10 +220,10 @@ public class WlanSettingsActivity extends BaseActivity {
         sb.append("WPA");
         sb.append(";");
         sb.append("S:");
-        sb.append(wifiName);
+        sb.append(escapeWifiField(wifiName));
         sb.append(";");
         sb.append("P:");
-        sb.append(wifiPassword);
+        sb.append(escapeWifiField(wifiPassword));
         sb.append(";");
         sb.append(";");
         Bitmap qrcodeBitmap = null;
@@ -257,6 +260,17 @@ public class WlanSettingsActivity extends BaseActivity {
         // Must come before setQrBitmap, because the dialog is created lazily here.
         showQrDialog();
         this.qrDialog.setQrBitmap(qrcodeBitmap);
+    }
+
+    private static String escapeWifiField(String value) {
+        StringBuilder out = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '\\' || c == ';' || c == ':' || c == '"') {
+                out.append('\\');
+            }
+            out.append(c);
+        }
+        return out.toString();
     }
 
     /**

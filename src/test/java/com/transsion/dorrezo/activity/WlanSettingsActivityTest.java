@@ -198,4 +198,21 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
         assertEquals(String.valueOf(500 * 1024), router.get("1.6.8"));
         assertEquals("500MB", text(detail.mDataLimit.mTvSettingInfo));
     }
+
+    @Test
+    public void qrCodeEscapesSeparatorsInThePassword() throws Exception {
+        connect(() -> router.put("1.5.1", "pass;word:1"));
+        WlanSettingsActivity wlan = openWlanSettings().get();
+        await(() -> text(wlan.mTvWifiPasswordHost).contains("pass;word:1"));
+        wlan.findViewById(R.id.iv_host_qr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = ((BitmapDrawable) wlan.qrDialog.qrImage.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        String content = new QRCodeReader().decode(image,
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertEquals("WIFI:T:WPA;S:Dorrezo-4G-1A2B;P:pass\\;word\\:1;;", content);
+    }
 }
