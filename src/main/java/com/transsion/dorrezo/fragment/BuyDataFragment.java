@@ -285,9 +285,10 @@ public class BuyDataFragment extends BaseFragment {
             public void onSuccess(CommonBean<List<CouponBean>> response) {
                 if (response != null && TextUtils.equals(response.code, "0000")) {
                     couponList = response.data;
-                    // Any coupon that is not yet activated triggers the activation dialog. The
-                    // coupon list is stored first, so prices use it even while the dialog is open.
-                    if (hasInactiveCoupon(response.data)) {
+                    // Any coupon that is not yet activated triggers the activation dialog while the
+                    // activity is alive. The coupon list is stored first, so prices use it even
+                    // while the dialog is open.
+                    if (hasInactiveCoupon(response.data) && ActivityUtils.isAlive(getActivity())) {
                         showOptionDialog();
                     }
                 }
