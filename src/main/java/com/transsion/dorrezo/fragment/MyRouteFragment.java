@@ -536,7 +536,9 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         if (addDialog != null) {
+            addDialog.setOnDismissListener(null);
             addDialog.dismiss();
+            addDialog = null;
         }
         if (inputDialog != null) {
             inputDialog.dismiss();

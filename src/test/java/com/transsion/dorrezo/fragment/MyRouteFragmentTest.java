@@ -264,4 +264,16 @@ public class MyRouteFragmentTest {
         ImageView icon = home.findViewById(R.id.online_icon);
         assertEquals(R.mipmap.pic_4g_0, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void bindDialogClosedWithItsTabBindsNothing() throws Exception {
+        openHome("", false);
+        await(() -> dialog() instanceof SingleButtonDialog);
+        // the route tab is opened anew (as a "route" link does) while the bind dialog is up
+        home.onNewIntent(new Intent().putExtra("swtich_tab", "route"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", DeviceHelper.getBindedDevice(home));
+        // the new tab offers the binding again
+        await(() -> dialog() instanceof SingleButtonDialog);
+    }
 }
