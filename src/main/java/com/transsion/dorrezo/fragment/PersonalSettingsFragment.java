@@ -372,11 +372,13 @@ public class PersonalSettingsFragment extends Fragment {
 							// reply comes.
 							if (!waitingDialog.isShowing()) {
 								waitingDialog.show();
-								new Timer().schedule(new TimerTask() {
+								final Timer dismissTimer = new Timer();
+								dismissTimer.schedule(new TimerTask() {
 
 									@Override
 									public void run() {
 										waitingDialog.dismiss();
+										dismissTimer.cancel();
 									}
 								}, 2000);
 							}
@@ -457,11 +459,13 @@ public class PersonalSettingsFragment extends Fragment {
 						settingsRequest.doAction(VersionConstants.VERSION_1_7_1_2, params);
 						if (!waitingDialog.isShowing()) {
 							waitingDialog.show();
-							new Timer().schedule(new TimerTask() {
+							final Timer dismissTimer = new Timer();
+							dismissTimer.schedule(new TimerTask() {
 
 								@Override
 								public void run() {
 									waitingDialog.dismiss();
+									dismissTimer.cancel();
 								}
 							}, 2000);
 						}
@@ -491,11 +495,13 @@ public class PersonalSettingsFragment extends Fragment {
 							settingsRequest.doAction(VersionConstants.VERSION_1_7_2_2, params);
 							if (!waitingDialog.isShowing()) {
 								waitingDialog.show();
-								new Timer().schedule(new TimerTask() {
+								final Timer dismissTimer = new Timer();
+								dismissTimer.schedule(new TimerTask() {
 
 									@Override
 									public void run() {
 										waitingDialog.dismiss();
+										dismissTimer.cancel();
 									}
 								}, 2000);
 							}
