@@ -232,12 +232,19 @@ public class TopUpFragment extends Fragment implements View.OnClickListener, Sof
         }
         // The current country is listed first, then the rest in HashMap order, which is
         // unspecified. Example: a Kenyan MCC gives Kenya followed by the other two in any order.
-        mCountries = new ArrayList<>();
+        if (mCountries == null) {
+            mCountries = new ArrayList<>();
+        } else {
+            mCountries.clear();
+        }
         Set<String> keySet = mCountryMap.keySet();
         List<String> keys = new ArrayList<>(keySet);
         mCountries.add(mCurrentCountry.getGlobalName());
         keys.remove(mCurrentCountry.getGlobalName());
         mCountries.addAll(keys);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         initCountryPopup();
         initHistoryPopup();
     }
@@ -403,8 +410,8 @@ public class TopUpFragment extends Fragment implements View.OnClickListener, Sof
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only while the empty view is showing.
-        if (mEmptyView.getVisibility() == View.VISIBLE) {
+        // Reloads only while the empty view is not showing.
+        if (mEmptyView.getVisibility() != View.VISIBLE) {
             refreshBuyData();
         }
     }
