@@ -133,8 +133,9 @@ public class RequestDataService extends IntentService {
             @Override
             public void handleMessage(@NonNull @NotNull Message msg) {
                 requestConnectedDevices();
-                if (getHandler() != null) {
-                    getHandler().sendEmptyMessageDelayed(1, 2500);
+                Handler current = getHandler();
+                if (current != null) {
+                    current.sendEmptyMessageDelayed(1, 2500);
                 }
             }
         };
@@ -247,10 +248,11 @@ public class RequestDataService extends IntentService {
             releaseResources();
             return;
         }
-        if (socketClient != null) {
+        LocalConnectClient client = socketClient;
+        if (client != null) {
             LogUtils.debug("SocketConnectService","requestConnectedDevices 2  ");
             // The result comes back asynchronously through the listener created in onCreate.
-            socketClient.getProperty(VersionConstants.VERSION_1_5_5);
+            client.getProperty(VersionConstants.VERSION_1_5_5);
         }
     }
 
