@@ -75,8 +75,9 @@ public class RequestDeviceDataWorker extends Worker {
             @Override
             public void handleMessage(@NonNull @NotNull Message msg) {
                 requestConnectedDevices();
-                if (getHandler() != null) {
-                    getHandler().sendEmptyMessageDelayed(1, 2500);
+                Handler current = getHandler();
+                if (current != null) {
+                    current.sendEmptyMessageDelayed(1, 2500);
                 }
             }
         };
@@ -202,9 +203,10 @@ public class RequestDeviceDataWorker extends Worker {
             releaseResources();
             return;
         }
-        if (socketClient != null) {
+        LocalConnectClient client = socketClient;
+        if (client != null) {
             LogUtils.debug("RequestDeviceDataWorker","requestConnectedDevices 2  ");
-            socketClient.getProperty(VersionConstants.VERSION_1_5_5);
+            client.getProperty(VersionConstants.VERSION_1_5_5);
         }
     }
 
