@@ -141,7 +141,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
 
                 apnAdapter.setApnList(items);
 
-                if (!viewModel.getEmptyState().get()) {
+                if (viewModel.getEmptyState().get()) {
                     apnAdapter.exitEditMode();
                     binding.setEditing(false);
                 } else {

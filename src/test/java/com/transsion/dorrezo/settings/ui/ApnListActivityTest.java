@@ -70,11 +70,14 @@ public class ApnListActivityTest extends StandInScreenTest {
         ApnListActivity list = open("dorrezo://apn_list?sim=1");
         await(() -> list.apnAdapter.getItemCount() == 2);
         assertEquals("Work", list.apnAdapter.items.get(1).getKey());
+        Object shown = list.apnAdapter.items;
 
         list.binding.editButton.performClick();
         row(list, 1).performClick();
         await(() -> sim2().getIntValue("apn_selected") == 1);
-        await(() -> list.apnAdapter.getSelectedIndex() == 1 && !list.apnAdapter.isEditMode());
+        // the list read again after the selection keeps the screen in edit mode
+        await(() -> list.apnAdapter.items != shown);
+        await(() -> list.apnAdapter.getSelectedIndex() == 1 && list.apnAdapter.isEditMode());
     }
 
     @Test
