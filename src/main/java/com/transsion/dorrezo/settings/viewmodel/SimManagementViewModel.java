@@ -75,7 +75,7 @@ public class SimManagementViewModel extends BaseViewModel {
             return null;
         }
 
-        if (displayNames == null) {
+        if (displayNames == null || displayNames.length != networkTypes.length) {
             displayNames = new String[networkTypes.length];
         }
         for (int i = 0; i < displayNames.length; i++) {
