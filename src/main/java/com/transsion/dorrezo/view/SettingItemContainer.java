@@ -3,6 +3,7 @@ package com.transsion.dorrezo.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -14,6 +15,21 @@ import com.transsion.dorrezo.R;
  */
 public class SettingItemContainer extends LinearLayout {
 
+    private boolean mHiddenForNoVisibleChildren;
+
+    private final ViewTreeObserver.OnGlobalLayoutListener mShowListener = () -> {
+        if (!mHiddenForNoVisibleChildren || getVisibility() != GONE) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() == VISIBLE) {
+                mHiddenForNoVisibleChildren = false;
+                setVisibility(VISIBLE);
+                return;
+            }
+        }
+    };
+
     public SettingItemContainer(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -22,6 +38,18 @@ public class SettingItemContainer extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         setBackgroundResource(R.drawable.bg_setting_item_container);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mShowListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mShowListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -39,8 +67,8 @@ public class SettingItemContainer extends LinearLayout {
             }
         }
         if(!hasVisibleChildren) {
-            // Nothing here sets the container visible again, so showing a child later does not
-            // bring it back.
+            // A global layout listener sets the container visible again once a child is shown.
+            mHiddenForNoVisibleChildren = true;
             setVisibility(GONE);
         }
     }
