@@ -37,6 +37,8 @@ public class WifiInfoView extends ConstraintLayout {
 
     public boolean passwordVisible = false;
 
+    private boolean passwordMaskApplied = false;
+
     public WifiBean wifiBean;
     public TextView ssidView;
     public ImageView qrCodeButton;
@@ -58,6 +60,7 @@ public class WifiInfoView extends ConstraintLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WiFiInfoView);
         String ssidString = typedArray.getString(R.styleable.WiFiInfoView_wifi_ssid);
+        typedArray.recycle();
 
         View layout = LayoutInflater.from(context).inflate(R.layout.v_wifi_info_layout, this);
         ssidView = layout.findViewById(R.id.tv_wifi_name);
@@ -94,8 +97,8 @@ public class WifiInfoView extends ConstraintLayout {
                     Bitmap bitmap5g = createQrBitmap(wifiBean.getPassword5g(), wifiBean.getPassword(), false);
                     showLoadingDialog();
                     loadingDialog.setQrCodes(bitmap2g, bitmap5g);
-                    loadingDialog.setFirstTitle(R.string.wlan_qr_code_5g);
-                    loadingDialog.setSecondTitle(R.string.wlan_qr_code_2g);
+                    loadingDialog.setFirstTitle(R.string.wlan_qr_code_2g);
+                    loadingDialog.setSecondTitle(R.string.wlan_qr_code_5g);
                 }
 
             }
@@ -172,13 +175,16 @@ public class WifiInfoView extends ConstraintLayout {
                 passwordView.setText(password);
             }
 
-            // Open networks have no toggle. Otherwise the toggle runs on every call, so the
-            // masking state alternates between repeated calls.
+            // Open networks have no toggle. Otherwise the toggle runs on the first call only, so
+            // repeated calls keep the current masking state.
             if (wifi.isOpen()) {
                 passwordToggle.setVisibility(GONE);
             } else {
                 passwordToggle.setVisibility(VISIBLE);
-                togglePasswordVisibility();
+                if (!passwordMaskApplied) {
+                    togglePasswordVisibility();
+                    passwordMaskApplied = true;
+                }
             }
         }
 
