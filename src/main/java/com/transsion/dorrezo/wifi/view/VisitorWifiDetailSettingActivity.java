@@ -133,12 +133,12 @@ public class VisitorWifiDetailSettingActivity extends BaseActivity implements Te
             @Override
             public void afterTextChanged(Editable editable) {
                 AppLogger.log("VisitorWifiDetail", "afterTextChanged" + editable);
-                // When an invalid character is found, it and everything before it are dropped. For
-                // example, with an invalid character at index 2 in "abXcd", only "cd" is kept.
-                // setText runs this watcher again on the shorter text.
+                // When an invalid character is found, only that character is dropped. For
+                // example, with an invalid character at index 2 in "abXcd", "abcd" is kept.
+                // The deletion runs this watcher again on the shorter text.
                 int index= InputCharChecker.findInvalidCharIndex(editable.toString());
                 if(index>=0){
-                    binding.edit2g.setText(editable.subSequence(index+1,editable.length()));
+                    editable.delete(index,index+1);
                 }
                 updateSaveButton();
             }
@@ -158,7 +158,7 @@ public class VisitorWifiDetailSettingActivity extends BaseActivity implements Te
             public void afterTextChanged(Editable editable) {
                 int index= InputCharChecker.findInvalidCharIndex(editable.toString());
                 if(index>=0){
-                    binding.edit5g.setText(editable.subSequence(index+1,editable.length()));
+                    editable.delete(index,index+1);
                 }
                 updateSaveButton();
             }
