@@ -99,11 +99,11 @@ public class WifiDetailSettingActivity extends BaseActivity implements TextInput
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Drops the first invalid character and all text before it. setText then runs this
-                // watcher again on the remainder.
+                // Drops the first invalid character. The delete then runs this
+                // watcher again on the remaining text.
                 int index= InputCharChecker.findInvalidCharIndex(editable.toString());
                     if(index>=0){
-                        binding.edit2g.setText(editable.subSequence(index+1,editable.length()));
+                        editable.delete(index, index + 1);
                     }
                 updateSaveButton();
             }
