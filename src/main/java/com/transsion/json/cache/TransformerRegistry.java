@@ -94,8 +94,8 @@ public class TransformerRegistry extends ConcurrentHashMap<Class, Transformer> {
             }
         }
         // The flag starts false and findTransformer only ever clears it, so this runs on every
-        // lookup.
-        if (!flag.isCacheable()) {
+        // lookup that found a transformer.
+        if (transformer != null && !flag.isCacheable()) {
             addTransformer(targetClass, transformer);
         }
         return transformer;
