@@ -105,6 +105,9 @@ public class ProtocolHttpClient {
                     }
                 } catch (IOException el) {
                     el.printStackTrace();
+                } finally {
+                    // The listener reads the body on this thread; an error status leaves it unread.
+                    response.close();
                 }
             }
         });
