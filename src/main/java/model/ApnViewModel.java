@@ -123,7 +123,8 @@ public class ApnViewModel extends BaseViewModel {
             return;
         }
         int index = bean.getIndex();
-        apnSetting.getApns().remove(index);
+        int selected = apnSetting.getApnSelected();
+        ApnSettingBean removed = apnSetting.getApns().remove(index);
         apnSetting.setSize(apnSetting.getApns().size());
         if (apnSetting.getApnSelected() == index) {
             apnSetting.setApnSelected(0);
@@ -131,6 +132,10 @@ public class ApnViewModel extends BaseViewModel {
             apnSetting.setApnSelected(apnSetting.getApnSelected() - 1);
         }
         save(sim);
+        // The list sent is already written out; the cached list keeps matching the shown rows until it is read again.
+        apnSetting.getApns().add(index, removed);
+        apnSetting.setSize(apnSetting.getApns().size());
+        apnSetting.setApnSelected(selected);
     }
 
     /** Writes the whole list back; the list is read again after the device took it. */

@@ -141,4 +141,23 @@ public class ApnListActivityTest extends StandInScreenTest {
         assertEquals(ApnListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("sim", 0));
     }
+
+    @Test
+    public void deletingAfterAFailedDeleteRemovesTheRowTapped() throws Exception {
+        connect(() -> { });
+        ApnListActivity list = open("dorrezo://apn_list?sim=1");
+        await(() -> list.apnAdapter.getItemCount() == 2);
+
+        list.binding.editButton.performClick();
+        router.failNext();
+        row(list, 0).findViewById(R.id.iv_apn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        await(() -> Boolean.FALSE.equals(list.viewModel.getRefreshResult().getValue()));
+        assertEquals(2, sim2().getJSONArray("apns").size());
+
+        row(list, 1).findViewById(R.id.iv_apn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        await(() -> sim2().getJSONArray("apns").size() == 1);
+        assertEquals("Travel", sim2().getJSONArray("apns").getJSONObject(0).getString("profile_name"));
+    }
 }
