@@ -75,7 +75,7 @@ public class KeepAliveScheduler {
             AlarmManager alarmManager = (AlarmManager) AppContextHolder.getContext().getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = createAlarmIntent();
             if (alarmManager != null) {
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, 5000 * 6, HeartbeatConfig.getPeriodMillis(), pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000 * 6, HeartbeatConfig.getPeriodMillis(), pendingIntent);
             }
         }
     }
@@ -83,9 +83,9 @@ public class KeepAliveScheduler {
 
     public static PendingIntent createAlarmIntent() {
         Intent intent = new Intent("tpush.intent.action.PUSH_ALARM");
-        // A random request code gives each call its own PendingIntent rather than updating a
-        // previous one.
-        return PendingIntent.getBroadcast(AppContextHolder.getContext(), UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A fixed request code makes each call update the previous PendingIntent, so the alarm
+        // is replaced rather than added.
+        return PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
