@@ -62,6 +62,8 @@ public class HttpPoster {
                                 getCallback(HttpPoster.this).onRequestResult(true, response);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 });
