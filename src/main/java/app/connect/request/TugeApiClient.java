@@ -403,6 +403,7 @@ public class TugeApiClient {
         JSONArray array;
         try {
             VsimDeviceInfoBean vsimDeviceInfoBean = JSON.parseObject(result, VsimDeviceInfoBean.class);
+            if (vsimDeviceInfoBean == null) return json.toString();
             array = new JSONArray();
 
             array.add(buildReadProperty(TcpRouteTables.PID_KEY, VersionConstants.POWER, vsimDeviceInfoBean.getPower()));
