@@ -49,8 +49,9 @@ public class BatterySaverSettingActivity extends BaseActivity {
 
         // close this page for not connected device
         if (!MbbDeviceInfo.isHasConnected()) {
-            // finish() only schedules closing; the rest of onCreate still runs.
+            // finish() only schedules closing, so onCreate returns here.
             finish();
+            return;
         }
 
         // get default state
@@ -160,7 +161,9 @@ public class BatterySaverSettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        settingRequest.connect();
+        if (settingRequest != null) {
+            settingRequest.connect();
+        }
     }
 
 }

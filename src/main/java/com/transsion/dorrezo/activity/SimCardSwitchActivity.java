@@ -52,6 +52,7 @@ public class SimCardSwitchActivity extends BaseActivity {
         showTitleResId(R.string.sim_card_switch_title);
         if (!MbbDeviceInfo.isHasConnected() || MbbDeviceInfo.getMBB_DEVICE_TYPE() != 1) {
             finish();
+            return;
         }
         listView = findViewById(R.id.listview);
         simModeSwitch = (SwitchCompat) findViewById(R.id.sim_multi_mode_switch);
@@ -231,6 +232,8 @@ public class SimCardSwitchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.connect();
+        if (presenter != null) {
+            presenter.connect();
+        }
     }
 }
