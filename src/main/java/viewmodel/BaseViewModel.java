@@ -27,7 +27,7 @@ public class BaseViewModel extends AndroidViewModel {
 
     public void release() {
         if (client != null) {
-            client.connect();
+            client.cancel();
             client = null;
         }
     }

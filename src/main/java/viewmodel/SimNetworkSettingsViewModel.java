@@ -112,7 +112,7 @@ public class SimNetworkSettingsViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         if (client != null) {
-            client.connect();
+            client.cancel();
         }
     }
 }

@@ -60,7 +60,7 @@ public class SimSelectViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         if (client != null) {
-            client.connect();
+            client.cancel();
         }
     }
 }

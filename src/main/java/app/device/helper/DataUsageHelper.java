@@ -104,7 +104,7 @@ public class DataUsageHelper {
     }
 
     public void cancelRequest() {
-        requestClient.connect();
+        requestClient.cancel();
         setRequesting(false);
     }
 

@@ -118,7 +118,7 @@ public class DeviceTimeHelper {
 
 
     public void cancelRequest() {
-        requestClient.connect();
+        requestClient.cancel();
     }
 
     private static final String TAG = "TimeUsage";

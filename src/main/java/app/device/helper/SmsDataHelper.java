@@ -50,7 +50,7 @@ public class SmsDataHelper {
     }
 
     public void reload() {
-        mRequest.connect();
+        mRequest.cancel();
         mLoadCount = 0;
         mSmsCount = 0;
     }

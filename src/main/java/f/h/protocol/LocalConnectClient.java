@@ -156,10 +156,10 @@ public class LocalConnectClient {
     }
 
     /**
-     * Opens nothing; it only cancels pending dispatcher work and the transport posts tagged with
-     * this instance, which is the tag every post here uses.
+     * Cancels pending dispatcher work and the transport posts tagged with this instance, which is
+     * the tag every post here uses.
      */
-    public void connect() {
+    public void cancel() {
         dispatcher.cancelPending();
         transport.cancelByTag(this);
     }

@@ -162,7 +162,7 @@ public class BatterySaverSettingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (settingRequest != null) {
-            settingRequest.connect();
+            settingRequest.cancel();
         }
     }
 

@@ -235,8 +235,8 @@ public class BlackListControlActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        loadRequest.connect();
-        removeRequest.connect();
+        loadRequest.cancel();
+        removeRequest.cancel();
     }
 
     @Override

@@ -222,7 +222,7 @@ public class BlacklistAddActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        scanRequest.connect();
+        scanRequest.cancel();
     }
 
 }

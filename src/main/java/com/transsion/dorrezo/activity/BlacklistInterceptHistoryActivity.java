@@ -129,6 +129,6 @@ public class BlacklistInterceptHistoryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dataRequest.connect();
+        dataRequest.cancel();
     }
 }

@@ -312,7 +312,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements OnItemClic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        dataRequest.connect();
+        dataRequest.cancel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

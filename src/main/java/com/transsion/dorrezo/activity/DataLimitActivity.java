@@ -611,7 +611,7 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.dataLimitApi.connect();
+        this.dataLimitApi.cancel();
         this.keyboardHelper.detach(this.mEtSettingLimitValue);
     }
 }

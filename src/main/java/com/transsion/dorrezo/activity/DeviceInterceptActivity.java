@@ -302,7 +302,7 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
     @Override
     public void onDestroy() {
         super.onDestroy();
-        requestManager.connect();
+        requestManager.cancel();
 
         EventBus.getDefault().unregister(this);
     }

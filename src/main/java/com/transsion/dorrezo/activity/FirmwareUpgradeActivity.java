@@ -219,7 +219,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
         super.onDestroy();
         // Pending progress polls are removed so none fires after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
-        upgradeManager.connect();
+        upgradeManager.cancel();
     }
 
     /**

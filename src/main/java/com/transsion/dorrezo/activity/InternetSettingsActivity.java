@@ -939,7 +939,7 @@ public class InternetSettingsActivity extends BaseActivity implements
   @Override
   public void onDestroy() {
     super.onDestroy();
-    requestPresenter.connect();
+    requestPresenter.cancel();
     trafficManager.cancelRequest();
     // Balances the register call in onCreate.
     EventBus.getDefault().unregister(this);

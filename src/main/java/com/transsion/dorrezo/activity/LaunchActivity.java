@@ -152,7 +152,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        privacyHelper.connect();
+        privacyHelper.cancel();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -130,7 +130,7 @@ public class NetworkManagementActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        networkRequest.connect();
+        networkRequest.cancel();
     }
 
     @Override

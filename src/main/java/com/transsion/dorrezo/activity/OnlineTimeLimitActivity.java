@@ -291,7 +291,7 @@ public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboar
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.connect();
+        presenter.cancel();
         keyboardHelper.detach(mEtSettingLimitValue);
     }
 

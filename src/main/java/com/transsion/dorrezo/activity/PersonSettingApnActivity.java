@@ -154,7 +154,7 @@ public class PersonSettingApnActivity extends BaseActivity implements TextWatche
     @Override
     public void onDestroy() {
         super.onDestroy();
-        apnPresenter.connect();
+        apnPresenter.cancel();
     }
 
     private void initViews() {

@@ -310,6 +310,6 @@ public class SetDataUsageActivity extends BaseActivity implements DataUsageHelpe
         if (null != usageLoader) {
             usageLoader.cancelRequest();
         }
-        apiClient.connect();
+        apiClient.cancel();
     }
 }

@@ -233,7 +233,7 @@ public class SimCardSwitchActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.connect();
+            presenter.cancel();
         }
     }
 }

@@ -349,7 +349,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.connect();
+        presenter.cancel();
         smsPresenter.reload();
         stopPolling();
         getWindow().getDecorView().getViewTreeObserver()

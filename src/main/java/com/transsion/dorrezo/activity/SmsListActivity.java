@@ -297,7 +297,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        smsRequester.connect();
+        smsRequester.cancel();
         smsPresenter.reload();
         // The poll loop reschedules itself, so it must be removed here or ticks keep arriving
         // after the page is gone.

@@ -344,7 +344,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
     private void stopReceiveUssdReply() {
         LogUtils.d(TAG, "stopReceiveUssdReply");
         timeoutHandler.removeMessages(MSG_RECEIVE_DELAY);
-        ussdRequest.connect();
+        ussdRequest.cancel();
     }
 
     private void endSession(){

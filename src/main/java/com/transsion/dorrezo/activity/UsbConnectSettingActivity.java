@@ -99,7 +99,7 @@ public class UsbConnectSettingActivity extends BaseActivity{
     public void onDestroy() {
         super.onDestroy();
         if (settingRequest != null) {
-            settingRequest.connect();
+            settingRequest.cancel();
         }
     }
 

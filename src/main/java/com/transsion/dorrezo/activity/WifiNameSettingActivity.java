@@ -128,7 +128,7 @@ public class WifiNameSettingActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        nameRequest.connect();
+        nameRequest.cancel();
     }
 
 }

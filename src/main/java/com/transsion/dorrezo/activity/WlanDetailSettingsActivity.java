@@ -255,7 +255,7 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
         // Drops any pending finishAfterDelay runnable so it does not run after destroy.
         mainHandler.removeCallbacksAndMessages(null);
         // Both objects are created during onCreate, by requestSettings and bindListeners.
-        wifiRequester.connect();
+        wifiRequester.cancel();
         passwordWatcher.detach(mEtWifiPassword);
         EventBus.getDefault().unregister(this);
     }

@@ -130,7 +130,7 @@ public class WlanSettingsActivity extends BaseActivity {
         if (qrCodeDialog != null) {
             qrCodeDialog.dismiss();
         }
-        this.wifiInfoFetcher.connect();
+        this.wifiInfoFetcher.cancel();
     }
 
     @Override

@@ -639,7 +639,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         super.onStop();
         // Polling stops while the page is not visible; refreshPage in onStart restarts it.
         cancelRefreshTimer();
-        routeManager.connect();
+        routeManager.cancel();
         presenter.cancelRequest();
         smsPresenter.reload();
         EventBus.getDefault().unregister(this);

@@ -250,7 +250,7 @@ public class PersonalSettingsFragment extends Fragment {
 		if (waitingDialog != null) {
 			waitingDialog.dismiss();
 		}
-		settingsRequest.connect();
+		settingsRequest.cancel();
 	}
 
 	@Override

@@ -262,7 +262,7 @@ public class RequestDataService extends IntentService {
      */
     public final void releaseResources() {
         if (socketClient != null) {
-            socketClient.connect();
+            socketClient.cancel();
             socketClient = null;
         }
 

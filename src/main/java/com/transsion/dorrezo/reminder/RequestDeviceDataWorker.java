@@ -215,7 +215,7 @@ public class RequestDeviceDataWorker extends Worker {
      */
     public final void releaseResources() {
         if (socketClient != null) {
-            socketClient.connect();
+            socketClient.cancel();
             socketClient = null;
         }
 
