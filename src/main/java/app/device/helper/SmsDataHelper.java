@@ -49,7 +49,7 @@ public class SmsDataHelper {
         initRequest();
     }
 
-    public void reload() {
+    public void cancelRequest() {
         mRequest.cancel();
         mLoadCount = 0;
         mSmsCount = 0;

@@ -350,7 +350,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
     public void onDestroy() {
         super.onDestroy();
         presenter.cancel();
-        smsPresenter.reload();
+        smsPresenter.cancelRequest();
         stopPolling();
         getWindow().getDecorView().getViewTreeObserver()
                 .removeOnGlobalLayoutListener(layoutListener);

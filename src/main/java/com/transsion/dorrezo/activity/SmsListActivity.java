@@ -298,7 +298,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
     public void onDestroy() {
         super.onDestroy();
         smsRequester.cancel();
-        smsPresenter.reload();
+        smsPresenter.cancelRequest();
         // The poll loop reschedules itself, so it must be removed here or ticks keep arriving
         // after the page is gone.
         stopPolling();

@@ -641,7 +641,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         cancelRefreshTimer();
         routeManager.cancel();
         presenter.cancelRequest();
-        smsPresenter.reload();
+        smsPresenter.cancelRequest();
         EventBus.getDefault().unregister(this);
     }
 
