@@ -122,17 +122,15 @@ public class BlacklistAddActivity extends BaseActivity {
                 return;
             }
 
-            // hostIP holds the MAC from NetworkUtils and is compared with device MACs; hostMac
-            // holds the IP and is compared with device IPs.
-            String hostIP = NetworkUtils.getMacAddress();
-            String hostMac = NetworkUtils.getIpAddress2();
+            String hostMac = NetworkUtils.getMacAddress();
+            String hostIP = NetworkUtils.getIpAddress2();
 
             for (int i = 0; i < deviceList.size(); i++) {
                 ConnectDeviceInfo connectDeviceInfo = JSON.parseObject(deviceList.getString(i), ConnectDeviceInfo.class);
                 // Null entries and the entry matching this host's MAC or IP are left out of the
                 // list.
-                if(connectDeviceInfo==null || hostIP.equalsIgnoreCase(connectDeviceInfo.getMac())
-                      || hostMac.equalsIgnoreCase(connectDeviceInfo.getIp()))
+                if(connectDeviceInfo==null || hostMac.equalsIgnoreCase(connectDeviceInfo.getMac())
+                      || hostIP.equalsIgnoreCase(connectDeviceInfo.getIp()))
                 {
                     // skip the mbb-host
                     continue;
