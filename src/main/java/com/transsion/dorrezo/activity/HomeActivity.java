@@ -60,7 +60,7 @@ public class HomeActivity extends BaseActivity {
     public BottomNavigationView bottomNavigationView;
     public NavController navController;
     public TextView statusTextView;
-    public boolean isResumed;
+    public boolean isStarted;
     public static Class<?> targetActivityClass;
     public Handler handler = new Handler();
 
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity {
      */
     public final void updateSelectedTab(boolean b) {
         if (bottomNavigationView.getSelectedItemId() == R.id.route) {
-            if (isResumed) {
+            if (isStarted) {
                 EventBus.getDefault().post(new ItemBean(1));
             } else {
                 startHomeWithTab(this, "route");
@@ -452,14 +452,13 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Despite the name, this tracks the started state; updateSelectedTab reads it.
-        isResumed = true;
+        isStarted = true;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        isResumed = false;
+        isStarted = false;
     }
 
     public final void onWifiConnected() {

@@ -32,7 +32,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     public PopupWindow privacyPopup;
 
     public Context context;
-    public LocalConnectClient privacyHelper;
+    public LocalConnectClient versionCheckRequest;
 
     public Handler handler;
 
@@ -85,7 +85,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_launch);
         setStatusBarColor2(getColor(R.color.view_top));
         boolean isFirstOpen = PrefsUtils.getBoolean(this, "is_first_open", true);
-        privacyHelper = new LocalConnectClient(new BaseJsonListener() {
+        versionCheckRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
             public void onRequestSuccess(String result) {
 
@@ -98,7 +98,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         });
         // The new-version check action runs only when the device reports support for it.
         if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_8_5, 1)) {
-            privacyHelper.doAction(VersionConstants.VERSION_1_8_5, null);
+            versionCheckRequest.doAction(VersionConstants.VERSION_1_8_5, null);
         }
 
         handler = new Handler(Looper.getMainLooper());
@@ -152,7 +152,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        privacyHelper.cancel();
+        versionCheckRequest.cancel();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
