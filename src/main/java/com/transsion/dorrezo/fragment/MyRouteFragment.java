@@ -178,7 +178,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                         // Speed and session state are re-read on every tick.
                         requestBaseInfo();
                         if (pollCount % 10 == 0) {
-                            refreshSupportFunctionI();
+                            requestConnectedDevices();
                         }
                         if (pollCount % 15 == 0) {
                             refreshPresenterState();
@@ -887,7 +887,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
             refreshPresenterState();
             reportSupportedFunctionsKeys();
             updateSupportFunctionKeys();
-            refreshSupportFunctionI();
+            requestConnectedDevices();
             requestBaseInfo();
             resetRefreshCounter();
         } else {
@@ -1389,7 +1389,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         signalIcon.setImageResource(signalIconId);
     }
 
-    public final void refreshSupportFunctionI() {
+    public final void requestConnectedDevices() {
         if (routeManager != null) {
             routeManager.getProperty(VersionConstants.VERSION_1_5_5);
         }
