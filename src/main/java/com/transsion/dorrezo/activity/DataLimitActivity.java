@@ -1,7 +1,6 @@
 package com.transsion.dorrezo.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -407,8 +406,7 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
      * A new dialog is built only when none is showing, so repeated failures do not stack dialogs.
      */
     public final void showLoadingDialog() {
-        Dialog dialog = this.loadingDialog;
-        if (dialog == null || !dialog.isShowing()) {
+        if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
             this.loadingDialog = new SingleButtonDialog(this);
             this.loadingDialog.setTitle(R.string.loading);
             this.loadingDialog.show();

@@ -396,8 +396,7 @@ public class InternetSettingsActivity extends BaseActivity implements
           int intMaxNum = 0;
           try {
             JSONObject jsonObject = JSON.parseObject(prperty);
-            String maxWifiNumKey = "mainwifimaxnum";
-            intMaxNum = NumberUtils.parseIntSafe(jsonObject.getString(maxWifiNumKey));
+            intMaxNum = NumberUtils.parseIntSafe(jsonObject.getString("mainwifimaxnum"));
           } catch (Exception e) {
             e.printStackTrace();
           }

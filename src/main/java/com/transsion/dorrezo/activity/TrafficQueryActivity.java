@@ -334,8 +334,7 @@ public class TrafficQueryActivity extends BaseActivity implements View.OnClickLi
             if (fragments == null) {
                 return 0;
             }
-            int size = fragments.size();
-            return size;
+            return fragments.size();
         }
 
         @Override

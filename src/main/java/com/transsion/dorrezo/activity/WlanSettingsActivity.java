@@ -126,9 +126,8 @@ public class WlanSettingsActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Dismissed so the dialog window does not stay attached after the activity is gone.
-        QrCodeDialog qrCodeDialog = this.qrDialog;
-        if (qrCodeDialog != null) {
-            qrCodeDialog.dismiss();
+        if (this.qrDialog != null) {
+            this.qrDialog.dismiss();
         }
         this.wifiInfoFetcher.cancel();
     }
