@@ -142,11 +142,10 @@ public class WlanSettingsActivity extends BaseActivity {
         properties.put(VersionConstants.VERSION_1_5_1, null);
         this.wifiInfoFetcher.accessProperties(true, properties);
         if (!this.guestSupported) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.mLayoutGuest.setVisibility(8);
+            this.mLayoutGuest.setVisibility(View.GONE);
             return;
         }
-        this.mLayoutGuest.setVisibility(0);
+        this.mLayoutGuest.setVisibility(View.VISIBLE);
         // Shows the disabled placeholders until the enabled-state reply arrives, so stale guest
         // values are not shown meanwhile.
         updateGuestState(false);
@@ -187,18 +186,18 @@ public class WlanSettingsActivity extends BaseActivity {
      */
     public final void updateGuestState(boolean isGuestEnabled) {
         if (isGuestEnabled) {
-            this.mIvGuestShareQr.setVisibility(0);
-            this.mIvGuestGo.setVisibility(0);
-            this.mTvGuestTurnOn.setVisibility(8);
+            this.mIvGuestShareQr.setVisibility(View.VISIBLE);
+            this.mIvGuestGo.setVisibility(View.VISIBLE);
+            this.mTvGuestTurnOn.setVisibility(View.GONE);
             HashMap<String, List<String>> properties = new HashMap<>();
             properties.put(VersionConstants.VERSION_1_6_0, null);
             properties.put(VersionConstants.VERSION_1_6_1, null);
             this.wifiInfoFetcher.accessProperties(true, properties);
             return;
         }
-        this.mIvGuestShareQr.setVisibility(8);
-        this.mIvGuestGo.setVisibility(8);
-        this.mTvGuestTurnOn.setVisibility(0);
+        this.mIvGuestShareQr.setVisibility(View.GONE);
+        this.mIvGuestGo.setVisibility(View.GONE);
+        this.mTvGuestTurnOn.setVisibility(View.VISIBLE);
         // Only the views are masked; guestSsid and guestPassword keep their last values.
         this.mTvWifiNameGuest.setText(getString(2131886572, "--------"));
         this.mTvWifiPasswordGuest.setText(getString(2131886573, "--------"));
