@@ -85,7 +85,7 @@ public class ApnListActivity extends BaseDataBindingActivity<ApnListBinding, Apn
         ConfirmDialog dialog = new ConfirmDialog(ApnListActivity.this);
 
         dialog.setContentText(R.string.apn_delete_confirm);
-        dialog.setRightButtonColor(getColor(2131099975));
+        dialog.setRightButtonColor(getColor(R.color.sms_dialog_delete_color));
         // Only confirm deletes and dismisses. Cancel does nothing here.
         dialog.setActionListener(new ActionDialog.ActionListener() {
             @Override
