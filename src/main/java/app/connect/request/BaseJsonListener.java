@@ -49,7 +49,7 @@ public abstract class BaseJsonListener implements RequestListener{
         LocalRequestBodeBean resultBean= JSON.parseObject(data,LocalRequestBodeBean.class);
         // Only a Code of exactly "0000" counts as success; any other code fails with the whole
         // body as the message.
-        if (!TextUtils.equals("0000",resultBean.Code)){
+        if (!TextUtils.equals(LocalRequestBodeBean.SUCCESS,resultBean.Code)){
             throw new IllegalStateException(data);
         }
 

@@ -119,8 +119,8 @@ public class TrafficQueryActivity extends BaseActivity implements View.OnClickLi
         }
         // Page 0 is the week page and page 1 the month page, in the same order as tabTitleIds. The
         // tab handlers and onClick rely on these indexes.
-        fragments.add(new TrafficQueryFragment(1));
-        fragments.add(new TrafficQueryFragment(2));
+        fragments.add(new TrafficQueryFragment(TrafficQueryFragment.FRAGMENT_QUERY_WEEK));
+        fragments.add(new TrafficQueryFragment(TrafficQueryFragment.FRAGMENT_QUERY_MONTH));
         pagerAdapter = new TrafficPagerAdapter(getSupportFragmentManager(), pageTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
