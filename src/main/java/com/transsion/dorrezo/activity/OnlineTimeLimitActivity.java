@@ -101,7 +101,7 @@ public class OnlineTimeLimitActivity extends BaseActivity implements SoftKeyboar
             intent.putExtra("type", 3);
             intent.putExtra("isSwitchOn", switchOn);
             intent.putExtra("duration", value);
-            activity.startActivityForResult(intent, 20);
+            activity.startActivityForResult(intent, WlanDetailSettingsActivity.REQUEST_CODE_TIME_LIMIT);
         }
     }
 
