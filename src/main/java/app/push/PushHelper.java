@@ -113,7 +113,7 @@ public class PushHelper {
         if (RegionUtils.isIndia()) {
             return;
         }
-        AppContextHolder.init(MyApplication.c());
+        AppContextHolder.init(MyApplication.getInstance());
         // The config is set before init. Intervals: 3600 is one hour, 6 * 3600 = 21600 is six
         // hours.
         PushManager.getInstance().setPushConfig(new PushConfig
@@ -125,10 +125,10 @@ public class PushHelper {
                 .setMaxNotificationCount(4) // 本地消息最大数量
                 .build());
 
-        PushManager.getInstance().init(MyApplication.c());
+        PushManager.getInstance().init(MyApplication.getInstance());
 
         PushBroadcastReceiver pushBroadcastReceiver = new PushBroadcastReceiver();
-        PushManager.getInstance().registerReceiver(MyApplication.c(), pushBroadcastReceiver);
+        PushManager.getInstance().registerReceiver(MyApplication.getInstance(), pushBroadcastReceiver);
         //自定义通知栏
         PushNotification push = new PushNotification.Builder()
                 .setType(1)

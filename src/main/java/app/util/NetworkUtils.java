@@ -74,7 +74,7 @@ public class NetworkUtils {
 
     public static String getIpAddress2() {
         String ip;
-        WifiManager wifiManager = (WifiManager) MyApplication.c().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         ip = intToIp(wifiInfo.getIpAddress());
         if(TextUtils.isEmpty(ip)) {

@@ -23,10 +23,6 @@ public class MyApplication extends Application implements Application.ActivityLi
         return instance;
     }
 
-    public static MyApplication c() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }
