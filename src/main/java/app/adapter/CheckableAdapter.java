@@ -64,7 +64,7 @@ public class CheckableAdapter extends SimpleAdapter {
 			v = inflater.inflate(R.layout.item_connected_device, null);
 		}
 
-		ImageView ivCatIcon = (ImageView) v.findViewById(R.id.ivCatIcon);
+		ImageView ivCatIcon = v.findViewById(R.id.ivCatIcon);
 		// The icon is set before super.getView binds the from/to columns onto the same view.
 		ivCatIcon.setBackgroundResource(((boolean) items.get(position).get("isChecked")) ?
 				R.drawable.ic_checked_green : R.drawable.ic_unchecked_grey);

@@ -68,9 +68,9 @@ public class MapRadioAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_need_verify, null);
 
             viewHolder = new MapViewHolder();
-            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.tip = (TextView) convertView.findViewById(R.id.tv_tip);
-            viewHolder.radio = (RadioButton) convertView.findViewById(R.id.rb_state2);
+            viewHolder.title = convertView.findViewById(R.id.tv_title);
+            viewHolder.tip = convertView.findViewById(R.id.tv_tip);
+            viewHolder.radio = convertView.findViewById(R.id.rb_state2);
 
             convertView.setTag(viewHolder);// 为View设置一个Holder
 

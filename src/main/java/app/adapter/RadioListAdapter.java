@@ -66,8 +66,8 @@ public class RadioListAdapter extends BaseAdapter {
             convertView = inflater.inflate(layoutId, null);
 
             viewHolder = new RadioViewHolder();
-            viewHolder.label = (TextView) convertView.findViewById(R.id.radiolist_text);
-            viewHolder.radio = (RadioButton) convertView.findViewById(R.id.radiolist_text_radio);
+            viewHolder.label = convertView.findViewById(R.id.radiolist_text);
+            viewHolder.radio = convertView.findViewById(R.id.radiolist_text_radio);
 
             // The holder is cached on the view, so recycled rows skip findViewById.
             convertView.setTag(viewHolder);// 为View设置一个Holder

@@ -1,6 +1,5 @@
 package push.database;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -11,7 +10,7 @@ public final class PushDatabaseHelper extends SQLiteOpenHelper {
 
 
     protected PushDatabaseHelper() {
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super(null, null, 0, null);
     }
 
     @Override

@@ -114,13 +114,13 @@ public class AboutUsControlActivity extends BaseActivity {
         setContentView(R.layout.about_us_control_layout);
         showTitleResId(R.string.settings_item_about_us);
 
-        TextView deviceTv = (TextView) findViewById(R.id.tv_sn);
-        LinearLayout appUpdate = (LinearLayout) findViewById(R.id.layout_app_app_update_info);
-        LinearLayout versionUpdate = (LinearLayout) findViewById(R.id.layout_version);
-        TextView userAgreementLayout = (TextView)findViewById(R.id.user_agreement);
-        TextView privacyLayout = (TextView)findViewById(R.id.privacy_policy);
-        appUpdateIcon = (ImageView) findViewById(R.id.iv_update_icon);
-        firmwareUpdateIcon = (ImageView) findViewById(R.id.iv_firmware_update_icon);
+        TextView deviceTv = findViewById(R.id.tv_sn);
+        LinearLayout appUpdate = findViewById(R.id.layout_app_app_update_info);
+        LinearLayout versionUpdate = findViewById(R.id.layout_version);
+        TextView userAgreementLayout = findViewById(R.id.user_agreement);
+        TextView privacyLayout = findViewById(R.id.privacy_policy);
+        appUpdateIcon = findViewById(R.id.iv_update_icon);
+        firmwareUpdateIcon = findViewById(R.id.iv_firmware_update_icon);
         ActionClickListener clickListener = new ActionClickListener();
         appUpdate.setOnClickListener(clickListener);
         versionUpdate.setOnClickListener(clickListener);
@@ -140,9 +140,9 @@ public class AboutUsControlActivity extends BaseActivity {
 
         // Both text views must be assigned before their refresh methods run, since those write to
         // them.
-        firmwareVersionText = (TextView) findViewById(R.id.tv_update_version);
+        firmwareVersionText = findViewById(R.id.tv_update_version);
         refreshFirmwareVersion();
-        appVersionText = (TextView) findViewById(R.id.tv_app_update_info);
+        appVersionText = findViewById(R.id.tv_app_update_info);
         refreshAppVersion();
 
     }

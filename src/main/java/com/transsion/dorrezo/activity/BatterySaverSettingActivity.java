@@ -44,8 +44,8 @@ public class BatterySaverSettingActivity extends BaseActivity {
         setContentView(R.layout.battery_saver_setting_layout);
         showTitleResId(R.string.battery_saver_title);
 
-        powerSwitch = (SwitchCompat) findViewById(R.id.switch_battery_power);
-        statusText = (TextView) findViewById(R.id.tv_battery_power_status);
+        powerSwitch = findViewById(R.id.switch_battery_power);
+        statusText = findViewById(R.id.tv_battery_power_status);
 
         // close this page for not connected device
         if (!MbbDeviceInfo.isHasConnected()) {

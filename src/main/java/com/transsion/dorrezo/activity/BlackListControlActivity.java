@@ -62,7 +62,7 @@ public class BlackListControlActivity extends BaseActivity {
     }
 
     private void initListView(){
-        blacklistView = (ListView)findViewById(R.id.list_blacklist);
+        blacklistView = findViewById(R.id.list_blacklist);
         // The three keys bind to the three view ids in order. Every row map must hold these keys
         // plus a Boolean "isChecked".
         blacklistAdapter = new CheckableAdapter(this, blacklistItems, R.layout.connect_device_list_simple_item,
@@ -147,7 +147,7 @@ public class BlackListControlActivity extends BaseActivity {
         // init title
         showTitleResId(R.string.setting_item_blacklist_control);
 
-        countText = (TextView) findViewById(R.id.tv_device_count);
+        countText = findViewById(R.id.tv_device_count);
         // Both views must be found before initListView, which attaches emptyView.
         emptyView = findViewById(R.id.tv_empty_layout);
 
@@ -202,7 +202,7 @@ public class BlackListControlActivity extends BaseActivity {
         });
 
         // set button click listener
-        actionButton = (Button)findViewById(R.id.execute_btn);
+        actionButton = findViewById(R.id.execute_btn);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class BlacklistAddActivity extends BaseActivity {
     }
 
     private void initDeviceListView(){
-        deviceListView = (ListView)findViewById(R.id.list_connected_devices);
+        deviceListView = findViewById(R.id.list_connected_devices);
         deviceAdapter = new CheckableAdapter(this, deviceItems, R.layout.connect_device_list_simple_item,
                 new String[]{"type_image", "device_name", "device_mac"},
                 new int[]{R.id.iv_device_list_item_logo, R.id.tv_device_logo_title, R.id.tv_device_ip_title});
@@ -161,7 +161,7 @@ public class BlacklistAddActivity extends BaseActivity {
 
         // init title
         showTitleResId(R.string.add_device);
-        ImageView backIcon = (ImageView)findViewById(R.id.iv_left_back);
+        ImageView backIcon = findViewById(R.id.iv_left_back);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,7 @@ public class BlacklistInterceptHistoryActivity extends BaseActivity {
      * a new list to deviceList would leave the adapter showing the old one.
      */
     public final void setupList(){
-        listView = (ListView) findViewById(R.id.lv_blacklists);
+        listView = findViewById(R.id.lv_blacklists);
         deviceList = new ArrayList<>();
         adapter = new SimpleAdapter(this, deviceList, R.layout.list_item_blacklist_history,
                 new String[]{"device_name"},

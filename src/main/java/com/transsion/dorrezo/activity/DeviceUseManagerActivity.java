@@ -22,8 +22,8 @@ public class DeviceUseManagerActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_manager);
 
-        LinearLayout timest = (LinearLayout) findViewById(R.id.internet_lay);
-        ImageButton addButton = (ImageButton) findViewById(R.id.addbutton);
+        LinearLayout timest = findViewById(R.id.internet_lay);
+        ImageButton addButton = findViewById(R.id.addbutton);
         timest.setOnClickListener(this);
         addButton.setOnClickListener(this);
 

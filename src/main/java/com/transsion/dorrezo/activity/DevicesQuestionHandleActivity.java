@@ -33,7 +33,7 @@ public class DevicesQuestionHandleActivity extends BaseActivity {
      * "Hotline" and "tel:123" give "Hotline: 123" with the span from index 8.
      */
     public final void setPhoneLink(int id, String phoneText) {
-        TextView phoneView = (TextView) findViewById(id);
+        TextView phoneView = findViewById(id);
         String[] split = phoneText.split(":");
         String number = split[split.length - 1];
         String text = phoneView.getText().toString() + ": " + number;
@@ -54,7 +54,7 @@ public class DevicesQuestionHandleActivity extends BaseActivity {
      * so it is not a link.
      */
     public final void setHeaderText(int id, String phoneText) {
-        TextView headerView = (TextView) findViewById(id);
+        TextView headerView = findViewById(id);
         SpannableString spannableString = new SpannableString(phoneText);
         String[] split = phoneText.split(":");
         String header = split[0];
@@ -70,7 +70,7 @@ public class DevicesQuestionHandleActivity extends BaseActivity {
      * Same layout and styling as setPhoneLink, but the link uses mailto:.
      */
     public final void setEmailLink(int id, String phoneText) {
-        TextView phoneView = (TextView) findViewById(id);
+        TextView phoneView = findViewById(id);
         String[] split = phoneText.split(":");
         String number = split[split.length - 1];
         String text = phoneView.getText().toString() + ": " + number;

@@ -28,7 +28,7 @@ public class PersonSettingCommonFileViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_psn_setting_file_view);
         showTitleResId(R.string.faq_title);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         String url = getIntent().getStringExtra("web_url");
         if ("file:///android_asset/html/FAQ_MIFI_RCH.html".equals(url)) {
             showTitleResId(R.string.faq_title);

@@ -55,7 +55,7 @@ public class SimCardSwitchActivity extends BaseActivity {
             return;
         }
         listView = findViewById(R.id.listview);
-        simModeSwitch = (SwitchCompat) findViewById(R.id.sim_multi_mode_switch);
+        simModeSwitch = findViewById(R.id.sim_multi_mode_switch);
         tipView = findViewById(R.id.sim_manual_tip);
         // initContent creates adapter, so it must run before updateModeUi and before any click can
         // reach adapter.

@@ -21,12 +21,12 @@ public class SpeedLimitStrategyActivity extends BaseActivity implements View.OnC
 
         showTitleResId(R.string.title_speed_limit);
 
-        onlineLimitLayout = (LinearLayout) findViewById(R.id.line_online_limit);
-        TextView firstStrategyTitle = (TextView) findViewById(R.id.tv_first_strategy_title);
-        secondStrategyLayout = (LinearLayout) findViewById(R.id.line_second_strategy);
-        TextView secondStrategyTitle = (TextView) findViewById(R.id.tv_second_strategy_title);
-        thirdStrategyLayout = (LinearLayout) findViewById(R.id.line_third_strategy);
-        TextView thirdStrategyTitle = (TextView) findViewById(R.id.tv_third_strategy_title);
+        onlineLimitLayout = findViewById(R.id.line_online_limit);
+        TextView firstStrategyTitle = findViewById(R.id.tv_first_strategy_title);
+        secondStrategyLayout = findViewById(R.id.line_second_strategy);
+        TextView secondStrategyTitle = findViewById(R.id.tv_second_strategy_title);
+        thirdStrategyLayout = findViewById(R.id.line_third_strategy);
+        TextView thirdStrategyTitle = findViewById(R.id.tv_third_strategy_title);
 
         // All three rows use this activity as click listener, but onClick reacts only to the
         // online-limit row, so taps on the other two do nothing.

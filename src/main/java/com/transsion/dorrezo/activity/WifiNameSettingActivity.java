@@ -63,9 +63,9 @@ public class WifiNameSettingActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_name_setting);
         showTransparentTitleRes(R.string.wifi_name_setting);
-        descriptionView = (TextView)findViewById(R.id.description_text_view);
-        nameEdit = (EditText)findViewById(R.id.name_edit);
-        confirmButton = (TextView)findViewById(R.id.apply_text_view);
+        descriptionView = findViewById(R.id.description_text_view);
+        nameEdit = findViewById(R.id.name_edit);
+        confirmButton = findViewById(R.id.apply_text_view);
         // The button stays disabled until the text watcher sees a non-empty name that differs from
         // originalName.
         confirmButton.setEnabled(false);

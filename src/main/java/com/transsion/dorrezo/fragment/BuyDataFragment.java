@@ -127,11 +127,11 @@ public class BuyDataFragment extends BaseFragment {
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.bdf_product_list_view);
+        recyclerView = rootView.findViewById(R.id.bdf_product_list_view);
         recyclerView.setVisibility(View.GONE);
 
         loadingView = rootView.findViewById(R.id.bdf_loading);
-        progressBar = (ProgressBar) loadingView.findViewById(R.id.pb_countries_loading);
+        progressBar = loadingView.findViewById(R.id.pb_countries_loading);
         retryBtn = loadingView.findViewById(R.id.btn_retry_get_countries);
         retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,9 +103,9 @@ public class PersonalSettingsFragment extends Fragment {
 		// PersonalSettingsFragment_ViewBinding, which throws if any bound view is missing from
 		// this layout.
 		ButterKnife.bind(this, contentView);
-		deviceSnText = (TextView) contentView.findViewById(2131296949);
+		deviceSnText = contentView.findViewById(2131296949);
 
-		CommonSettingItemView contactUsItemView = (CommonSettingItemView) contentView.findViewById(2131296952);
+		CommonSettingItemView contactUsItemView = contentView.findViewById(2131296952);
 		// Created once and kept across view recreation, so later show/dismiss calls all act on the
 		// same dialog.
 		if(waitingDialog == null) {

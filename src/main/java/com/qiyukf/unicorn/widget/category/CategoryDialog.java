@@ -40,8 +40,8 @@ public final class CategoryDialog extends Dialog implements View.OnClickListener
         }
         this.titleLayout = inflate.findViewById(R.id.ysf_dialog_category_title_layout);
         this.closeButton = inflate.findViewById(R.id.ysf_dialog_category_close);
-        this.titleView = (TextView) inflate.findViewById(R.id.ysf_dialog_category_title);
-        this.itemContainer = (LinearLayout) inflate.findViewById(R.id.ysf_dialog_category_item_container);
+        this.titleView = inflate.findViewById(R.id.ysf_dialog_category_title);
+        this.itemContainer = inflate.findViewById(R.id.ysf_dialog_category_item_container);
         this.closeButton.setOnClickListener(this);
         setContentView(inflate);
     }
@@ -59,7 +59,7 @@ public final class CategoryDialog extends Dialog implements View.OnClickListener
         this.itemContainer.removeAllViews();
         for (int i = 0; i < items.length; i++) {
             View inflate = LayoutInflater.from(getContext()).inflate(R.layout.ysf_dialog_category_item, this.itemContainer, false);
-            TextView textView = (TextView) inflate.findViewById(R.id.ysf_dialog_category_item_name);
+            TextView textView = inflate.findViewById(R.id.ysf_dialog_category_item_name);
             View divider = inflate.findViewById(R.id.ysf_dialog_category_item_divider);
             textView.setText(items[i]);
             // The divider shows between rows only. The last row has none, and a single item shows
