@@ -17,7 +17,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 11: the cloud calls are off in the "india" flavour. */
+/** The cloud calls are off in the "india" flavour. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPosterTest {
 

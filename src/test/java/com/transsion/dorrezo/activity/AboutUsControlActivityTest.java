@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 
-/** Issue 10: About us with its app version and legal pages. */
+/** About us with its app version and legal pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsControlActivityTest extends SettingsTabTest {
 

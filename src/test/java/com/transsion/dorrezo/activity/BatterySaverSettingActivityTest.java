@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 10: battery saver (1.7.4) against the stand-in router. */
+/** Battery saver (1.7.4) against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 public class BatterySaverSettingActivityTest extends StandInScreenTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 7: connected clients, the blacklist and its intercept history, against the stand-in.
+ * Connected clients, the blacklist and its intercept history, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedDevicesActivityTest extends StandInScreenTest {

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import app.fragment.CouponListFragment;
 
-/** Issue 11: the route tab's coupon banner opens the coupon list; no cloud reply comes in this flavour. */
+/** The route tab's coupon banner opens the coupon list; no cloud reply comes in this flavour. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivityTest extends SettingsTabTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: help screens opened from the settings tab. */
+/** Help screens opened from the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest extends SettingsTabTest {
 

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import app.ui.widget.SingleButtonDialog;
 
-/** Issue 10: settings tab -> About us -> firmware row -> upgrade, against the stand-in router. */
+/** Settings tab -> About us -> firmware row -> upgrade, against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeActivityTest extends SettingsTabTest {
 

@@ -11,7 +11,7 @@ import network.AppConstants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: the hardware NAT screen (another version's) opened by its intent, against the stand-in. */
+/** The hardware NAT screen (another version's) opened by its intent, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HardwareNatActivityTest extends StandInScreenTest {
 

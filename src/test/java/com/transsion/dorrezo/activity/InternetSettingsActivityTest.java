@@ -24,7 +24,7 @@ import app.ui.widget.ConfirmDialog;
 import app.util.DurationUtils;
 
 /**
- * Issue 6: a data limit set on DataLimitActivity, opened from the internet settings screen.
+ * A data limit set on DataLimitActivity, opened from the internet settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InternetSettingsActivityTest extends StandInScreenTest {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import app.util.LocaleUtils;
 
-/** Issue 10: the language picker opened from the settings tab. */
+/** The language picker opened from the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingActivityTest extends SettingsTabTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.device.helper.DeviceHelper;
 
-/** Issue 11: a plan's detail as the plan list opens it, and the payment page's redirect. */
+/** A plan's detail as the plan list opens it, and the payment page's redirect. */
 @RunWith(RobolectricTestRunner.class)
 public class MallProductDetailActivityTest {
 

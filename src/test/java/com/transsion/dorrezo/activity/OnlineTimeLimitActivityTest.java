@@ -25,7 +25,7 @@ import app.util.DurationUtils;
 import app.ui.widget.SingleButtonDialog;
 
 /**
- * Issue 6: an online-time limit for one client, set from that client's page.
+ * An online-time limit for one client, set from that client's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTimeLimitActivityTest extends StandInScreenTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.base.widget.choice.ChoiceDialog;
 
 /**
- * Issue 6: the APN (1.2.2) of a local-connect device edited, stored and read back.
+ * The APN (1.2.2) of a local-connect device edited, stored and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSettingApnActivityTest extends StandInScreenTest {

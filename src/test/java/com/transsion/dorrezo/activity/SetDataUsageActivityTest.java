@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ui.widget.SingleButtonDialog;
 
 /**
- * Issue 6: the plan's total data set on SetDataUsageActivity; a failing write and a bad number.
+ * The plan's total data set on SetDataUsageActivity; a failing write and a bad number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetDataUsageActivityTest extends StandInScreenTest {

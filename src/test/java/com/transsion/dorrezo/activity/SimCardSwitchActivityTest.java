@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ui.widget.ConfirmDialog;
 
 /**
- * Issue 6: the SIM mode of a type-1 device set by hand, then the offered reboot.
+ * The SIM mode of a type-1 device set by hand, then the offered reboot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimCardSwitchActivityTest extends StandInScreenTest {

@@ -33,7 +33,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 /**
- * Issue 8: conversations from the device's messages, sending, deleting, and a USSD exchange.
+ * Conversations from the device's messages, sending, deleting, and a USSD exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsListActivityTest extends StandInScreenTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 6: the in-use order screen; its cloud call is off in the india flavour, so the list hint
+ * The in-use order screen; its cloud call is off in the india flavour, so its note
  * and the waiting dialog are what it shows.
  */
 @RunWith(RobolectricTestRunner.class)

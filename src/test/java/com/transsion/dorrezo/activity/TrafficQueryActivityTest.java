@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 9: used and remaining data, the week and month charts, and this month's online time per
+ * Used and remaining data, the week and month charts, and this month's online time per
  * client, from the stand-in's daily figures.
  */
 @RunWith(RobolectricTestRunner.class)

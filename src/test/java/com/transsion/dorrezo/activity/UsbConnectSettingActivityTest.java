@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: USB connection (1.7.2) against the stand-in router. */
+/** USB connection (1.7.2) against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbConnectSettingActivityTest extends StandInScreenTest {
 

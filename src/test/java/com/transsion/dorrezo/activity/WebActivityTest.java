@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Issue 10: links in the app's web pages open the app's screens. */
+/** Links in the app's web pages open the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

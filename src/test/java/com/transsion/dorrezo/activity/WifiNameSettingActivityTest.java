@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: the Wi-Fi name edited on its own screen (1.5.0).
+ * The Wi-Fi name edited on its own screen (1.5.0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiNameSettingActivityTest extends StandInScreenTest {

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * Issue 5: the WLAN screens against the stand-in router, opened as the settings tab opens them.
+ * The WLAN screens against the stand-in router, opened as the settings tab opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WlanSettingsActivityTest extends StandInScreenTest {

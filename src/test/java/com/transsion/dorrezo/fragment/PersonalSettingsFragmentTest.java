@@ -23,7 +23,7 @@ import java.util.Arrays;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.SingleButtonDialog;
 
-/** Issue 10: the settings tab's device actions against the stand-in router. */
+/** The settings tab's device actions against the stand-in router. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingsFragmentTest extends SettingsTabTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11: the top-up tab in the "india" flavour, its buttons and the orders screen. */
+/** The top-up tab in the "india" flavour, its buttons and the orders screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpFragmentTest extends SettingsTabTest {
 

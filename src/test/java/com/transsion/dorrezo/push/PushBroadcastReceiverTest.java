@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 12: a push message that arrives is shown as a notification opening the route tab, or
- * its dorrezo://home link (issue 18); the push SDK's alarm starts the work that is due.
+ * A push message that arrives is shown as a notification opening the route tab, or
+ * its dorrezo://home link; the push SDK's alarm starts the work that is due.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushBroadcastReceiverTest {

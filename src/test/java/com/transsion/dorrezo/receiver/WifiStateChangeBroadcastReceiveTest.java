@@ -37,8 +37,8 @@ import app.util.PrefsUtils;
 import standin.RouterStandIn;
 
 /**
- * Issue 12: Wi-Fi broadcasts reach the route tab through WifiStateChangeBroadcastReceive, the one
- * instance MyApplication registers (issue 18).
+ * Wi-Fi broadcasts reach the route tab through WifiStateChangeBroadcastReceive, the one
+ * instance MyApplication registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiStateChangeBroadcastReceiveTest {

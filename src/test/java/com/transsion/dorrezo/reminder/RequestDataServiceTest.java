@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import app.util.PrefsUtils;
 
 /**
- * Issue 12: the request service polls the clients (1.5.5) and reminds of a new one; the
+ * The request service polls the clients (1.5.5) and reminds of a new one; the
  * reminder's tap opens the connected devices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13: the APN list of a SIM slot, opened as WebActivity opens it, against the stand-in.
+ * The APN list of a SIM slot, opened as WebActivity opens it, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApnListActivityTest extends StandInScreenTest {

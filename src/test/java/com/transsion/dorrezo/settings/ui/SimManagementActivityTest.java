@@ -19,7 +19,7 @@ import app.common.base.widget.choice.ChoiceDialog;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 13: the network preference of a SIM slot, read from and written to the stand-in; issue 18:
+ * The network preference of a SIM slot, read from and written to the stand-in;
  * it shows again when the screen is reopened.
  */
 @RunWith(RobolectricTestRunner.class)

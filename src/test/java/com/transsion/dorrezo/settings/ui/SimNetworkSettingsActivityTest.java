@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 13: the preferred SIM, chosen on SimSelectActivity, is stored on the stand-in and shown on
+ * The preferred SIM, chosen on SimSelectActivity, is stored on the stand-in and shown on
  * SimNetworkSettingsActivity.
  */
 @RunWith(RobolectricTestRunner.class)
