@@ -163,7 +163,7 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
             activity.showWaitingDialog();
             requestFlowData(requestIndex);
             // 设备查询设备时长
-            if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1 &&
+            if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE &&
                     VsimDeviceInfoBean.getInstance() != null &&
                     !VsimDeviceInfoBean.getInstance().getRealSim()) {
                 requestDuration(requestIndex);
@@ -307,7 +307,7 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
 
     // 请求流量的数据
     private void requestFlowData(int offset) {
-        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1 &&
+        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE &&
                 VsimDeviceInfoBean.getInstance() != null) {
             if (!VsimDeviceInfoBean.getInstance().getRealSim()) {
                 // With no network the chart is still drawn, filled with zero days plus today's

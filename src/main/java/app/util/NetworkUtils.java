@@ -105,7 +105,7 @@ public class NetworkUtils {
     }
 
     public static boolean isVirtualSimOrdered() {
-        return MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1 && MbbDeviceInfo.isHasConnected()
+        return MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE && MbbDeviceInfo.isHasConnected()
                 && VsimDeviceInfoBean.getInstance() != null
                 && VsimDeviceInfoBean.getInstance().hasOrder()
                 && !VsimDeviceInfoBean.getInstance().getRealSim();
@@ -116,7 +116,7 @@ public class NetworkUtils {
      */
     public static boolean isVirtualSimActive() {
         return MbbDeviceInfo.isHasConnected()&&
-        MbbDeviceInfo.getMBB_DEVICE_TYPE() ==1 &&
+        MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE &&
         VsimDeviceInfoBean.getInstance() !=null && "1".equals(VsimDeviceInfoBean.getInstance().getOrderStatus())
                 && !VsimDeviceInfoBean.getInstance().getRealSim();
     }

@@ -72,7 +72,7 @@ public class ProtocolHttpClient {
 
                     // Only for device type 2 does a failure clear the connected flag, and a
                     // cancelled call never clears it.
-                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 2){
+                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE){
                         if (!call.isCanceled()){
                             MbbDeviceInfo.setHasConnected(false);
                         }
@@ -99,7 +99,7 @@ public class ProtocolHttpClient {
                     // OkHttp calls onResponse for any HTTP status, so even an error status marks
                     // the device connected and sets type 2.
                     MbbDeviceInfo.setHasConnected(true);
-                    MbbDeviceInfo.setMbbDeviceType(2);
+                    MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE);
                     if (callback!=null){
                         callback.onRequestResult(true, response);
                     }

@@ -174,7 +174,7 @@ public class TugeApiClient {
         Map<Integer, String> callbackMap = new HashMap<>();
         callbackMap.put(what, result);
         // A failure clears the connected flag only when the device type is already 1.
-        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
             MbbDeviceInfo.setHasConnected(false);
         }
         if (listener != null) {
@@ -185,7 +185,7 @@ public class TugeApiClient {
     public void notifySuccess(int what, String result) {
         // The device type is set before buildResponseJson runs, which may also record the serial
         // number.
-        MbbDeviceInfo.setMbbDeviceType(1);
+        MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.TUGE_DEVICE);
         LogUtils.info(TAG_TUGEAPI, what + "success result :" + result);
         String resultJSONStr = buildResponseJson(what, result);
         MbbDeviceInfo.setHasConnected(true);

@@ -54,7 +54,7 @@ public class DeviceTimeHelper {
             }else{
                 String timeUsageMonthly = "";
 
-                if(MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+                if(MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                     timeUsageMonthly = ProtocolResponseParser.getActionParamOut(VersionConstants.VERSION_1_3_2_2, result);
                     LogUtils.info("DeviceTimeHellper", "device 2  " + timeUsageMonthly);
                 }else{

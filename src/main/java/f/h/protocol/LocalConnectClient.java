@@ -38,13 +38,13 @@ public class LocalConnectClient {
      * @param params    参数列表
      */
     public void doAction(String actionKey, List<String> params) {
-        if (getDeviceType() == 2) {
+        if (getDeviceType() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE) {
             LogUtils.log("localConnectProtocol", "mOkHttpPostUtils doAction :" + actionKey);
             transport.postJson(buildActionJson(actionKey, params), this);
         } else {
             // Types other than 1 and 2 post JSON here and then also reach the dispatcher call
             // below.
-            if (getDeviceType() == 1) {
+            if (getDeviceType() == MbbDeviceInfo.TUGE_DEVICE) {
                 LogUtils.log("localConnectProtocol", "sender doAction :" + actionKey);
             } else {
                 LogUtils.log("localConnectProtocol", "doAction :" + actionKey);
@@ -61,11 +61,11 @@ public class LocalConnectClient {
      * @param pid Pid
      */
     public void getProperty(String pid) {
-        if (this.getDeviceType() == 2) {
+        if (this.getDeviceType() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE) {
             LogUtils.log("localConnectProtocol", "mOkHttpPostUtils getProperty :" + pid);
             transport.postJson(buildPropertyJson(true, pid, null), this);
         } else {
-            if (this.getDeviceType() == 1) {
+            if (this.getDeviceType() == MbbDeviceInfo.TUGE_DEVICE) {
                 LogUtils.log("localConnectProtocol", "sender getProperty :" + pid);
             } else {
                 LogUtils.log("localConnectProtocol", "getProperty :" + pid);
@@ -91,11 +91,11 @@ public class LocalConnectClient {
         // while transport still gets the whole list; e.g. ["a","b"] sends only "a" to
         // sendWithValue.
         String paramValue = (params == null || params.size() == 0) ? "" : params.get(0);
-        if (this.getDeviceType() == 2) {
+        if (this.getDeviceType() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE) {
             LogUtils.log("localConnectProtocol", "mOkHttpPostUtils getProperty :" + pid);
             transport.postJson(buildPropertyJson(true, pid, params), this);
         } else {
-            if (this.getDeviceType() == 1) {
+            if (this.getDeviceType() == MbbDeviceInfo.TUGE_DEVICE) {
                 LogUtils.log("localConnectProtocol", "sender getProperty :" + pid);
             } else {
                 LogUtils.log("localConnectProtocol", "getProperty :" + pid);
@@ -117,7 +117,7 @@ public class LocalConnectClient {
             return;
         }
         //走http
-        if (com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo.isLocalConnectDevice()) {
+        if (MbbDeviceInfo.isLocalConnectDevice()) {
             JSONObject jsonObject = new JSONObject();
             JSONArray actionPid = new JSONArray();
             Iterator<String> iterator = pidSet.keySet().iterator();
@@ -215,10 +215,10 @@ public class LocalConnectClient {
     public void setProperty(String pid, List<String> value) {
         // Unlike the getters, type 1 uses sendDirect with the full value list, while types other
         // than 1 and 2 post JSON and pass only the pid to sendSimple.
-        if (this.getDeviceType() == 2) {
+        if (this.getDeviceType() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE) {
             LogUtils.log("localConnectProtocol", "mOkHttpPostUtils setProperty :" + pid);
             transport.postJson(buildPropertyJson(false, pid, value), this);
-        } else if (this.getDeviceType() == 1) {
+        } else if (this.getDeviceType() == MbbDeviceInfo.TUGE_DEVICE) {
             LogUtils.log("localConnectProtocol", "sender setProperty :" + pid);
             dispatcher.sendDirect(pid, value);
         } else {

@@ -160,7 +160,7 @@ public class FaqActivity extends BaseActivity {
         // MbbDeviceInfo.getMBB_DEVICE_TYPE() is 1, or when the value stored for the bound device
         // is 1. That stored value is read as 0 when nothing is stored.
         list.add(
-                getString(MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1
+                getString(MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE
                         || ProtocolPreferences.getInt(
                         this, DeviceHelper.getBindedDevice(this), 0) == 1
                         ? R.string.faq_answer_2_sync : R.string.faq_answer_2));

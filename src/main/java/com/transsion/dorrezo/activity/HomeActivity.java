@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity {
         // Only type 1 with an instance and a non-empty SN can land on top-up, and only when that
         // SN is bound and activation is not deferred. A type-1 device without an SN changes no
         // tab. The request service starts in every case.
-        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
             if (VsimDeviceInfoBean.getInstance() != null && !TextUtils.isEmpty(MbbDeviceInfo.getMBB_DEVICE_SN())) {
                 if (DeviceHelper.isBindedDevice(this, MbbDeviceInfo.getMBB_DEVICE_SN()) && !DeviceActivateUtils.shouldDeferActivation(this)) {
                     startHomeWithTab(this, "topup");
@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity {
             boolean isHome = TextUtils.equals(topActivity, HomeActivity.class.getName())
                     || TextUtils.equals(topActivity, MallProductDetailActivity.class.getName())
                     || TextUtils.equals(topActivity, PaynicornOrderActivity.class.getName());
-            if (!isHome || MbbDeviceInfo.getMBB_DEVICE_TYPE() == 2) {
+            if (!isHome || MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE) {
                 startHomeWithTab(this, "route");
             } else if (TextUtils.equals(topActivity, HomeActivity.class.getName())) {
                 EventBus.getDefault().post(new ValueBean(1));
@@ -491,7 +491,7 @@ public class HomeActivity extends BaseActivity {
         // Resets device state before updateSelectedTab so the tab choice sees type 0 and an empty
         // SN.
         MbbDeviceInfo.setHasConnected(false);
-        MbbDeviceInfo.setMbbDeviceType(0);
+        MbbDeviceInfo.setMbbDeviceType(MbbDeviceInfo.UNDEF_DEVICE);
         MbbDeviceInfo.setMbbDeviceSn("");
 
         updateSelectedTab(false);

@@ -127,9 +127,9 @@ public class InternetSettingsActivity extends BaseActivity implements
 
     // Only types 1 and 2 build rows. Any other value leaves every item field null.
     int mbbDeviceType = MbbDeviceInfo.getMBB_DEVICE_TYPE();
-    if(mbbDeviceType == 1){
+    if(mbbDeviceType == MbbDeviceInfo.TUGE_DEVICE){
       initItemsForDeviceType1();
-    }else if(mbbDeviceType == 2){
+    }else if(mbbDeviceType == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE){
       initItemsForDeviceType2();
     }
 
@@ -644,7 +644,7 @@ public class InternetSettingsActivity extends BaseActivity implements
   public final void openApnOrShowSimDialog() {
     // Type 2 always opens APN settings. Other types need the vSIM info to report a real SIM;
     // otherwise the "SIM not ready" dialog is shown.
-    boolean cardReal = MbbDeviceInfo.getMBB_DEVICE_TYPE()==2 ||
+    boolean cardReal = MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE ||
         (VsimDeviceInfoBean.getInstance()!=null&&
         VsimDeviceInfoBean.getInstance().getRealSim());
     if(cardReal) {

@@ -193,7 +193,7 @@ public class PersonSettingApnActivity extends BaseActivity implements TextWatche
                     // space and turns the brackets into spaces. Splitting on ", " then gives
                     // name→Home, apn→internet and user→"". If there is no space, the whole value
                     // is parsed.
-                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                         // value holds "<prefix> [key=value, key=value, ...]"
                         String[] splitStr = value.split(" ", 2);
                         String tempStr = splitStr[splitStr.length - 1];
@@ -233,7 +233,7 @@ public class PersonSettingApnActivity extends BaseActivity implements TextWatche
                         setPort.setText(apnValue.get("port"));
                         setProxy.setText(apnValue.get("proxy"));
                         setMMSC.setText(apnValue.get("mmsc"));
-                    } else if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 2) {
+                    } else if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE) {
                         // Every device type other than 1 or 2 leaves the fields untouched. A JSON
                         // null gives a null bean and skips filling.
                         apnSetting = JSON.parseObject(value, ApnSettingBean.class);
@@ -328,7 +328,7 @@ public class PersonSettingApnActivity extends BaseActivity implements TextWatche
             // Passing true keeps fields in insertion order when serialized.
             JSONObject saveApnValue = new JSONObject(true);
             try {
-                if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+                if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                     saveApnValue.put("apn", setAPN.getText());
                     saveApnValue.put("name", setSPN.getText());
                     saveApnValue.put("mcc", setMCC.getText());
@@ -386,7 +386,7 @@ public class PersonSettingApnActivity extends BaseActivity implements TextWatche
      * "4601" is rejected. Other types require name and APN and a protocol tag.
      */
     private boolean isInputValid() {
-    	if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+    	if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
     		return !(TextUtils.isEmpty(setAPN.getText())
                    || (TextUtils.isEmpty(setMCC.getText()))
                    || (TextUtils.isEmpty(setMNC.getText()))

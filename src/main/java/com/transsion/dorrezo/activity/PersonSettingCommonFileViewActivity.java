@@ -63,7 +63,7 @@ public class PersonSettingCommonFileViewActivity extends BaseActivity {
                 if (url.contains("PersonSettingApnActivity")) {
                     // APN settings open only for device type 2 or when a real SIM is reported;
                     // otherwise a dialog says virtual cards cannot set an APN.
-                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 2
+                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE
                         || (VsimDeviceInfoBean.getInstance() != null && VsimDeviceInfoBean.getInstance().getRealSim())) {
                         Intent apn = new Intent(PersonSettingCommonFileViewActivity.this, PersonSettingApnActivity.class);
                         startActivity(apn);
@@ -89,7 +89,7 @@ public class PersonSettingCommonFileViewActivity extends BaseActivity {
                 }
                 if (url.contains("SimCardSwitchActivity")) {
                     // SIM switching opens only for device type 1.
-                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                         Intent sim = new Intent(PersonSettingCommonFileViewActivity.this, SimCardSwitchActivity.class);
                         startActivity(sim);
                     } else {

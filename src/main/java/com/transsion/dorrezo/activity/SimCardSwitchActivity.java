@@ -50,7 +50,7 @@ public class SimCardSwitchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sim_card_switch_activity);
         showTitleResId(R.string.sim_card_switch_title);
-        if (!MbbDeviceInfo.isHasConnected() || MbbDeviceInfo.getMBB_DEVICE_TYPE() != 1) {
+        if (!MbbDeviceInfo.isHasConnected() || MbbDeviceInfo.getMBB_DEVICE_TYPE() != MbbDeviceInfo.TUGE_DEVICE) {
             finish();
             return;
         }

@@ -339,7 +339,7 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
         // Device type 1 takes SSID and password as one JSON string under the SSID key, and the
         // hide flag is never sent. Other types get separate keys in one batch, with the hide flag
         // added only when supported.
-        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
             JSONObject object = new JSONObject();
             try {
                 object.put("SSID", mEtWifiName.getText());
@@ -422,7 +422,7 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
                         mEtWifiPassword.setText(originalPassword);
                         // On device type 1, a non-empty password is enough to unlock editing.
                         // Other types unlock only when the hide-Wi-Fi value arrives.
-                        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+                        if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                             dataLoaded = true;
                         }
                     }

@@ -1188,7 +1188,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                     this.statusText.setSelected(true);
                 } else if (limitType.equals("3")) {
                     statusContainer.setVisibility(View.VISIBLE);
-                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+                    if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                         this.statusText.setText(R.string.minimum_speed);
                         this.indicatorIcon.setVisibility(View.VISIBLE);
                     } else {
@@ -1336,7 +1336,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case 2:
-                if (MbbDeviceInfo.isHasConnected() && MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+                if (MbbDeviceInfo.isHasConnected() && MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                     Intent intent = new Intent(activity, SimCardSwitchActivity.class);
                     activity.startActivity(intent);
                 }
@@ -1449,7 +1449,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
      */
     public final void updateSupportFunctionKeys() {
         if (routeManager != null) {
-            if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+            if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
                 routeManager.getProperty(VersionConstants.VERSION_1_99_99);
             } else {
                 HashMap<String, List<String>> itemMap = new HashMap<>();

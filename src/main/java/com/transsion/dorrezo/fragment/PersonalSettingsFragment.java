@@ -131,7 +131,7 @@ public class PersonalSettingsFragment extends Fragment {
 					// whose first element replaces the whole bean; other types store the raw
 					// string as the version name.
 					if (!"false".equalsIgnoreCase(newVersionCode) && !TextUtils.isEmpty(newVersionCode)) {
-						if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+						if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
 							VersionUpdateInfoBean instance = JSON.parseObject(JSON.parseArray(newVersionCode).getString(0), VersionUpdateInfoBean.class);
 							VersionUpdateInfoBean.setInstance(instance);
 						} else {
@@ -185,7 +185,7 @@ public class PersonalSettingsFragment extends Fragment {
 			settingsRequest.doAction(VersionConstants.OLD_VERSION_INFO, null);
 			// The new-version check runs for type 2 always, for type 1 only with a
 			// VsimDeviceInfoBean whose real-SIM flag is set, and never for other types.
-			if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
+			if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.TUGE_DEVICE) {
 				if (VsimDeviceInfoBean.getInstance() != null) {
 					if (VsimDeviceInfoBean.getInstance().getRealSim()) {
 						settingsRequest.doAction(VersionConstants.NEW_VERSION_INFO, null);
@@ -193,7 +193,7 @@ public class PersonalSettingsFragment extends Fragment {
 					}
 				}
 			}
-			else if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 2) {
+			else if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE) {
 				settingsRequest.doAction(VersionConstants.NEW_VERSION_INFO, null);
 				LogUtils.logInfo(tag, "启动检测升级");
 			}
