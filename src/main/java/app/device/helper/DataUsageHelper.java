@@ -189,7 +189,7 @@ public class DataUsageHelper {
 
         // Devices that support the setting property take their period from it. Others default to a
         // monthly period starting on day 1.
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_12_2, 0)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_12_2, MbbDeviceInfo.FUN_PROPERTY)) {
             requestClient.getProperty(VersionConstants.VERSION_1_3_12_2);
         } else {
             queryUsageForPeriod("M", 1);

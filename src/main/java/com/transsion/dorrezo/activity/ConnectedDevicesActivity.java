@@ -185,7 +185,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements OnItemClic
         // maximum.
         maxDevices = 0;
         // 支持的最大设备数 1.5.6
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_5_6, 0)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_5_6, MbbDeviceInfo.FUN_PROPERTY)) {
             // 运行到这里，表示判断该功能有支持
             pendingRequests++;
             dataRequest.getProperty(VersionConstants.VERSION_1_5_6);
@@ -197,7 +197,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements OnItemClic
         pendingRequests++;//需要获取已连接设备信息了
         dataRequest.getProperty(VersionConstants.VERSION_1_5_5);
         // 绑定设备MAC 1.3.12
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_12, 1)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_12, MbbDeviceInfo.FUN_ACTION)) {
             pendingRequests++;
             dataRequest.doAction(VersionConstants.VERSION_1_3_12, null);
         }

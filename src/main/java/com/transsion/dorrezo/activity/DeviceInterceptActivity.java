@@ -77,9 +77,9 @@ public class DeviceInterceptActivity extends BaseActivity implements CompoundBut
         // These flags decide which limit items are visible. supportsTimeLimit also decides whether
         // time-limit state is ever requested, here and in onActivityResult.
         supportsTimeLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_9,
-                0);
+                MbbDeviceInfo.FUN_PROPERTY);
         supportsDataLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_8,
-                0);
+                MbbDeviceInfo.FUN_PROPERTY);
         if (supportsDataLimit) {
             mOnlineDataLimit.setVisibility(View.VISIBLE);
         } else {

@@ -117,11 +117,11 @@ public class InternetSettingsActivity extends BaseActivity implements
 
     // The flags must be read before the rows are built, because each optional row is created only
     // when its flag is set.
-    dataLimitSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.ONLINE_DATA_ENABLED, 0);
-    onlineTimeLimitSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.ONLINE_TIME_ENABLED, 0);
-    mainWifiSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.MABIN_WIFI_IP, 0);
-    apnSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.APN_SETTING_ENABLE, 0);
-    maxWifiNumSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.MABIN_NUM_MAX, 0);
+    dataLimitSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.ONLINE_DATA_ENABLED, MbbDeviceInfo.FUN_PROPERTY);
+    onlineTimeLimitSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.ONLINE_TIME_ENABLED, MbbDeviceInfo.FUN_PROPERTY);
+    mainWifiSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.MABIN_WIFI_IP, MbbDeviceInfo.FUN_PROPERTY);
+    apnSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.APN_SETTING_ENABLE, MbbDeviceInfo.FUN_PROPERTY);
+    maxWifiNumSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.MABIN_NUM_MAX, MbbDeviceInfo.FUN_PROPERTY);
 
     dataUsageSetting = new DataUsageSettingInfoBean();
 
@@ -281,7 +281,7 @@ public class InternetSettingsActivity extends BaseActivity implements
       dataLimitItem.setOnClickListener(this);
     }
 
-    if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.RESET_USED, 1)) {
+    if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.RESET_USED, MbbDeviceInfo.FUN_ACTION)) {
       resetUsageItem = new CommonSettingItemView(this);
       resetUsageItem.setId(R.id.ivw_reset_used);
       resetUsageItem.setTitle(R.string.reset_used);
@@ -339,7 +339,7 @@ public class InternetSettingsActivity extends BaseActivity implements
     if (deviceType == 1)
       requestPresenter.getProperty(VersionConstants.DEVICE_PORTAL);
 
-    if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.DATA_USAGE_SETTING, 0)) {
+    if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.DATA_USAGE_SETTING, MbbDeviceInfo.FUN_PROPERTY)) {
       requestPresenter.getProperty(VersionConstants.DATA_USAGE_SETTING);
     }
 

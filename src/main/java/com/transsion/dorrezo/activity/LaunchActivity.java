@@ -97,7 +97,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
             }
         });
         // The new-version check action runs only when the device reports support for it.
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_8_5, 1)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_8_5, MbbDeviceInfo.FUN_ACTION)) {
             versionCheckRequest.doAction(VersionConstants.VERSION_1_8_5, null);
         }
 

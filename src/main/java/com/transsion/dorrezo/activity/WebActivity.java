@@ -110,12 +110,12 @@ public class WebActivity extends BaseActivity {
             case "dorrezo://apn":
                 // The APN function takes precedence over the APN list. If the device reports
                 // neither, this returns empty and nothing opens.
-                if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.APN_FUNCTION, 0)) {
+                if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.APN_FUNCTION, MbbDeviceInfo.FUN_PROPERTY)) {
                     if (SimCardManager.getInstance().getApnSimCount() == 0) {
                         return getString(R.string.common_no_sim);
                     }
                     openDeepLink("dorrezo://apn_detail");
-                } else if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.APN_LIST_FUNCTION, 0)) {
+                } else if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.APN_LIST_FUNCTION, MbbDeviceInfo.FUN_PROPERTY)) {
                     // On a multi-card device with a selectable SIM this goes to SIM selection.
                     // Otherwise it opens the first ready SIM's list, checking SIM 1 before SIM 2.
                     if (MbbDeviceInfo.isMultiCard()

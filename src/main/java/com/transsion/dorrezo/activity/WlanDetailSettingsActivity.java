@@ -234,10 +234,10 @@ public class WlanDetailSettingsActivity extends BaseActivity implements SoftKeyb
         // the main screen checks only hide-Wi-Fi.
         showTitleResId(isGuest ? R.string.guest_wifi : R.string.internet_setting_wifi_network_settings);
         if (isGuest) {
-            supportTimeLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_6_4, 0);
-            supportDataLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_SWITCH_OTHER, 0);
+            supportTimeLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_6_4, MbbDeviceInfo.FUN_PROPERTY);
+            supportDataLimit = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_SWITCH_OTHER, MbbDeviceInfo.FUN_PROPERTY);
         } else {
-            supportHideWifi = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_5_8, 0);
+            supportHideWifi = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_5_8, MbbDeviceInfo.FUN_PROPERTY);
         }
         updateGuestUi(guestEnabled);
         bindListeners();

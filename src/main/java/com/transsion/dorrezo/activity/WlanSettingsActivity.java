@@ -77,7 +77,7 @@ public class WlanSettingsActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Read once at creation; every onResume relies on it to decide whether the guest section
         // is shown or queried.
-        this.guestSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_6_0, 0);
+        this.guestSupported = MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_6_0, MbbDeviceInfo.FUN_PROPERTY);
         this.mTvDeviceNum.setText(getResources().getString(2131886456, MbbDeviceInfo.getMBB_DEVICE_SN()));
         // One listener serves every request, so each key is applied only when the response carries
         // a non-empty value. A reply with only host keys leaves the guest fields and views as they

@@ -238,7 +238,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         internetButton.setTitleIcon(R.drawable.right_top_internet_setting_icon);
         devicesButton.setTitle(R.string.devices_name);
         devicesButton.setTitleIcon(R.drawable.right_top_connected_dev_icon);
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_9_0, DEFAULT_VALUE)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_9_0, MbbDeviceInfo.FUN_PROPERTY)) {
             smsButton.setTitle(R.string.message);
             smsButton.setTitleIcon(R.mipmap.right_top_message_icon);
         } else {
@@ -368,10 +368,10 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
      */
     public final void reportSupportedFunctionsKeys() {
         HashMap<String, List<String>> itemMap = new HashMap<>();
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_6, DEFAULT_VALUE)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_6, MbbDeviceInfo.FUN_PROPERTY)) {
             itemMap.put(VersionConstants.VERSION_1_3_6, null);
         }
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_4, DEFAULT_VALUE)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_4, MbbDeviceInfo.FUN_PROPERTY)) {
             itemMap.put(VersionConstants.VERSION_1_3_4, null);
         }
         if (itemMap.size() > DEFAULT_VALUE) {
@@ -506,7 +506,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
             case R.id.sms_button:
                 // Uses the same support check as the button title, so the title always matches the
                 // page opened.
-                if (!MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_9_0, DEFAULT_VALUE)) {
+                if (!MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_9_0, MbbDeviceInfo.FUN_PROPERTY)) {
                     intent = new Intent(activity, NetworkManagementActivity.class);
                 } else {
                     intent = new Intent(activity, SmsListActivity.class);
@@ -843,7 +843,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         nameText.setText(deviceName);
 
         // Repeated from initViews because the support list can change after the views are built.
-        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_9_0, DEFAULT_VALUE)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_9_0, MbbDeviceInfo.FUN_PROPERTY)) {
             smsButton.setTitle(R.string.message);
             smsButton.setTitleIcon(R.mipmap.right_top_message_icon);
         } else {

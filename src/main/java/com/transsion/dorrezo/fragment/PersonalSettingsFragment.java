@@ -359,7 +359,7 @@ public class PersonalSettingsFragment extends Fragment {
 			case 2131297224:
 				// Offered only when the device reports value 1 for this key; otherwise the
 				// unsupported notice is shown.
-				if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_7_6, 1)) {
+				if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_7_6, MbbDeviceInfo.FUN_ACTION)) {
 					ConfirmDialog dialog = new ConfirmDialog(hostActivity);
 					dialog.setContentText(2131886463);
 
@@ -482,7 +482,7 @@ public class PersonalSettingsFragment extends Fragment {
 
 			case 2131297229:
 
-				if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_7_2_2, 1)) {
+				if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_7_2_2, MbbDeviceInfo.FUN_ACTION)) {
 					ConfirmDialog dialog2 = new ConfirmDialog(hostActivity);
 					dialog2.setContentText(2131886465);
 

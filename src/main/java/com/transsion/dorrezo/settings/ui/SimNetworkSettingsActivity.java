@@ -75,7 +75,7 @@ public class SimNetworkSettingsActivity extends BaseActivity {
     binding = DataBindingUtil.setContentView(this, R.layout.activity_sim_network_setting);
     viewModel = new ViewModelProvider(this).get(SimNetworkSettingsViewModel.class);
     // This must be computed before setupViews, which decides from it whether SIM rows are added.
-    simSupported = MbbDeviceInfo.getIsSupportFunByKey(AppConstants.SIM_SETTINGS_KEY,0);
+    simSupported = MbbDeviceInfo.getIsSupportFunByKey(AppConstants.SIM_SETTINGS_KEY,MbbDeviceInfo.FUN_PROPERTY);
 
     setupViews();
     observeData();

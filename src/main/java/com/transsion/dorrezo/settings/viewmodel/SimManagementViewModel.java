@@ -134,11 +134,11 @@ public class SimManagementViewModel extends BaseViewModel {
         // Only keys the device reports as supported are requested, so params may be empty and a
         // reply may lack either key. The null value means the key is queried without arguments.
         LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
-        if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.KEY_NETWORK_TYPES, 0)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.KEY_NETWORK_TYPES, MbbDeviceInfo.FUN_PROPERTY)) {
             params.put(AppConstants.KEY_NETWORK_TYPES, null);
         }
 
-        if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.KEY_NETWORK_TYPE, 0)) {
+        if (MbbDeviceInfo.getIsSupportFunByKey(AppConstants.KEY_NETWORK_TYPE, MbbDeviceInfo.FUN_PROPERTY)) {
             params.put(AppConstants.KEY_NETWORK_TYPE, null);
         }
 
