@@ -137,8 +137,8 @@ public class ContactUsActivity extends BaseActivity {
             contactItem.setVisibility(View.GONE);
         }
         // The local questions entry is shown only when the configuration's mobile country code is
-        // 515.
-        if (config.mcc == 515) {
+        // the Philippines'.
+        if (config.mcc == MbbDeviceInfo.PH_MCC) {
             localQuestionsItem.setVisibility(View.VISIBLE);
         } else {
             localQuestionsItem.setVisibility(View.GONE);
