@@ -28,7 +28,7 @@ public class SmsAdapter extends BaseRecyclerAdapter<SmsDataBean> {
             @Override
             public int getItemType(SmsDataBean item) {
                 // The tag must be non-null, since equals is called on it.
-                if (!item.getTag().equals("2") && !item.getTag().equals("3")) {
+                if (!item.getTag().equals(SmsDataBean.SENDTAG) && !item.getTag().equals(SmsDataBean.SENDFAILTAG)) {
                     return R.layout.item_sms_list_data;
                 }
                 else {
@@ -40,10 +40,10 @@ public class SmsAdapter extends BaseRecyclerAdapter<SmsDataBean> {
 
     @Override
     public void bindItem(CommonViewHolder holder, SmsDataBean item, int position) {
-        if(item.getTag().equals("2")) {
+        if(item.getTag().equals(SmsDataBean.SENDTAG)) {
             holder.setText2(R.id.tv_context, item.getContent());
             holder.setVisibility(R.id.deliverState, View.GONE);
-        }else if(item.getTag().equals("3")){
+        }else if(item.getTag().equals(SmsDataBean.SENDFAILTAG)){
             holder.setText2(R.id.tv_context, item.getContent());
             holder.setVisibility(R.id.deliverState, View.VISIBLE);
         }else{

@@ -16,7 +16,7 @@ import app.util.DateUtils;
 import app.util.LogUtils;
 
 public class SmsHistoryAdapter extends BaseRecyclerAdapter<SmsDataBean> {
-    public int editMode = 0;
+    public int editMode = SmsDataBean.MODE_UNCHECK;
 
     public SmsHistoryAdapter(@NonNull Context context, @NonNull List<SmsDataBean> data, int layoutId) {
         super(context, data, layoutId);
@@ -50,13 +50,13 @@ public class SmsHistoryAdapter extends BaseRecyclerAdapter<SmsDataBean> {
         holder.setText2(R.id.body, body);
 
         // The isRead marker shows for tag "1" only when editMode is 0.
-        if(item.getTag().equals("1") && editMode == 0){
+        if(item.getTag().equals(SmsDataBean.SMS_UNREAD_STATE) && editMode == SmsDataBean.MODE_UNCHECK){
             holder.setVisibility(R.id.isRead, View.VISIBLE);
         }else {
             holder.setVisibility(R.id.isRead, View.INVISIBLE);
         }
 
-        if (editMode == 0) {
+        if (editMode == SmsDataBean.MODE_UNCHECK) {
             holder.setVisibility(R.id.selectSMS, View.GONE);
         }else {
             holder.setVisibility(R.id.selectSMS, View.VISIBLE);

@@ -260,7 +260,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
                 for (SmsDataBean sms : smsList) {
                     // Messages tagged "1" are collected as unread; sendSms tags its own messages
                     // "2".
-                    if (sms.getTag().equals("1")) {
+                    if (sms.getTag().equals(SmsDataBean.SMS_UNREAD_STATE)) {
                         unreadList.add(sms);
                     }
                 }
@@ -376,7 +376,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
         }
         boolean isNewSms = false;
         for (SmsDataBean sms : smsDataBeans) {
-            if (!sms.getTag().equals("1")) {
+            if (!sms.getTag().equals(SmsDataBean.SMS_UNREAD_STATE)) {
                 break;
             }
 
@@ -441,7 +441,7 @@ public class SmsContentActivity extends BaseActivity implements SmsDataHelper.Sm
             currentSms.setContent(contentInput);
             currentSms.setNumber(number);
             currentSms.setDate(DateUtils.getCurDateTime());
-            currentSms.setTag("2");
+            currentSms.setTag(SmsDataBean.SENDTAG);
             try {
                 obj.put("number", number);
                 obj.put("content", UnicodeUtils.stringToUnicode(contentInput));

@@ -87,7 +87,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
     public List<SmsDataBean> smsList;
 
     // 0: normal mode, 1: check (multi-select) mode.
-    public int checkMode = 0;
+    public int checkMode = SmsDataBean.MODE_UNCHECK;
     // Number of selected items.
     public int checkCount = 0;
     // Messages queued for deletion.
@@ -117,7 +117,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                         // In check mode the fetch is skipped so the rows being selected are not
                         // replaced. The counter still resets, so the next fetch comes another 30 s
                         // later.
-                        if (checkMode == 0) {
+                        if (checkMode == SmsDataBean.MODE_UNCHECK) {
                             smsPresenter.requestSms();
                         }
                         pollCounter = 0;
@@ -167,7 +167,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         }
         // Reloads only in normal mode and only when the last conversation page did not report
         // "isUpdate" as false.
-        if (checkMode == 0 && needUpdate) {
+        if (checkMode == SmsDataBean.MODE_UNCHECK && needUpdate) {
             loadSmsList();
         } else {
             dismissWaitingDialog();
@@ -286,7 +286,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
     public void onBackPressed() {
         LogUtils.debug(TAG, "action_bar_back onBackPressed :" + checkMode);
         // In check mode Back leaves check mode and keeps the page open.
-        if (checkMode == 0) {
+        if (checkMode == SmsDataBean.MODE_UNCHECK) {
             LogUtils.debug(TAG, "action_bar_back onBackPressed :" + checkMode);
             super.onBackPressed();
         } else {
@@ -339,7 +339,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
     //Cancel selection
     public void cancelCheckMode(boolean isDelete) {
         checkCount = 0;
-        checkMode = 0;
+        checkMode = SmsDataBean.MODE_UNCHECK;
         selectedList.clear();
         LogUtils.debug(TAG, "cancleCheckMode mList :" + smsList);
         if (isDelete) {
@@ -377,7 +377,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         if (dataBean == null) {
             return;
         }
-        if (checkMode == 0) { // Not in check mode: open the conversation with this number
+        if (checkMode == SmsDataBean.MODE_UNCHECK) { // Not in check mode: open the conversation with this number
             String number = dataBean.getNumber();
             if (number != null) {
                 Intent intent = new Intent(this, SmsContentActivity.class);
@@ -408,7 +408,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         }
         // A long press only enters check mode. Once in check mode it is ignored, and the pressed
         // row becomes the first selection.
-        if (checkMode == 0) {
+        if (checkMode == SmsDataBean.MODE_UNCHECK) {
             checkMode = 1;
         } else {
             return;
@@ -484,7 +484,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_binded_edit_sms:
-                if (checkMode == 0) {
+                if (checkMode == SmsDataBean.MODE_UNCHECK) {
                     Intent intent = new Intent(this, SmsContentActivity.class);
                     // New-message entry: the number and "map" extras are empty strings here,
                     // unlike the row click, which passes the map object.
@@ -495,7 +495,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
                 break;
             case R.id.iv_binded_action_bar_back://Leave check mode, or close the page
                 LogUtils.debug(TAG, "action_bar_back mCheckMode :" + checkMode);
-                if (checkMode != 0) {
+                if (checkMode != SmsDataBean.MODE_UNCHECK) {
                     LogUtils.debug(TAG, "action_bar_back cancleCheckMode :" + checkMode);
                     cancelCheckMode(false);
                 } else {
@@ -536,7 +536,7 @@ public class SmsListActivity extends BaseActivity implements OnItemClickListener
         LogUtils.debug(TAG, "onGetAllSmsDataList :" + data);
         // At 90 or more messages a one-button notice is shown. Nothing else about the list
         // changes.
-        if (data != null && data.size() >= 90) {
+        if (data != null && data.size() >= SmsDataBean.SMS_CAPACITY) {
             showSmsLimitDialog();
         }
     }

@@ -1218,7 +1218,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
         int smsCount = DEFAULT_VALUE;
         if (smsList.size() > 0) {
             for (SmsDataBean bean : smsList) {
-                if (bean.getTag().equals("1")) {
+                if (bean.getTag().equals(SmsDataBean.SMS_UNREAD_STATE)) {
                     smsCount++;
                 }
             }
