@@ -82,7 +82,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
                     stopReceiveUssdReply();
                     endSession();
                     resetFinishState();
-                    appendMessage(new UssdMsgBean(getString(R.string.ussdTimeoutTips), 2));
+                    appendMessage(new UssdMsgBean(getString(R.string.ussdTimeoutTips), UssdMsgBean.TYPE_RECEIVE));
                 }
             }
         }
@@ -135,7 +135,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
                         sessionActive = true;
                     } else {
                         String failText = getString(R.string.ussdSendFailedTips);
-                        appendMessage(new UssdMsgBean(failText, 2));
+                        appendMessage(new UssdMsgBean(failText, UssdMsgBean.TYPE_RECEIVE));
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
             public void onRequestFail(Exception e) {
                 markMessageFailed(msg);
                 String failText = getString(R.string.common_failed_tips);
-                appendMessage(new UssdMsgBean(failText, 2));
+                appendMessage(new UssdMsgBean(failText, UssdMsgBean.TYPE_RECEIVE));
             }
         });
 
@@ -234,8 +234,8 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
         if (id == R.id.sendButton) {
             final UssdMsgBean reqMsg =
                     new UssdMsgBean(false, binding.inputField.getText().toString(),
-                            1,
-                            1);
+                            UssdMsgBean.TYPE_SEND,
+                            UssdMsgBean.STATUS_WAITING);
             // The message is added before sending so markMessageFailed can find it with indexOf
             // when the response arrives.
             appendMessage(reqMsg);
@@ -316,7 +316,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
         // old message changes nothing.
         int index = messages.indexOf(msg);
         if (index >= 0) {
-            messages.get(index).setStatus(0);
+            messages.get(index).setStatus(UssdMsgBean.STATUS_NORMAL);
             adapter.notifyChanged(index);
             binding.messageList.scrollToPosition(adapter.getItemCount() - 1);
         }
@@ -383,7 +383,7 @@ public class USSDActivity extends BaseActivity implements View.OnClickListener {
                             : UnicodeUtils.unicodeToString(replyBean.content);
 
                     UssdMsgBean rspMsg = new UssdMsgBean(!replyBean.isFinished, content,
-                            2, 0);
+                            UssdMsgBean.TYPE_RECEIVE, UssdMsgBean.STATUS_NORMAL);
                     appendMessage(rspMsg);
 
                     // An unfinished reply leaves the session open with sending re-enabled, so the
