@@ -192,7 +192,7 @@ public class DataUsageHelper {
         if (MbbDeviceInfo.getIsSupportFunByKey(VersionConstants.VERSION_1_3_12_2, MbbDeviceInfo.FUN_PROPERTY)) {
             requestClient.getProperty(VersionConstants.VERSION_1_3_12_2);
         } else {
-            queryUsageForPeriod("M", 1);
+            queryUsageForPeriod(DataUsageSettingInfoBean.PERIOD_MONTH, 1);
         }
     }
 
@@ -255,10 +255,10 @@ public class DataUsageHelper {
     public final void queryUsageForPeriod(String period, int beginTime) {
         Calendar start = null;
         //W, M
-        if ("W".equals(period)) {
+        if (DataUsageSettingInfoBean.PERIOD_WEEK.equals(period)) {
             //周周期
             start = DateUtils.getWeekStart(beginTime);
-        } else if ("M".equals(period)) {
+        } else if (DataUsageSettingInfoBean.PERIOD_MONTH.equals(period)) {
             start = DateUtils.getDayOfMonthStart(beginTime);
         }
 

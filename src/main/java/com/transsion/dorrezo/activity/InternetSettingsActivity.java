@@ -692,7 +692,7 @@ public class InternetSettingsActivity extends BaseActivity implements
    */
   public final String formatStartTime(int startTime) {
     String formatStartTime = "";
-    if ("W".equals(dataUsageSetting.getPeriod())) {
+    if (DataUsageSettingInfoBean.PERIOD_WEEK.equals(dataUsageSetting.getPeriod())) {
       // Calendar day values run from SUNDAY=1 to SATURDAY=7. Anything outside 1..7 is shown as
       // Monday.
       int index = indexOfWeekDay(
@@ -700,7 +700,7 @@ public class InternetSettingsActivity extends BaseActivity implements
               Calendar.MONDAY : startTime);
       formatStartTime = weekNames[index];
     }
-    else if ("M".equals(dataUsageSetting.getPeriod())) {
+    else if (DataUsageSettingInfoBean.PERIOD_MONTH.equals(dataUsageSetting.getPeriod())) {
       // Values outside 0..31 become 1, but 0 itself passes through unchanged.
       Calendar startCalendar = DateUtils.getDayOfMonthStart(
           startTime < 0 || startTime > 31 ?
@@ -777,25 +777,25 @@ public class InternetSettingsActivity extends BaseActivity implements
 
     // Index 0 is week and index 1 is month. An unknown period preselects month.
     int defaultPeriod = 1;
-    if ("W".equals(dataUsageSetting.getPeriod())) {
+    if (DataUsageSettingInfoBean.PERIOD_WEEK.equals(dataUsageSetting.getPeriod())) {
       defaultPeriod = 0;
     }
-    else if ("M".equals(dataUsageSetting.getPeriod())) {
+    else if (DataUsageSettingInfoBean.PERIOD_MONTH.equals(dataUsageSetting.getPeriod())) {
       defaultPeriod = 1;
     }
     new OptionsPicker<>().showPicker(this, new OptionsSelectListener() {
       @Override
       public void onOptionsSelect(int option1, int option2, int options3, View v) {
-        String period = "W";
+        String period = DataUsageSettingInfoBean.PERIOD_WEEK;
         int startTime = weekDayOrder[0];
         // Changing the period resets the start point: Monday for weekly, day 1 for monthly.
         switch (option1) {
           case 0:
-            period = "W";
+            period = DataUsageSettingInfoBean.PERIOD_WEEK;
             startTime = weekDayOrder[0];
             break;
           default:
-            period = "M";
+            period = DataUsageSettingInfoBean.PERIOD_MONTH;
             startTime = 1;
             break;
         }
@@ -815,14 +815,14 @@ public class InternetSettingsActivity extends BaseActivity implements
     int selectedIndex = 0;
     List<String> options = null;
     // If the period is neither "W" nor "M", options stays null.
-    if ("W".equals(dataUsageSetting.getPeriod())) {
+    if (DataUsageSettingInfoBean.PERIOD_WEEK.equals(dataUsageSetting.getPeriod())) {
 
       String[] ops = getResources().getStringArray(R.array.week_names);
       options = Arrays.asList(ops);
       selectedIndex = indexOfWeekDay(dataUsageSetting.getStartTimeVaule());
 
     }
-    else if ("M".equals(dataUsageSetting.getPeriod())) {
+    else if (DataUsageSettingInfoBean.PERIOD_MONTH.equals(dataUsageSetting.getPeriod())) {
       options = new ArrayList<>();
       for (int i = 1; i <= 31; i++) {
         options.add(String.format("%d", i));
@@ -840,10 +840,10 @@ public class InternetSettingsActivity extends BaseActivity implements
           int startTime = 0;
           // The value sent is a Calendar day constant for weekly and a day of month for monthly.
           // The period itself is kept.
-          if ("W".equals(dataUsageSetting.getPeriod())) {
+          if (DataUsageSettingInfoBean.PERIOD_WEEK.equals(dataUsageSetting.getPeriod())) {
             startTime = weekDayOrder[option1];
           }
-          else if ("M".equals(dataUsageSetting.getPeriod())) {
+          else if (DataUsageSettingInfoBean.PERIOD_MONTH.equals(dataUsageSetting.getPeriod())) {
             startTime = 1 + option1;
           }
           DataUsageSettingInfoBean bean = new DataUsageSettingInfoBean(dataUsageSetting.period, startTime + "", "",

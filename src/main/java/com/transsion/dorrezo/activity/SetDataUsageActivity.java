@@ -158,13 +158,13 @@ public class SetDataUsageActivity extends BaseActivity implements DataUsageHelpe
      */
     public final String getPeriodLabel(String usageType, String period) {
         int hintTextRes = 0;
-        if ("total".equals(usageType) && "M".equals(period)) {
+        if ("total".equals(usageType) && DataUsageSettingInfoBean.PERIOD_MONTH.equals(period)) {
             hintTextRes = R.string.monthly;
-        } else if ("total".equals(usageType) && "W".equals(period)) {
+        } else if ("total".equals(usageType) && DataUsageSettingInfoBean.PERIOD_WEEK.equals(period)) {
             hintTextRes = R.string.weekly;
-        } else if ("used".equals(usageType) && "M".equals(period)) {
+        } else if ("used".equals(usageType) && DataUsageSettingInfoBean.PERIOD_MONTH.equals(period)) {
             hintTextRes = R.string.monthly_is_used;
-        } else if ("used".equals(usageType) && "W".equals(period)) {
+        } else if ("used".equals(usageType) && DataUsageSettingInfoBean.PERIOD_WEEK.equals(period)) {
             hintTextRes = R.string.weekly_is_used;
         }
         return hintTextRes == 0 ? "" : getString(hintTextRes);
