@@ -97,11 +97,11 @@ public class NetworkUtils {
         return rssi;
     }
 
-    public static String intToIp(int paramInt) {
-        return (paramInt & 0xFF) + "." +
-                ((paramInt >> 8) & 0xFF) + "." +
-                ((paramInt >> 16) & 0xFF) + "." +
-                (paramInt >> 24 & 0xFF);
+    public static String intToIp(int ipAddress) {
+        return (ipAddress & 0xFF) + "." +
+                ((ipAddress >> 8) & 0xFF) + "." +
+                ((ipAddress >> 16) & 0xFF) + "." +
+                (ipAddress >> 24 & 0xFF);
     }
 
     public static boolean isVirtualSimOrdered() {

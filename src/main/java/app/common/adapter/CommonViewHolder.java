@@ -84,8 +84,8 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * The first argument is used as the view id, and content is shown as plain text.
      */
-    public CommonViewHolder setText2(int resId, String content) {
-        TextView view = findView(resId);
+    public CommonViewHolder setText2(int viewId, String content) {
+        TextView view = findView(viewId);
         view.setText(content);
         return this;
     }

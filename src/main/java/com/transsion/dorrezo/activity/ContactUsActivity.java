@@ -130,8 +130,8 @@ public class ContactUsActivity extends BaseActivity {
         });
         // The contact entry needs the region to be open, plus either a matching device type or a
         // stored service type of 1.
-        int showServiceType = ProtocolPreferences.getInt(this, DeviceHelper.getBindedDevice(this), 0);
-        if ((MbbDeviceInfo.isTugeDeviceType() || showServiceType == 1) && RegionUtils.isOpen()) {
+        int deviceType = ProtocolPreferences.getInt(this, DeviceHelper.getBindedDevice(this), 0);
+        if ((MbbDeviceInfo.isTugeDeviceType() || deviceType == MbbDeviceInfo.TUGE_DEVICE) && RegionUtils.isOpen()) {
             contactItem.setVisibility(View.VISIBLE);
         } else {
             contactItem.setVisibility(View.GONE);

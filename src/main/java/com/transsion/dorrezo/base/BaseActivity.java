@@ -92,8 +92,8 @@ public class BaseActivity extends AppCompatActivity {
      * Takes an ARGB color value, not a resource, and passes it straight on; 0x0 is fully
      * transparent. The layout must contain frame_content.
      */
-    public void setContentBackgroundColor(int colorId) {
-        findViewById(R.id.frame_content).setBackgroundColor(colorId);
+    public void setContentBackgroundColor(int color) {
+        findViewById(R.id.frame_content).setBackgroundColor(color);
     }
 
     public void setStatusBarColor2(int color) {

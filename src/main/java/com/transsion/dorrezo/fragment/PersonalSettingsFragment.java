@@ -113,9 +113,9 @@ public class PersonalSettingsFragment extends Fragment {
 		}
 		Configuration configuration = getResources().getConfiguration();
 		// Falls back to 0 when nothing is stored for the bound device.
-		int networkType = ProtocolPreferences.getInt(getActivity(), DeviceHelper.getBindedDevice(getActivity()), 0);
+		int deviceType = ProtocolPreferences.getInt(getActivity(), DeviceHelper.getBindedDevice(getActivity()), 0);
 		/* 联系我们仅在Tuge设备、MCC为515或网络类型为1时显示, RegionUtils.isIndia()时隐藏 */
-		if (!MbbDeviceInfo.isTugeDeviceType() && configuration.mcc != MbbDeviceInfo.PH_MCC && networkType != 1) {
+		if (!MbbDeviceInfo.isTugeDeviceType() && configuration.mcc != MbbDeviceInfo.PH_MCC && deviceType != MbbDeviceInfo.TUGE_DEVICE) {
 			contactUsItemView.setVisibility(View.GONE);
 		} else {
 			contactUsItemView.setVisibility(RegionUtils.isIndia() ? View.GONE : View.VISIBLE);
