@@ -1255,7 +1255,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
             return getString(R.string.route_management_speed_bs, speed + "");
         }
 
-        float kbSpeed = ((float) speed) * 1.f / 1024f;
+        float kbSpeed = speed / 1024f;
 
         if (kbSpeed < 1000) {
             return getString(R.string.route_management_speed_kbs, NumberUtils.formatFloatScale(kbSpeed, 1));
