@@ -25,7 +25,7 @@ public class UssdMsgAdapter extends BaseRecyclerAdapter<UssdMsgBean> {
 
     @Override
     public void bindItem(CommonViewHolder holder, UssdMsgBean item, int position) {
-        holder.setText2(R.id.ussdContent, item.getContent());
+        holder.setText(R.id.ussdContent, item.getContent());
         TextView content = holder.findView(R.id.ussdContent);
         content.setGravity(item.getType() == UssdMsgBean.TYPE_SEND ? Gravity.END : Gravity.START);
         holder.setVisibility(R.id.ussdWaiting, item.getStatus() == UssdMsgBean.STATUS_WAITING ? View.VISIBLE : View.GONE);

@@ -37,12 +37,12 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
 
         String symbol = item.getCurrencySymbol();
 
-        holder.setText2(R.id.tv_symbol, symbol);       //货币符号
+        holder.setText(R.id.tv_symbol, symbol);       //货币符号
 
         //优惠券金额
-        holder.setText2(R.id.tv_money, item.getMoneyText());
+        holder.setText(R.id.tv_money, item.getMoneyText());
         //满足附加条件
-        holder.setText2(R.id.tv_condition, context.getString(R.string.desc_min_spend, symbol,
+        holder.setText(R.id.tv_condition, context.getString(R.string.desc_min_spend, symbol,
                 NumberUtils.formatFloatString(item.minPrice)));
 
         //优惠券有效期
@@ -55,7 +55,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             term = item.startTime.substring(0, index1 > 0 ? index1 : item.startTime.length()).replace("-", ".") +
                     " - " + item.endTime.substring(0, index2 > 0 ? index2 : item.endTime.length()).replace("-", ".");
         }
-        holder.setText2(R.id.tv_period, term);
+        holder.setText(R.id.tv_period, term);
 
         // Expired takes priority over used; only a coupon that is neither shows the use label.
         int iRes = item.isExpired() ? R.string.status_expired : (item.isUsed() ? R.string.status_used : R.string.coupon_use);

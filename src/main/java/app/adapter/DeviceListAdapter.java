@@ -33,7 +33,7 @@ public class DeviceListAdapter extends TreeAdapter {
     @Override
     public void bindItem(CommonViewHolder holder, TreeNode item, int position) {
         if (item.isGroup()) {
-            holder.setText2(R.id.counter, ((HeaderItem) item).getText());
+            holder.setText(R.id.counter, ((HeaderItem) item).getText());
             // The open-header background is used only when the group is expanded and has children,
             // so an empty group keeps the closed look.
             holder.itemView.setBackgroundResource(item.isExpanded() && item.getChildCount() > 0 ?
@@ -42,8 +42,8 @@ public class DeviceListAdapter extends TreeAdapter {
         else {
             DeviceItem deviceItem = (DeviceItem) item;
             holder.setImageRes(R.id.iv_last, deviceItem.getDevice().getIconID());
-            holder.setText2(R.id.tv_device_name, deviceItem.getDevice().getName());
-            holder.setText2(R.id.tv_device_mac, deviceItem.getDevice().getMac());
+            holder.setText(R.id.tv_device_name, deviceItem.getDevice().getName());
+            holder.setText(R.id.tv_device_mac, deviceItem.getDevice().getMac());
             // A leaf with no parent keeps its layout background; only children of a group get
             // last-row or divider styling.
             if (item.getParent() == null) return;

@@ -25,8 +25,8 @@ public class DeviceUsageAdapter extends BaseRecyclerAdapter<DeviceUsageBean> {
         // the title, so the two always agree.
         String deviceName = BrandIconUtils.normalizeBrandName(item.getName());
         holder.setBackgroundRes(R.id.deviceIcon, BrandIconUtils.getBrandIconRes(deviceName));
-        holder.setText2(R.id.tv_title, deviceName);
-        holder.setText2(R.id.deviceMac, item.getMac());
-        holder.setText2(R.id.deviceAmount, item.getDurationText());
+        holder.setText(R.id.tv_title, deviceName);
+        holder.setText(R.id.deviceMac, item.getMac());
+        holder.setText(R.id.deviceAmount, item.getDurationText());
     }
 }

@@ -72,13 +72,13 @@ public class FlowOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
 
         // 剩余流量
         if (item.isUnlimitedProduct()) {
-            holder.setText2(R.id.txt_total, context.getString(R.string.unlimited));
+            holder.setText(R.id.txt_total, context.getString(R.string.unlimited));
             pBar.setProgress(100);
-            holder.setText2(R.id.txt_left, context.getString(R.string.flow_left,
+            holder.setText(R.id.txt_left, context.getString(R.string.flow_left,
                     context.getString(R.string.unlimited)));
             LogUtils.log("OrderAdapter", "progress " + item.getLaveflow() + " " + item.getTotalflow());
         } else {
-            holder.setText2(R.id.txt_total, item.getTotalflow());
+            holder.setText(R.id.txt_total, item.getTotalflow());
 
             final BigDecimal left = parseFlow(item.getLaveflow());
             final BigDecimal total = parseFlow(item.getTotalflow());
@@ -92,19 +92,19 @@ public class FlowOrderAdapter extends BaseRecyclerAdapter<OrderBean> {
 
             pBar.setProgress(percent);
 
-            holder.setText2(R.id.txt_left, context.getString(R.string.flow_left,
+            holder.setText(R.id.txt_left, context.getString(R.string.flow_left,
                     formatFlow(left)));
             LogUtils.log("OrderAdapter", "progress " + item.getLaveflow() + " "
                     + item.getTotalflow() + " " + percent);
         }
 
         // 使用时间
-        holder.setText2(R.id.txt_usestartdate, context.getString(R.string.flow_use_start,
+        holder.setText(R.id.txt_usestartdate, context.getString(R.string.flow_use_start,
                 item.getUsestartdate()));
-        holder.setText2(R.id.txt_useenddate, context.getString(R.string.flow_use_end,
+        holder.setText(R.id.txt_useenddate, context.getString(R.string.flow_use_end,
                 item.getUseenddate()));
         // 已使用流量
-        holder.setText2(R.id.txt_useflow, context.getString(R.string.flow_used,
+        holder.setText(R.id.txt_useflow, context.getString(R.string.flow_used,
                 formatFlow(used)));
     }
 

@@ -78,10 +78,10 @@ public class MallProductAdapter extends BaseRecyclerAdapter<MallProductInfo> {
         } else {															//已经购买过
             holder.setVisibility(R.id.rl_mall_bg, View.INVISIBLE);				//隐藏hot图标
             holder.setVisibility(R.id.iv_purchased, View.VISIBLE);			//打开已购买图标
-            holder.setText2(R.id.iv_purchased, context.getString(R.string.text_purchased, count));
+            holder.setText(R.id.iv_purchased, context.getString(R.string.text_purchased, count));
         }
 
-        holder.setText2(R.id.tv_flowsize, item.isUnlimitedProduct() ? context.getString(R.string.unlimited)
+        holder.setText(R.id.tv_flowsize, item.isUnlimitedProduct() ? context.getString(R.string.unlimited)
                 : item.totalflow);	//流量容量
         if (item.isSixMonthPackage() || item.isYearPackage()) {
             holder.setVisibility(R.id.tv_specialpriceprompt, View.VISIBLE);
@@ -91,15 +91,15 @@ public class MallProductAdapter extends BaseRecyclerAdapter<MallProductInfo> {
         }
         // Only "MONTH" products show usedays as months; every other type shows it as days.
         if (TextUtils.equals(item.producttype, "MONTH")) {
-            holder.setText2(R.id.tv_monthnumber, context.getResources()
+            holder.setText(R.id.tv_monthnumber, context.getResources()
                     .getString(R.string.how_long_monthly, item.usedays));
         } else {
-            holder.setText2(R.id.tv_monthnumber, context.getResources()
+            holder.setText(R.id.tv_monthnumber, context.getResources()
                             .getString(R.string.how_long_day, item.usedays));
         }
-        holder.setText2(R.id.tv_price_symbol, item.getCurrencySymbol());
+        holder.setText(R.id.tv_price_symbol, item.getCurrencySymbol());
         // First-buy items show the discounted price, matching the first-buy badge above.
-        holder.setText2(R.id.tv_productprice, item.getIsFirstdiscount() ? item.getDiscountpice() : item.getPrice());
+        holder.setText(R.id.tv_productprice, item.getIsFirstdiscount() ? item.getDiscountpice() : item.getPrice());
 
     }
 }

@@ -45,11 +45,11 @@ public class OrderStatusAdapter extends BaseRecyclerAdapter<OrderBean> {
         holder.setTextRes(R.id.tv_status, enableRes);
 
         // Unlimited products show the unlimited label instead of the total flow string.
-        holder.setText2(R.id.tv_flow, item.isUnlimitedProduct() ? context.getString(R.string.unlimited)
+        holder.setText(R.id.tv_flow, item.isUnlimitedProduct() ? context.getString(R.string.unlimited)
                 : item.getTotalflow());
 
-        holder.setText2(R.id.tv_date_start, context.getString(R.string.flow_use_start, item.getUsestartdate()));
-        holder.setText2(R.id.tv_date_end, context.getString(R.string.flow_use_end, item.getUseenddate()));
+        holder.setText(R.id.tv_date_start, context.getString(R.string.flow_use_start, item.getUsestartdate()));
+        holder.setText(R.id.tv_date_end, context.getString(R.string.flow_use_end, item.getUseenddate()));
 
     }
 }

@@ -31,7 +31,7 @@ public class SelectableTextAdapter extends BaseRecyclerAdapter<String> {
         else {
             holder.setTextColorRes(R.id.tv_item_text, R.color.black);
         }
-        holder.setText2(R.id.tv_item_text, item);
+        holder.setText(R.id.tv_item_text, item);
     }
 
     /**

@@ -41,14 +41,14 @@ public class SmsAdapter extends BaseRecyclerAdapter<SmsDataBean> {
     @Override
     public void bindItem(CommonViewHolder holder, SmsDataBean item, int position) {
         if(item.getTag().equals(SmsDataBean.SENDTAG)) {
-            holder.setText2(R.id.tv_context, item.getContent());
+            holder.setText(R.id.tv_context, item.getContent());
             holder.setVisibility(R.id.deliverState, View.GONE);
         }else if(item.getTag().equals(SmsDataBean.SENDFAILTAG)){
-            holder.setText2(R.id.tv_context, item.getContent());
+            holder.setText(R.id.tv_context, item.getContent());
             holder.setVisibility(R.id.deliverState, View.VISIBLE);
         }else{
-            holder.setText2(R.id.tv_context_new, item.getContent());
+            holder.setText(R.id.tv_context_new, item.getContent());
         }
-        holder.setText2(R.id.tv_date_new, item.getDate());
+        holder.setText(R.id.tv_date_new, item.getDate());
     }
 }

@@ -42,12 +42,12 @@ public class SmsHistoryAdapter extends BaseRecyclerAdapter<SmsDataBean> {
             date = name.substring(0,10);
         }
 
-        holder.setText2(R.id.name, date);
+        holder.setText(R.id.name, date);
 
         LogUtils.log("convertView :","" + DateUtils.getCurDate());
 
-        holder.setText2(R.id.number, number);
-        holder.setText2(R.id.body, body);
+        holder.setText(R.id.number, number);
+        holder.setText(R.id.body, body);
 
         // The isRead marker shows for tag "1" only when editMode is 0.
         if(item.getTag().equals(SmsDataBean.SMS_UNREAD_STATE) && editMode == SmsDataBean.MODE_UNCHECK){

@@ -22,6 +22,6 @@ public class TextAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void bindItem(CommonViewHolder holder, String item, int position) {
-        holder.setText2(R.id.tv_title, item);
+        holder.setText(R.id.tv_title, item);
     }
 }

@@ -146,7 +146,7 @@ public class OrderListFragment extends BaseFragment {
                 }
             }
         });
-        http.post2("/api-publicappmodule/tgtapp/georderinfobycode", params.toString());
+        http.post("/api-publicappmodule/tgtapp/georderinfobycode", params.toString());
     }
 
     private void refreshEmptyState() {

@@ -352,7 +352,7 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
                 // Asks the server for the whole range, from the range start date to today, in one
                 // call. In this branch onUsageLoaded is not reached, so durations are requested
                 // from onResume.
-                poster.post2("/api-publicappmodule/tgtapp/getDeviceFlowByParams",
+                poster.post("/api-publicappmodule/tgtapp/getDeviceFlowByParams",
                         "startdate=" + startDate + "&enddate=" + endDate + "&deviceNo=" + deviceId);
             } else {
                 Calendar startCal = getStartCalendar(offset);

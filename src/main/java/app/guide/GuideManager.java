@@ -101,14 +101,14 @@ public class GuideManager {
      * 保存绑定成功记录
      */
     public static void saveBindSuccessRecord(Context context, String deviceNo) {
-        PrefsUtils.putString2(context, "bind_success_guide", deviceNo);
+        PrefsUtils.putString(context, "bind_success_guide", deviceNo);
     }
     
     /**
      * 关闭引导功能
      */
     public static void disableBindGuide(Context context) {
-        PrefsUtils.putBoolean2(context, "display_bind_guide", false);
+        PrefsUtils.putBoolean(context, "display_bind_guide", false);
     }
 
     /**
@@ -174,7 +174,7 @@ public class GuideManager {
             }
         });
 
-        poster.post2("/api-publicappmodule/tgtapp/georderinfobycode", params.toString());
+        poster.post("/api-publicappmodule/tgtapp/georderinfobycode", params.toString());
     }
 
     public static void forceShowBindGuide(Activity context, View anchorView) {

@@ -40,7 +40,7 @@ public class PushHelper {
         retryCount = 0;
     }
 
-    public static void bindAlias2(final String alias) {
+    public static void bindAlias(final String alias) {
         if (RegionUtils.isIndia()) {
             return;
         }
@@ -86,7 +86,7 @@ public class PushHelper {
             public void onSuccess(String clientId) {
                 LogUtils.log("PUSH_log", "getClientId success =" + clientId);
                 // The alias is bound only after a client id has been obtained.
-                bindAlias2(alias);
+                bindAlias(alias);
             }
 
             @Override

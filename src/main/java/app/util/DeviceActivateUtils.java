@@ -19,7 +19,7 @@ public class DeviceActivateUtils {
 
     public static boolean shouldDeferActivation(Context context) {
         if (NetworkUtils.isVirtualSimActive()) {
-            PrefsUtils.putString2(context, "needPhoneNetToActivate", DeviceHelper.getBindedDevice(context));
+            PrefsUtils.putString(context, "needPhoneNetToActivate", DeviceHelper.getBindedDevice(context));
             return false;
         }
         return true;
@@ -36,7 +36,7 @@ public class DeviceActivateUtils {
     public static void requestActivateDevice(Context context) {
         String deviceNo = DeviceHelper.getBindedDevice(context);
         if (TextUtils.isEmpty(deviceNo) || DeviceHelper.isActivatedDevice(context, deviceNo)) {
-            PrefsUtils.putString2(context, "needPhoneNetToActivate", "");
+            PrefsUtils.putString(context, "needPhoneNetToActivate", "");
             return;
         }
         new HttpPoster(new JsonResponseCallback<CommonBean<Object>>() {
@@ -48,10 +48,10 @@ public class DeviceActivateUtils {
                     }
                     if (TextUtils.equals(commonBean.code, "0000")) {
                         DeviceHelper.saveActivatedDevice(context, deviceNo);
-                        PrefsUtils.putString2(context, "needPhoneNetToActivate", "");
+                        PrefsUtils.putString(context, "needPhoneNetToActivate", "");
                         LogUtils.log("RequestActivateUtils", "" + deviceNo + "requestActivateDevice activated");
                     } else {
-                        PrefsUtils.putString2(context, "needPhoneNetToActivate", deviceNo);
+                        PrefsUtils.putString(context, "needPhoneNetToActivate", deviceNo);
                         LogUtils.log("RequestActivateUtils", "" + deviceNo + "requestActivateDevice activated question");
                     }
                 }
@@ -60,9 +60,9 @@ public class DeviceActivateUtils {
             @Override
             public void onFailure(Exception e) {
                 LogUtils.log("RequestActivateUtils", "" + deviceNo + "requestActivateDevice activated fail");
-                PrefsUtils.putString2(context, "needPhoneNetToActivate", deviceNo);
+                PrefsUtils.putString(context, "needPhoneNetToActivate", deviceNo);
             }
-        }).post2("/api-publicappmodule/tgtapp/activedevice", "device_no=" + deviceNo);
+        }).post("/api-publicappmodule/tgtapp/activedevice", "device_no=" + deviceNo);
     }
 
     public static void requestActivateInfo(Context context) {
@@ -84,7 +84,7 @@ public class DeviceActivateUtils {
                     }
                     if (TextUtils.equals(commonBean.code, "0000")) {
                         DeviceHelper.saveActivatedDevice(context, deviceNo);
-                        PrefsUtils.putString2(context, "needPhoneNetToActivate", "");
+                        PrefsUtils.putString(context, "needPhoneNetToActivate", "");
                         LogUtils.log("RequestActivateUtils", "" + deviceNo + "requestActivateInfo activated");
                     } else if (TextUtils.equals(commonBean.code, "0002")) {
                         activate(context);
@@ -98,8 +98,8 @@ public class DeviceActivateUtils {
             @Override
             public void onFailure(Exception e) {
                 LogUtils.log("RequestActivateUtils", "" + deviceNo + "requestActivateInfo fail");
-                PrefsUtils.putString2(context, "needPhoneNetToActivate", deviceNo);
+                PrefsUtils.putString(context, "needPhoneNetToActivate", deviceNo);
             }
-        }).post2("/api-publicappmodule/tgtapp/checkdevice", "device_no=" + deviceNo);
+        }).post("/api-publicappmodule/tgtapp/checkdevice", "device_no=" + deviceNo);
     }
 }

@@ -30,7 +30,7 @@ public class HttpPoster {
         this.callback = callback;
     }
 
-    public void post2(final String url, String param) {
+    public void post(final String url, String param) {
         if (RegionUtils.isIndia()) {
             return;
         }

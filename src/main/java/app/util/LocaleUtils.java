@@ -38,7 +38,7 @@ public class LocaleUtils {
     }
 
     public static void saveLanguage(@NonNull Context context, String language) {
-        PrefsUtils.putString2(context, "app_language", language);
+        PrefsUtils.putString(context, "app_language", language);
     }
 
     /**

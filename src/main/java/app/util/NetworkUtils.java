@@ -72,7 +72,7 @@ public class NetworkUtils {
         return address;
     }
 
-    public static String getIpAddress2() {
+    public static String getIpAddress() {
         String ip;
         WifiManager wifiManager = (WifiManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();

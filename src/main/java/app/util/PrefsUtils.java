@@ -10,7 +10,7 @@ public class PrefsUtils {
         if (prefs == null) prefs = getPrefs(context);
         return prefs.contains(key);
     }
-    public static void putInt3(Context context, String key, int millis) {
+    public static void putInt(Context context, String key, int millis) {
         if (TextUtils.isEmpty(key))
             return;
         if (prefs == null) prefs = getPrefs(context);
@@ -45,7 +45,7 @@ public class PrefsUtils {
         return prefs.getString(key, defaultValue);
     }
 
-    public static void putBoolean2(Context context, String key, boolean set) {
+    public static void putBoolean(Context context, String key, boolean set) {
         if (TextUtils.isEmpty(key))
             return;
         if (prefs == null) prefs = getPrefs(context);
@@ -62,7 +62,7 @@ public class PrefsUtils {
         editor.apply();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (TextUtils.isEmpty(key))
             return;
         if (prefs == null) prefs = getPrefs(context);

@@ -28,7 +28,7 @@ public class ProtocolPreferences {
         }
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (!TextUtils.isEmpty(key)) {
             if (mPreferences == null) {
                 mPreferences = getPreferences(context);

@@ -37,7 +37,7 @@ public class HttpPosterTest {
             assertTrue(RegionUtils.isIndia());
             AtomicBoolean called = new AtomicBoolean();
             new HttpPoster((success, response) -> called.set(true))
-                    .post2("/api-publicappmodule/tgtapp/getLatestAppVersion", "platform=android");
+                    .post("/api-publicappmodule/tgtapp/getLatestAppVersion", "platform=android");
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, received.get());

@@ -84,7 +84,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * The first argument is used as the view id, and content is shown as plain text.
      */
-    public CommonViewHolder setText2(int viewId, String content) {
+    public CommonViewHolder setText(int viewId, String content) {
         TextView view = findView(viewId);
         view.setText(content);
         return this;

@@ -21,7 +21,7 @@ public class CouponApi {
         builder.append("device_no").append("=").append(device).append("&");
         builder.append("lang").append("=").append("en").append("&");
         String tip = "/api-publicappmodule/tgtapp/activeCoupon";
-        poster.post2(tip, builder.toString());
+        poster.post(tip, builder.toString());
     }
 
     /**
@@ -40,7 +40,7 @@ public class CouponApi {
         builder.append("lang").append("=").append(language).append("&");
         builder.append("using").append("=").append(code);
         String tip = "/api-publicappmodule/tgtapp/georderinfobycode";
-        poster.post2(tip, builder.toString());
+        poster.post(tip, builder.toString());
     }
 
     /**
@@ -55,7 +55,7 @@ public class CouponApi {
         builder.append("lang").append("=").append("en").append("&");
         builder.append("status").append("=").append(status);
         String tip = "/api-publicappmodule/tgtapp/getCouponList";
-        poster.post2(tip, builder.toString());
+        poster.post(tip, builder.toString());
     }
 
     /**
@@ -72,6 +72,6 @@ public class CouponApi {
         // The product count is always 1.
         builder.append("productcount").append("=").append(1);//固定商品总量
         String tip = "/api-publicappmodule/tgtapp/getAvailableCouponList";
-        poster.post2(tip, builder.toString());
+        poster.post(tip, builder.toString());
     }
 }

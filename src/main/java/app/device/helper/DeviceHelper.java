@@ -36,7 +36,7 @@ public class DeviceHelper {
 
     public static void saveActivatedDevice(Context context, String deviceNo) {
         if (TextUtils.isEmpty(deviceNo)) return;
-        PrefsUtils.putString2(context, "activated_device", deviceNo);
+        PrefsUtils.putString(context, "activated_device", deviceNo);
     }
 
     /**
@@ -62,7 +62,7 @@ public class DeviceHelper {
     public static void saveBindedDevice(Context context, String deviceNo) {
         if (TextUtils.isEmpty(deviceNo)) return;
 
-        PrefsUtils.putString2(context, "binded_device", deviceNo);
+        PrefsUtils.putString(context, "binded_device", deviceNo);
     }
 
     public static boolean isValidDeviceNo(String deviceNo) {
@@ -108,7 +108,7 @@ public class DeviceHelper {
         }
 
         try{
-            PrefsUtils.putString2(context,"topup_device_list",com.alibaba.fastjson.JSON.toJSONString(deviceList));
+            PrefsUtils.putString(context,"topup_device_list",com.alibaba.fastjson.JSON.toJSONString(deviceList));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -109,7 +109,7 @@ public class NotificationHelper {
         // The counter is kept in preferences. The first push gets 1001, then 1002, so pushes never
         // replace one another or the fixed-id 1000 reminder.
         int pushCode = PrefsUtils.getInt(context, "push_code", 1000) + 1;
-        PrefsUtils.putInt3(context, "push_code", pushCode);
+        PrefsUtils.putInt(context, "push_code", pushCode);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         mBuilder.setContentTitle(title);

@@ -258,7 +258,7 @@ public class MbbDeviceInfo{
 	 */
 	public static void setMbbDeviceSnAndSave(Context context,String sn) {
 		MBB_DEVICE_SN = sn;
-		ProtocolPreferences.putInt2(context,sn,MBB_DEVICE_TYPE);
+		ProtocolPreferences.putInt(context,sn,MBB_DEVICE_TYPE);
 	}
 
 	public static void setMbbDeviceSn(String sn) {

@@ -123,7 +123,7 @@ public class BlacklistAddActivity extends BaseActivity {
             }
 
             String hostMac = NetworkUtils.getMacAddress();
-            String hostIP = NetworkUtils.getIpAddress2();
+            String hostIP = NetworkUtils.getIpAddress();
 
             for (int i = 0; i < deviceList.size(); i++) {
                 ConnectDeviceInfo connectDeviceInfo = JSON.parseObject(deviceList.getString(i), ConnectDeviceInfo.class);

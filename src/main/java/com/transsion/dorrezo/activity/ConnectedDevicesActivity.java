@@ -303,7 +303,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements OnItemClic
         deviceAdapter.setOnItemClickListener(this);
         // 获取当前设备的网络信息
         localMac = NetworkUtils.getMacAddress();
-        localIp = NetworkUtils.getIpAddress2();
+        localIp = NetworkUtils.getIpAddress();
         initDataRequest();
         EventBus.getDefault().register(this);
     }

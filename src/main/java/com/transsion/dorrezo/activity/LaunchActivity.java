@@ -43,7 +43,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        setStatusBarColor2(getColor(R.color.transparent));
+        setStatusBarColor(getColor(R.color.transparent));
         View view_popUpWindown = LayoutInflater.from(context).inflate(R.layout.popwindow_privacy_policy, null, false);
         privacyPopup = new PopupWindow(view_popUpWindown, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Touchable, not focusable and not closed by outside taps, so only agree or refuse closes
@@ -83,7 +83,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         }
         context = this;
         setContentView(R.layout.activity_launch);
-        setStatusBarColor2(getColor(R.color.view_top));
+        setStatusBarColor(getColor(R.color.view_top));
         boolean isFirstOpen = PrefsUtils.getBoolean(this, "is_first_open", true);
         versionCheckRequest = new LocalConnectClient(new BaseJsonListener() {
             @Override
@@ -135,14 +135,14 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                 if (privacyPopup != null && privacyPopup.isShowing()) {
                     privacyPopup.dismiss();
                 }
-                PrefsUtils.putBoolean2(this, "is_first_open", false);
+                PrefsUtils.putBoolean(this, "is_first_open", false);
                 goHome(true);
                 break;
             case R.id.refuse:
                 if (privacyPopup != null && privacyPopup.isShowing()) {
                     privacyPopup.dismiss();
                 }
-                PrefsUtils.putBoolean2(this, "is_first_open", true);
+                PrefsUtils.putBoolean(this, "is_first_open", true);
                 finish();
                 break;
             default:

@@ -218,7 +218,7 @@ public class MallProductDetailActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.layout_select_coupon:
                 showCouponPanel();
-                setStatusBarColor2(getColor(R.color.item_bg_color));
+                setStatusBarColor(getColor(R.color.item_bg_color));
                 break;
             case R.id.button_cancel:
                 hideCouponOverlay();
@@ -326,14 +326,14 @@ public class MallProductDetailActivity extends BaseActivity implements View.OnCl
                     public void onFailure(Exception e) {
                         // A failed query stores -1. An empty or rejected result stores 0, and a
                         // non-empty list leaves the stored value unchanged.
-                        PrefsUtils.putInt3(MallProductDetailActivity.this, "valid_order_amount", -1);
+                        PrefsUtils.putInt(MallProductDetailActivity.this, "valid_order_amount", -1);
                     }
 
                     @Override
                     public void onSuccess(CommonBean<List<OrderBean>> orders) {
                         if (orders == null || !TextUtils.equals(orders.code, "0000")
                             || orders.data == null || orders.data.isEmpty()) {
-                            PrefsUtils.putInt3(MallProductDetailActivity.this, "valid_order_amount", 0);
+                            PrefsUtils.putInt(MallProductDetailActivity.this, "valid_order_amount", 0);
                         }
                     }
                 });
@@ -552,7 +552,7 @@ public class MallProductDetailActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        httpPoster.post2(url, mparam);
+        httpPoster.post(url, mparam);
         showWaitingDialog();
     }
 

@@ -241,7 +241,7 @@ public class NetworkManagementActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The setting is stored first. A running service is stopped, then the service is
                 // started again with the new setting.
-                PrefsUtils.putBoolean2(NetworkManagementActivity.this, "connect_reminder",
+                PrefsUtils.putBoolean(NetworkManagementActivity.this, "connect_reminder",
                         isChecked);
                 // 服务正在运行时重新启动一次
                 if (LinkUtils.isServiceRunning(getApplicationContext(), RequestDataService.class.getName())) {

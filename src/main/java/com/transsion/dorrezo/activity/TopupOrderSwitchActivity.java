@@ -295,7 +295,7 @@ public class TopupOrderSwitchActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        httpPoster.post2("/api-publicappmodule/tgtapp/georderinfobycode", param.toString());
+        httpPoster.post("/api-publicappmodule/tgtapp/georderinfobycode", param.toString());
     }
 
     @Override
@@ -407,7 +407,7 @@ public class TopupOrderSwitchActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(TopupOrderSwitchActivity.this, R.string.order_appoint_failed, Toast.LENGTH_SHORT).show();
             }
         });
-        httpPoster.post2("/api-publicappmodule/tgtapp/appointOrderInuse", "number=" + number);
+        httpPoster.post("/api-publicappmodule/tgtapp/appointOrderInuse", "number=" + number);
     }
 
     /**

@@ -257,7 +257,7 @@ public class BuyDataFragment extends BaseFragment {
             }
             jsonObject.put("lang", tag);
             jsonObject.put("countrycode", countryCode);
-            httpPoster.post2(url, jsonObject.toString());
+            httpPoster.post(url, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

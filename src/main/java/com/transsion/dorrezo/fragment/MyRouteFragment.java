@@ -981,7 +981,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                     // When the local MAC is empty or reads 02:00:00:00:00:02, it is taken from the
                     // list entry whose IP matches this phone's address. The first match wins.
                     if (TextUtils.isEmpty(HomeActivity.defaultMacAddress) || "02:00:00:00:00:02".equalsIgnoreCase(HomeActivity.defaultMacAddress)) {
-                        String ip = NetworkUtils.getIpAddress2();
+                        String ip = NetworkUtils.getIpAddress();
                         JSONArray deviceList = JSON.parseArray(object.getString("list"));
                         if (deviceList != null) {
                             for (int index = 0; index < deviceList.size(); ++index) {
@@ -1491,7 +1491,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
                         activity.startActivity(intent);
                     }
                     showCouponAnimation();
-                    PrefsUtils.putBoolean2(activity, "is_home_coupon_reminder_show", true);
+                    PrefsUtils.putBoolean(activity, "is_home_coupon_reminder_show", true);
                     EventBus.getDefault().post(new CountBean(1));
                 } else if (!silent) {
                     Toast.makeText(activity, R.string.network_redeem_coupon_failed, Toast.LENGTH_SHORT).show();
@@ -1584,7 +1584,7 @@ public class MyRouteFragment extends BaseFragment implements View.OnClickListene
      */
     public final void hideCouponAnim() {
         if (couponAnimation != null) {
-            PrefsUtils.putBoolean2(activity, "is_home_coupon_anmi_show", false);
+            PrefsUtils.putBoolean(activity, "is_home_coupon_anmi_show", false);
             couponAnimation.cancel();
             couponLayout.setVisibility(View.GONE);
         }

@@ -311,7 +311,7 @@ public class PersonalSettingsFragment extends Fragment {
 			public void onFailure(Exception e) {
 
 			}
-		}).post2("/api-publicappmodule/tgtapp/getLatestAppVersion", params);
+		}).post("/api-publicappmodule/tgtapp/getLatestAppVersion", params);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class PushBroadcastReceiver extends IPushBroadcastReceiver {
         if (DeviceHelper.hasBindedDevice(context)) {
             String alias = DeviceHelper.getBindedDevice(context);
             LogUtils.info("PUSH_log","bind " + alias);
-            PushHelper.bindAlias2(alias);
+            PushHelper.bindAlias(alias);
         }
     }
 

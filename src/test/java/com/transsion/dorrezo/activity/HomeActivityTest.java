@@ -40,7 +40,7 @@ public class HomeActivityTest {
 
     @Test
     public void linksSwitchTabs() {
-        PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "display_bind_guide", false);
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "display_bind_guide", false);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("dorrezo://home/personal_setting"))).setup();
         HomeActivity home = controller.get();

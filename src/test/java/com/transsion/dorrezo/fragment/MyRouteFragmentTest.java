@@ -77,7 +77,7 @@ public class MyRouteFragmentTest {
 
     /** Opens home as LaunchActivity does; bound is the stored device ("" for none). */
     private void openHome(String bound, boolean bindGuide) {
-        PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "display_bind_guide", bindGuide);
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "display_bind_guide", bindGuide);
         DeviceHelper.saveBindedDevice(RuntimeEnvironment.getApplication(), bound);
         home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();

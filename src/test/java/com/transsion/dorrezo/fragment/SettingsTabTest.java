@@ -41,7 +41,7 @@ public abstract class SettingsTabTest extends StandInScreenTest {
     }
 
     protected HomeActivity openSettingsTab(String bound) {
-        PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "display_bind_guide", false);
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "display_bind_guide", false);
         DeviceHelper.saveBindedDevice(RuntimeEnvironment.getApplication(), bound);
         home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();

@@ -58,7 +58,7 @@ public class SocketConnectionNotifyBroadcastTest {
             notifyConnected("{\"status\":true}");
             assertNull(shadowOf(nm).getNotification(1000));
 
-            PrefsUtils.putBoolean2(app, "connect_reminder", true);
+            PrefsUtils.putBoolean(app, "connect_reminder", true);
             notifyConnected("{\"status\":false,\"batteryChange\":true}");
             assertNull(shadowOf(nm).getNotification(1000));
             assertTrue(VsimDeviceInfoBean.getInstance().changeBattery);

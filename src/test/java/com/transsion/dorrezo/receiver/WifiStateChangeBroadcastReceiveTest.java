@@ -56,7 +56,7 @@ public class WifiStateChangeBroadcastReceiveTest {
         StandInScreenTest.resetSharedState();
         router = RouterStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        PrefsUtils.putBoolean2(app, "display_bind_guide", false);
+        PrefsUtils.putBoolean(app, "display_bind_guide", false);
         DeviceHelper.saveBindedDevice(app, "TR118A0123456789");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
         HomeActivity home = controller.get();

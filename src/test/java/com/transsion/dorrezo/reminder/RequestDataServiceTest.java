@@ -45,7 +45,7 @@ public class RequestDataServiceTest extends StandInScreenTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PrefsUtils.putBoolean2(app, "connect_reminder", true);
+        PrefsUtils.putBoolean(app, "connect_reminder", true);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         ServiceController<RequestDataService> service = Robolectric.buildService(RequestDataService.class,
