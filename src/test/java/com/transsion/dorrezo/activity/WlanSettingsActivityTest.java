@@ -143,14 +143,7 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(wlan.qrDialog.isShowing());
-        Bitmap bitmap = ((BitmapDrawable) wlan.qrDialog.qrImage.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
-        String content = new QRCodeReader().decode(image,
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-        assertEquals("WIFI:T:WPA;S:Dorrezo-4G-1A2B;P:12345678;;", content);
+        assertEquals("WIFI:T:WPA;S:Dorrezo-4G-1A2B;P:12345678;;", qrText(wlan));
     }
 
     @Test
@@ -206,13 +199,17 @@ public class WlanSettingsActivityTest extends StandInScreenTest {
         await(() -> text(wlan.mTvWifiPasswordHost).contains("pass;word:1"));
         wlan.findViewById(R.id.iv_host_qr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WIFI:T:WPA;S:Dorrezo-4G-1A2B;P:pass\\;word\\:1;;", qrText(wlan));
+    }
+
+    /** The text of the QR code the dialog shows. */
+    private static String qrText(WlanSettingsActivity wlan) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) wlan.qrDialog.qrImage.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
-        String content = new QRCodeReader().decode(image,
+        return new QRCodeReader().decode(image,
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-        assertEquals("WIFI:T:WPA;S:Dorrezo-4G-1A2B;P:pass\\;word\\:1;;", content);
     }
 }
