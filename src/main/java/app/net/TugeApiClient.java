@@ -69,11 +69,15 @@ public class TugeApiClient {
         LogUtils.d("TugeApiInterface fail ", "cmd = " + cmd + " para = " + result);
     }
 
+    /**
+     * The device info from the last TcpUtil.E reply; null until one arrives.
+     */
+    public TugeDeviceInfoBean deviceInfo;
+
     public void onCommandSuccess(int cmd, String result) {
         if(cmd == TcpUtil.E) {
             try {
-                TugeDeviceInfoBean info =
-                    JSON.parseObject(result, TugeDeviceInfoBean.class);
+                deviceInfo = JSON.parseObject(result, TugeDeviceInfoBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -31,10 +31,6 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
     public TextView errorText;
     public SoftKeyboardDetector inputHelper;
     public TugeApiClient tcpClient;
-    /**
-     * The SSID from the device info reply; the password set sends it back unchanged.
-     */
-    public String currentSsid = "";
 
     @Override
     public void onKeyboardVisibilityChanged(boolean visible) {
@@ -72,13 +68,6 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
             @Override
             public void onCommandSuccess(int cmd, String params) {
                 dismissWaitingDialog();
-                if (cmd == TcpUtil.E && params != null) {
-                    try {
-                        currentSsid = new JSONObject(params).optString("ssid", currentSsid);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
                 super.onCommandSuccess(cmd, params);
             }
 
@@ -135,7 +124,8 @@ public class DevicePasswordSettingActivity extends BaseActivity implements SoftK
             @Override
             public void onClick(View v) {
                 String password = passwordInput.getText().toString();
-                submitWifiPassword(currentSsid, password);
+                // The device info reply's SSID is sent back unchanged.
+                submitWifiPassword(tcpClient.deviceInfo == null ? "" : tcpClient.deviceInfo.getSsid(), password);
             }
         });
         inputHelper = new SoftKeyboardDetector();
