@@ -64,9 +64,9 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
     private static final float TRAFFIC_WEEK_BAR_WIDTH = .3f;
     private static final float TRAFFIC_MONTH_BAR_WIDTH = .16f;
     // 柱状图的个数
-    private final int barCount;
+    private int barCount;
     // 要查询的天数
-    private final int rangeDays;
+    private int rangeDays;
     // 柱状图下标文本
     private String[] dateLabels;
     private BaseActivity activity;
@@ -104,14 +104,17 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
     // 设备总时长
     private long totalDuration;
 
+    /**
+     * The system restores a page through this constructor; onCreate reads the type back from the
+     * arguments.
+     */
+    public TrafficQueryFragment() {
+    }
+
     public TrafficQueryFragment(int type) {
-        queryType = type;
-        // Any type other than FRAGMENT_QUERY_WEEK is sized as a month: 4 bars over 28 days.
-        barCount = type == FRAGMENT_QUERY_WEEK ? 7 : 4;
-        rangeDays = type == FRAGMENT_QUERY_WEEK ? 7 : 28;
-        dateLabels = new String[barCount];
-        // Labels are fixed to the date at construction time.
-        initDateLabels();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -129,6 +132,14 @@ public class TrafficQueryFragment extends Fragment implements DataUsageHelper.Us
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        int type = requireArguments().getInt("type");
+        queryType = type;
+        // Any type other than FRAGMENT_QUERY_WEEK is sized as a month: 4 bars over 28 days.
+        barCount = type == FRAGMENT_QUERY_WEEK ? 7 : 4;
+        rangeDays = type == FRAGMENT_QUERY_WEEK ? 7 : 28;
+        dateLabels = new String[barCount];
+        // Labels are fixed to the date at creation time.
+        initDateLabels();
         trafficPresenter = new DataUsageHelper();
         trafficPresenter.setUsageCallback(this);
         durationPresenter = new DeviceTimeHelper();

@@ -195,4 +195,20 @@ public class TrafficQueryActivityTest extends StandInScreenTest {
         controller.restart().resume();
         assertEquals(7, bars(controller.get(), 0, R.id.vp_traffic_chart).getEntryCount());
     }
+
+    @Test
+    public void recreatedScreenKeepsAWeekPageAndAMonthPage() throws Exception {
+        connect(() -> { });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficQueryActivity.class)
+                .putExtra("traffic_used", 0L).putExtra("traffic_total", TOTAL);
+        ActivityController<TrafficQueryActivity> controller = Robolectric.buildActivity(TrafficQueryActivity.class, intent).setup();
+        controller.recreate();
+        controller.get().mTvMonth.performClick();
+        Set<Integer> barCounts = new HashSet<>();
+        for (androidx.fragment.app.Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            await(() -> page.getView() != null && page.getView().getVisibility() == View.VISIBLE);
+            barCounts.add(((BarChart) page.getView().findViewById(R.id.vp_traffic_chart)).getData().getDataSetByIndex(0).getEntryCount());
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList(7, 4)), barCounts);
+    }
 }
