@@ -505,6 +505,10 @@ public class DataLimitActivity extends BaseActivity implements SoftKeyboardDetec
                     return;
                 }
                 String jobj = ProtocolResponseParser.getPropertyReadValue(VersionConstants.DATA_LIMIT, response);
+                if (TextUtils.isEmpty(jobj)) {
+                    // AP reads the same period and limit through its query action.
+                    jobj = ProtocolResponseParser.getActionParamOut(VersionConstants.GET_DEVICE_DATA_LIMIT, response);
+                }
                 if (!TextUtils.isEmpty(jobj)) {
                     long datalimit = 0;
                     String time = "";
