@@ -104,9 +104,9 @@ public class ScanBarCodeActivity extends BaseActivity implements ZXingScannerVie
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent resultIntent = new Intent();
         setResult(1002, resultIntent);
+        super.onBackPressed();
         finish();
     }
 
