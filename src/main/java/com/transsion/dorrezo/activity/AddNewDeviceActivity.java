@@ -64,8 +64,8 @@ public class AddNewDeviceActivity extends BaseActivity implements View.OnClickLi
      */
     public final void startScanWithPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                //用户选择了禁止不再询问
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                // Refused before, as on the route tab: the app's settings page is offered instead
                 HomeActivity.showSettingsDialog(this, R.string.permission_content);
                 return;
             }
