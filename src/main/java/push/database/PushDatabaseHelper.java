@@ -10,7 +10,7 @@ public final class PushDatabaseHelper extends SQLiteOpenHelper {
 
 
     protected PushDatabaseHelper() {
-        super(null, null, 0, null);
+        super(null, null, 1, null);
     }
 
     @Override
