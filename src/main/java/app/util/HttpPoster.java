@@ -20,7 +20,7 @@ public class HttpPoster {
             .readTimeout(20, TimeUnit.SECONDS)
             .addNetworkInterceptor(loggingInterceptor)
             .build();
-    public static String baseUrl = "http://server.example:8060";
+    public static String baseUrl = "https://server.example:8060";
 
     public static String contentType = "application/x-www-form-urlencoded";
 
