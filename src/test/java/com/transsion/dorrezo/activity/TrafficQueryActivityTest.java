@@ -52,10 +52,14 @@ public class TrafficQueryActivityTest extends StandInScreenTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime());
     }
 
-    private TrafficQueryActivity open() {
+    private static ActivityController<TrafficQueryActivity> start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficQueryActivity.class)
                 .putExtra("traffic_used", 0L).putExtra("traffic_total", TOTAL);
-        return Robolectric.buildActivity(TrafficQueryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TrafficQueryActivity.class, intent).setup();
+    }
+
+    private TrafficQueryActivity open() {
+        return start().get();
     }
 
     private static BarDataSet bars(TrafficQueryActivity activity, int page, int chartId) throws Exception {
@@ -186,9 +190,7 @@ public class TrafficQueryActivityTest extends StandInScreenTest {
             }
             return "0";
         }));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficQueryActivity.class)
-                .putExtra("traffic_used", 0L).putExtra("traffic_total", TOTAL);
-        ActivityController<TrafficQueryActivity> controller = Robolectric.buildActivity(TrafficQueryActivity.class, intent).setup();
+        ActivityController<TrafficQueryActivity> controller = start();
         await(() -> askedDays().contains(daysAgo(2)));
         controller.pause().stop();
         held.countDown();
@@ -199,9 +201,7 @@ public class TrafficQueryActivityTest extends StandInScreenTest {
     @Test
     public void recreatedScreenKeepsAWeekPageAndAMonthPage() throws Exception {
         connect(() -> { });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficQueryActivity.class)
-                .putExtra("traffic_used", 0L).putExtra("traffic_total", TOTAL);
-        ActivityController<TrafficQueryActivity> controller = Robolectric.buildActivity(TrafficQueryActivity.class, intent).setup();
+        ActivityController<TrafficQueryActivity> controller = start();
         controller.recreate();
         controller.get().mTvMonth.performClick();
         Set<Integer> barCounts = new HashSet<>();
