@@ -2,6 +2,7 @@ package com.transsion.dorrezo.reminder;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -34,8 +35,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Same polling as RequestDataService, run as a Worker. doWork blocks in Looper.loop until
- * releaseResources quits it. Here a device increase does not post ItemBean(3).
+ * Same polling as RequestDataService, run as a Worker. doWork blocks until releaseResources
+ * quits the polling looper. Here a device increase does not post ItemBean(3).
  */
 public class RequestDeviceDataWorker extends Worker {
     public LocalConnectClient socketClient;
@@ -62,13 +63,11 @@ public class RequestDeviceDataWorker extends Worker {
     @Override
     public Result doWork() {
         LogUtils.info("RequestDeviceDataWorker","doWork " + Thread.currentThread().getName());
-        // If the worker thread has no looper, one is prepared so the handler below can be bound to
-        // it.
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
-
-        looper = Looper.myLooper();
+        // Polling runs on a looper thread of its own: a pooled worker thread would keep the looper
+        // that an earlier run quit, which drops messages and returns from loop at once.
+        HandlerThread pollThread = new HandlerThread("RequestDeviceDataWorker");
+        pollThread.start();
+        looper = pollThread.getLooper();
         // Each message sends one request and schedules the next 2500 ms later, until the handler
         // is nulled.
         handler = new Handler(looper) {
@@ -84,7 +83,11 @@ public class RequestDeviceDataWorker extends Worker {
         // 开始轮询
         handler.sendEmptyMessage(1);
         // 开始轮询
-        Looper.loop();
+        try {
+            pollThread.join();
+        } catch (InterruptedException e) {
+            releaseResources();
+        }
         LogUtils.debug("RequestDeviceDataWorker","doWork return");
         // Success is reported even when polling ended because Wi-Fi dropped or the work was
         // stopped.
